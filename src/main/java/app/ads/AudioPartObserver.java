@@ -1,0 +1,78 @@
+package app.ads;
+
+import android.util.Log;
+
+import app.audiobooks.viewmodel.AudiobookViewModel;
+import app.model.Book;
+import app.model.Download;
+import app.repository.BookRepository;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+import io.realm.RealmQuery;
+
+public final class AudioPartObserver implements androidx.lifecycle.c0_2 {
+    public final AudiobookActivityNew activity;
+
+    public AudioPartObserver(AudiobookActivityNew audiobookActivityNew) {
+        this.activity = audiobookActivityNew;
+    }
+
+    /**
+     * obj is a download id; nothing happens without a view model or a loaded book.
+     */
+    @Override
+    public final void a(Object obj) {
+        final AudiobookActivityNew this$0 = this.activity;
+        Long it = (Long) obj;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        AudiobookViewModel viewModel = this$0.getViewModel();
+        if (viewModel != null) {
+            // The id must be non-null once a view model exists.
+            NullChecks.checkValue(it, "it");
+            final long longValue = it.longValue();
+            Log.d("BookActivity", "update audio book parts list");
+            Book it2 = viewModel.book.getValue();
+            if (it2 != null) {
+                Object reloaded = null;
+                Object match = null;
+                // The first part whose download id equals the value is taken; parts without an id
+                // never match.
+                for (Download download : it2.getParts()) {
+                    Long downloadId = download.getDownloadId();
+                    if (downloadId != null && downloadId.longValue() == longValue) {
+                        match = download;
+                        break;
+                    }
+                }
+                // Reload the book from the database when one of its parts finished.
+                if (match != null) {
+                    androidx.lifecycle.b0_2<Book> bookData = viewModel.book;
+                    io.realm.w_2 realm = BookRepository.realm;
+                    if (realm != null) {
+                        RealmQuery query = realm.W(Book.class);
+                        query.b("id", it2.getId());
+                        Book book = (Book) query.d();
+                        // If the query finds no book, the book data is set to null.
+                        if (book != null) {
+                            reloaded = realm.x(book);
+                        }
+                        bookData.setValue((Book) reloaded);
+                        // Parts come from the book held before the reload, not from the reloaded
+                        // copy.
+                        viewModel.parts.setValue(it2.getParts());
+                        return;
+                    }
+                    // Reached only when the repository realm is unset.
+                    NullChecks.throwUninitialized("realm");
+                    throw null;
+                }
+                return;
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ads;
+
+import app.binding.AudiobookBinding;
+import app.model.Book;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+import imageloading.ImageLoader;
+import imageloading.LoadRequest;
+
+public final class BookInfoObserver implements androidx.lifecycle.c0_2 {
+    public final AudiobookActivityNew activity;
+
+    public BookInfoObserver(AudiobookActivityNew audiobookActivityNew) {
+        this.activity = audiobookActivityNew;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        AudiobookActivityNew this$0 = this.activity;
+        Book book = (Book) obj;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        // binding must be set before this runs; every access throws if it is null.
+        AudiobookBinding binding = this$0.binding;
+        if (binding != null) {
+            // A null book clears title and author but leaves the cover image untouched.
+            binding.titleText.setText(book != null ? book.getTitle() : null);
+            AudiobookBinding binding2 = this$0.binding;
+            if (binding2 != null) {
+                binding2.authorText.setText(book != null ? book.getAuthor() : null);
+                if (book != null) {
+                    String coverUrl = book.getCoverUrl();
+                    // The cover loads only for a non-empty URL; null or "" keeps the previous
+                    // image.
+                    if (!(coverUrl == null || coverUrl.length() == 0)) {
+                        LoadRequest request = ImageLoader.get().load(book.getCoverUrl());
+                        AudiobookBinding binding3 = this$0.binding;
+                        if (binding3 != null) {
+                            request.intoView(binding3.coverImage, null);
+                            // A second load of the same URL also delivers the image to
+                            // bitmapCallback.
+                            ImageLoader.get().load(book.getCoverUrl()).intoTarget(this$0.bitmapCallback);
+                            return;
+                        }
+                        NullChecks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    return;
+                }
+                return;
+            }
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+        NullChecks.throwUninitialized("binding");
+        throw null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ads;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.BookActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import functions.SingleArgFunction;
+
+public final class CallbackForwarder implements OnSuccessListener {
+    public final SingleArgFunction callback;
+
+    public CallbackForwarder(SingleArgFunction function) {
+        this.callback = function;
+    }
+
+    /**
+     * The success result passes unchanged to the wrapped function; a null function fails the check
+     * before invoke.
+     */
+    @Override
+    public final void onSuccess(Object object) {
+        SingleArgFunction callback = this.callback;
+        BookActivity.Companion companion = BookActivity.companion;
+        NullChecks.checkParameter(callback, "$tmp0");
+        callback.invoke(object);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ads;
+
+import android.support.v4.media.session.MediaControllerCompat;
+
+import app.audiobooks.viewmodel.AudiobookViewModel;
+import app.binding.AudiobookBinding;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class ControllerObserver implements androidx.lifecycle.c0_2 {
+    public final AudiobookActivityNew activity;
+
+    public ControllerObserver(AudiobookActivityNew audiobookActivityNew) {
+        this.activity = audiobookActivityNew;
+    }
+
+    /**
+     * The incoming controller is not read. The button is enabled only when the view model has a
+     * non-empty parts list and mediaControllerData holds a value.
+     */
+    @Override
+    public final void a(Object it) {
+        AudiobookActivityNew this$0 = this.activity;
+        MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        AudiobookViewModel viewModel = this$0.getViewModel();
+        boolean hasParts = false;
+        if (viewModel != null) {
+            androidx.lifecycle.a0_2 parts = viewModel.parts;
+            if (parts != null) {
+                Collection value = (List) parts.getValue();
+                if (value != null && !value.isEmpty()) {
+                    hasParts = true;
+                }
+            }
+        }
+        // The button is never disabled here; a false condition leaves it as it was.
+        if (hasParts && this$0.mediaControllerData.getValue() != null) {
+            AudiobookBinding binding = this$0.binding;
+            if (binding != null) {
+                binding.playButton.setEnabled(true);
+            } else {
+                NullChecks.throwUninitialized("binding");
+                throw null;
+            }
+        }
+    }
+}

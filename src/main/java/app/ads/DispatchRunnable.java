@@ -1,0 +1,104 @@
+package app.ads;
+
+import android.text.TextPaint;
+
+import app.binding.AudiobookBinding;
+import app.download.DownloadInfo;
+
+import callbacks.Action;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+import decoder.DecoderStats;
+
+import java.util.Iterator;
+import java.util.List;
+
+import playerutil.PlatformInfo;
+
+import stringutil.StringSplitter;
+
+import textlayout.LineFormatter;
+
+import video.VideoEventListener;
+
+/** Runnable shared by several posted actions; caseId selects which one runs. */
+public final class DispatchRunnable implements Runnable {
+    /**
+     * caseId 0 lays out description text and caseId 1 hands decoder stats to a video listener. Any
+     * other value runs an Action. The types of first and second depend on caseId and are cast
+     * without checks.
+     */
+    public final int caseId;
+    public final Object first;
+    public final Object second;
+
+    public DispatchRunnable(Object obj, Object obj2, int caseId) {
+        this.caseId = caseId;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void run() {
+        // Cases 0 and 1 return; every other caseId falls through to the Action branch below.
+        switch (this.caseId) {
+            case 0: {
+                // This runs later from descriptionText.post, so the width is read when it runs,
+                // not when it was posted.
+                String text = (String)this.first;
+                AudiobookActivityNew this$0 = (AudiobookActivityNew)this.second;
+                AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+                NullChecks.checkParameter(text, "$text");
+                NullChecks.checkParameter(this$0, "this$0");
+                // Each line is re-laid out for the text view's paint and width.
+                List lines = StringSplitter.split(text, new String[]{"\n"});
+                StringBuilder builder = new StringBuilder();
+                Iterator iterator = lines.iterator();
+                while (iterator.hasNext()) {
+                    String string = (String)iterator.next();
+                    // binding is re-read and checked on each use; throw null is reached only if
+                    // throwUninitialized returns.
+                    AudiobookBinding paintBinding = this$0.binding;
+                    if (paintBinding == null) {
+                        NullChecks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    TextPaint paint = paintBinding.descriptionText.getPaint();
+                    AudiobookBinding widthBinding = this$0.binding;
+                    if (widthBinding == null) {
+                        NullChecks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    String string2 = new LineFormatter(paint, widthBinding.descriptionText.getWidth()).format(string);
+                    builder.append(string2);
+                    // Every line gets a trailing newline, so for a non-empty list the text always
+                    // ends with one.
+                    builder.append("\n");
+                }
+                AudiobookBinding textBinding = this$0.binding;
+                if (textBinding == null) {
+                    NullChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                textBinding.descriptionText.setText((CharSequence)builder);
+                return;
+            }
+            case 1: {
+                VideoEventListener.Dispatcher item = (VideoEventListener.Dispatcher)this.first;
+                DecoderStats result = (DecoderStats)this.second;
+                VideoEventListener target = item.listener;
+                int value = PlatformInfo.SDK_VERSION;
+                target.onEnabled(result);
+                return;
+            }
+        }
+        // For the default case second is only null-checked and is never passed to the callback.
+        Action callback = (Action)this.first;
+        DownloadInfo download = (DownloadInfo)this.second;
+        NullChecks.checkParameter(download, "$download");
+        callback.run();
+    }
+}

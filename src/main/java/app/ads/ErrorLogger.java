@@ -1,0 +1,32 @@
+package app.ads;
+
+import android.util.Log;
+
+import app.download.DownloadError;
+
+import callbacks.ResultCallback;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.BookActivity;
+
+/**
+ * Stateless; both instances log the same way.
+ */
+public final class ErrorLogger implements ResultCallback {
+    public static final ErrorLogger INSTANCE;
+    public static final ErrorLogger SECOND_INSTANCE;
+
+    static {
+        INSTANCE = new ErrorLogger();
+        SECOND_INSTANCE = new ErrorLogger();
+    }
+
+    @Override
+    public final void onResult(Object it) {
+        DownloadError error = (DownloadError)it;
+        BookActivity.Companion companion = BookActivity.companion;
+        NullChecks.checkParameter(error, "it");
+        Log.e((String)"BookActivity", (String)("error" + (Object)error));
+    }
+}

@@ -1,0 +1,95 @@
+package app.ads;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.banners.BaseBookListFragment;
+import app.books.ui.BooksAdapterBase;
+import app.model.SearchBook;
+import app.viewmodel.LastReadBooks;
+
+import checks.NullChecks;
+
+import com.ebooksstudio.free.books.R;
+import com.free.ebooks.app.activities.NewMainActivity;
+
+import imageloading.ImageLoader;
+import imageloading.LoadRequest;
+
+import java.util.ArrayList;
+
+import lang.UnitValue;
+
+/**
+ * One observer type for two owners: caseId 0 handles NewMainActivity's last-read data, and any
+ * other value handles BaseBookListFragment's book list.
+ */
+public final class MainObserver implements androidx.lifecycle.c0_2 {
+    public final int caseId;
+    public final Object owner;
+
+    public MainObserver(Object obj, int caseId) {
+        this.caseId = caseId;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        switch (this.caseId) {
+            case 0:
+                NewMainActivity newMainActivity = (NewMainActivity) this.owner;
+                LastReadBooks lastReadBook = (LastReadBooks) obj;
+                int unused = NewMainActivity.companionValue;
+                NullChecks.checkParameter(newMainActivity, "this$0");
+                SearchBook lastReadBook1 = lastReadBook.lastReadBook;
+                // unitValue stays null when there is no last-read book and marks whether the card
+                // was filled.
+                UnitValue unitValue = null;
+                if (lastReadBook1 != null) {
+                    newMainActivity.getBinding().lastReadTitle.setText(lastReadBook1.getTitle());
+                    newMainActivity.getBinding().lastReadAuthor.setText("by " + lastReadBook1.getAuthor());
+                    // The cover is loaded twice: into the card view without animation, then into a
+                    // CoverImageTarget.
+                    LoadRequest request = ImageLoader.get().load(lastReadBook1.getCoverUrl());
+                    request.skipAnimation = true;
+                    request.intoView(newMainActivity.getBinding().lastReadCover, null);
+                    ImageLoader.get().load(lastReadBook1.getCoverUrl()).intoTarget(new CoverImageTarget(newMainActivity));
+                    unitValue = UnitValue.INSTANCE;
+                }
+                if (unitValue == null) {
+                    // 8 is View.GONE and 0 is View.VISIBLE, so the card is hidden and the
+                    // empty-library view shown.
+                    newMainActivity.getBinding().lastReadCard.setVisibility(8);
+                    newMainActivity.getBinding().emptyLibraryView.setVisibility(0);
+                }
+                int bookCount = lastReadBook.bookCount;
+                // Zero or negative counts use fixed text; 3 picks the plural form for 3 and
+                // formats it as "3".
+                if (bookCount > 0) {
+                    newMainActivity.getBinding().booksCount.setText(newMainActivity.getResources().getQuantityString(R.plurals.books_count, bookCount, Integer.valueOf(bookCount)));
+                } else {
+                    newMainActivity.getBinding().booksCount.setText("No books added to library");
+                }
+                break;
+            default:
+                BaseBookListFragment baseBookListFragment = (BaseBookListFragment) this.owner;
+                ArrayList bookList = (ArrayList) obj;
+                int defaultState = BaseBookListFragment.DEFAULT_STATE;
+                NullChecks.checkParameter(baseBookListFragment, "this$0");
+                // The list is shown before the adapter receives the books.
+                baseBookListFragment.showBookList();
+                BooksAdapterBase booksAdapterBase = baseBookListFragment.adapter;
+                if (booksAdapterBase != null) {
+                    // The list is null-checked only when an adapter exists.
+                    NullChecks.checkValue(bookList, "it");
+                    booksAdapterBase.setBooks(bookList);
+                }
+                // adapter is re-read, so a null adapter skips both steps.
+                RecyclerView.Adapter recyclerAdapter = baseBookListFragment.adapter;
+                if (recyclerAdapter != null) {
+                    recyclerAdapter.notifyDataSetChanged();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ads;
+
+import android.content.DialogInterface;
+
+import app.model.Download;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+/**
+ * Retry handler for the download-failed dialog, bound to the part that failed.
+ */
+public final class PartRetryListener implements DialogInterface.OnClickListener {
+    public final AudiobookActivityNew activity;
+    public final Download part;
+
+    public PartRetryListener(AudiobookActivityNew audiobookActivityNew, Download download) {
+        this.activity = audiobookActivityNew;
+        this.part = download;
+    }
+
+    /**
+     * The dialog is dismissed before the retry, so it is already closed if retryDownload throws.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AudiobookActivityNew this$0 = this.activity;
+        Download audioBookPart = this.part;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(audioBookPart, "$audioBookPart");
+        dialog.dismiss();
+        this$0.getViewModel().retryDownload(audioBookPart);
+    }
+}

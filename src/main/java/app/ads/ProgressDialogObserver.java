@@ -1,0 +1,49 @@
+package app.ads;
+
+import androidx.fragment.app.Fragment;
+
+import app.audiobooks.fragments.OpenLoadingDialogFragment;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+import dialogs.BaseDialogFragment;
+
+public final class ProgressDialogObserver implements androidx.lifecycle.c0_2 {
+    public final AudiobookActivityNew activity;
+
+    public ProgressDialogObserver(AudiobookActivityNew audiobookActivityNew) {
+        this.activity = audiobookActivityNew;
+    }
+
+    /**
+     * true shows a new loading dialog under loadingKey. false looks it up by the same key and
+     * dismisses it.
+     */
+    @Override
+    public final void a(Object obj) {
+        BaseDialogFragment builtInFragments;
+        final AudiobookActivityNew this$0 = this.activity;
+        final Boolean it = (Boolean) obj;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkValue(it, "it");
+        // A true value adds a new dialog whether or not one is showing.
+        if (it.booleanValue()) {
+            OpenLoadingDialogFragment builtInFragments2 = new OpenLoadingDialogFragment();
+            builtInFragments2.show(this$0.getSupportFragmentManager(), this$0.loadingKey);
+            return;
+        }
+        Fragment fragment = this$0.getSupportFragmentManager().G(this$0.loadingKey);
+        // Another fragment type under the key, or none, is left alone.
+        if (fragment instanceof OpenLoadingDialogFragment) {
+            builtInFragments = (OpenLoadingDialogFragment) fragment;
+        } else {
+            builtInFragments = null;
+        }
+        if (builtInFragments != null) {
+            builtInFragments.dismiss();
+        }
+    }
+}

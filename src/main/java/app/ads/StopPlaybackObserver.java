@@ -1,0 +1,31 @@
+package app.ads;
+
+import android.support.v4.media.session.MediaControllerCompat;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+public final class StopPlaybackObserver implements androidx.lifecycle.c0_2 {
+    public final AudiobookActivityNew activity;
+
+    public StopPlaybackObserver(AudiobookActivityNew audiobookActivityNew) {
+        this.activity = audiobookActivityNew;
+    }
+
+    /**
+     * Playback is stopped only when a controller exists. The activity finishes either way, so a
+     * missing controller still closes the screen.
+     */
+    @Override
+    public final void a(Object it) {
+        AudiobookActivityNew this$0 = this.activity;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        MediaControllerCompat mediaController2 = this$0.getMediaControllerCompat();
+        if (mediaController2 != null) {
+            ((MediaControllerCompat.e_2)mediaController2.c()).a_5.stop();
+        }
+        this$0.finish();
+    }
+}

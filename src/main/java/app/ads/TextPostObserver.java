@@ -1,0 +1,33 @@
+package app.ads;
+
+import app.binding.AudiobookBinding;
+
+import checks.NullChecks;
+
+import com.free.ebooks.app.activities.AudiobookActivityNew;
+
+public final class TextPostObserver implements androidx.lifecycle.c0_2 {
+    public final AudiobookActivityNew activity;
+
+    public TextPostObserver(AudiobookActivityNew audiobookActivityNew) {
+        this.activity = audiobookActivityNew;
+    }
+
+    @Override
+    public final void a(Object it) {
+        AudiobookActivityNew this$0 = this.activity;
+        String text = (String)it;
+        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
+        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkValue(text, "it");
+        AudiobookBinding binding = this$0.binding;
+        if (binding != null) {
+            // Formatting is posted to the text view rather than run now, so DispatchRunnable case
+            // 0 reads the view's width when it runs.
+            binding.descriptionText.post((Runnable)new DispatchRunnable(text, this$0, 0));
+        } else {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.audiobooks.fragments
+
+import android.view.View
+
+internal class DismissClickAction(private val fragment: HomeFragment) : Function1<View, Unit> {
+    override fun invoke(v: View) {
+        // The listener is optional; with none attached the click does nothing.
+        fragment.listener?.onRetry()
+    }
+}

@@ -1,0 +1,31 @@
+package app.audiobooks.search
+
+import app.model.Book
+import com.free.ebooks.app.audiobooks.model.AudioBooksResponse
+import retrofit2.Call
+import retrofit2.Callback
+import com.free.ebooks.app.audiobooks.model.Response
+
+class LoadAllCallback(val presenter: AudioBookRepository,
+                      val results:ArrayList<Book> ) : Callback<AudioBooksResponse> {
+
+
+    override fun onFailure(call: Call<AudioBooksResponse>, t: Throwable) {
+        presenter.listener?.onError(t.localizedMessage)
+    }
+
+    override fun onResponse(call: Call<AudioBooksResponse>, response: Response<AudioBooksResponse>) {
+        // The body and every doc are dereferenced with !!, so a missing body or a null doc throws
+        // here.
+        val body = response.body()!!
+        body.response!!.docs!!.forEach {
+            val book = Book(it!!)
+            // Keeps only books with a non-empty title, url and id, and drops one listed id.
+            if (book.title.isNotEmpty() && book.url.isNotEmpty() && book.bookId.isNotEmpty() && book.bookId != "kama_sutra_1008_librivox") {
+                results.add(Book(it))
+            }
+        }
+        // The URL passed on is built from the request just sent.
+        presenter.listener?.onResults(results,presenter.buildUrl(call.request().url().toString()))
+    }
+}

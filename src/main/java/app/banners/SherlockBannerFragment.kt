@@ -1,0 +1,60 @@
+package app.banners
+
+import app.books.ui.BookListAdapter
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ebooksstudio.free.books.R
+import com.google.firebase.analytics.FirebaseAnalytics
+import viewmodels.BannerBooksViewModel
+
+class SherlockBannerFragment : BaseBookListFragment() {
+
+    companion object
+
+    /**
+     * Scoped to this fragment and created on first access, so the loaded list survives
+     * configuration changes.
+     */
+    private val viewModelLazy = viewModels<BannerBooksViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        observeViewModel(viewModelLazy.value)
+
+        // Load xml with list of books for current feed
+        val viewModel = viewModelLazy.value
+        // The whole asset is read into one string; a missing file makes open() throw during
+        // onCreate.
+        viewModel.booksLoader.load(resources.assets.open("sherlock_books_list.xml").reader().readText(), viewModel)
+    }
+
+    override fun initRecyclerView() {
+
+        listAdapter = BookListAdapter(
+            books,
+            this,
+            R.drawable.promo_sherlock,
+            requireContext().getString(R.string.sherlock_category_desc)
+        )
+
+        binding.recyclerView.adapter = listAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.visibility = View.VISIBLE
+
+        // Other banners log this same event name; only the campaign parameter tells them apart.
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("banner_open", Bundle().apply {
+            putString("campaign", "sherlock")
+        })
+    }
+
+    override fun onLoadMore() {
+        // Do nothing
+    }
+
+    override fun onLoadMoreDismissed() {
+        // Do nothing
+    }
+}

@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.Group;
+
+/**
+ * Holds a root view, a Group and a divider, stored exactly as given.
+ */
+public final class GroupedViewsSecondBinding {
+
+    public final View rootView;
+
+    public final Group group;
+
+    public final View divider;
+
+    public GroupedViewsSecondBinding(
+            View rootView,
+            Group group,
+            View divider
+    ) {
+        this.rootView = rootView;
+        this.group = group;
+        this.divider = divider;
+    }
+}

@@ -1,0 +1,35 @@
+package app.feedback
+
+import android.view.View
+import android.view.ViewGroup
+import java.util.ArrayList
+import u2.a_2
+
+class FeedbackPagerAdapter(private val views: ArrayList<View>) : a_2() {
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val view: View = views[position]
+        // A view can still be attached from an earlier pass, and addView rejects a child that
+        // already has a parent.
+        if (view.parent != null) {
+            container.removeView(view)
+        }
+        container.addView(view)
+        return view
+    }
+
+    override fun getCount(): Int {
+        return views.size
+    }
+
+    /**
+     * Each page's key object is its own view, as returned by instantiateItem.
+     */
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view == `object`
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
+}

@@ -1,0 +1,22 @@
+package app.feedback
+
+import cg.c_2
+import cg.e_2
+import cg.o_2
+import yf.b_2
+
+interface FeedbackService {
+    /**
+     * Each argument is sent as a form field under its entry key, in the order sendFeedback passes
+     * them.
+     */
+    @e_2
+    @o_2("FORM_ID/formResponse")
+    fun submitForm(
+        @c_2("entry.2138590574") email: String,
+        @c_2("entry.1921676934") version: String,
+        @c_2("entry.377209214") model: String,
+        @c_2("entry.1277389401") sdk: String,
+        @c_2("entry.214421149") issue: String
+    ): b_2<Unit>
+}

@@ -1,0 +1,72 @@
+package app.locator
+
+import android.util.Log
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.reader.Book
+import app.reader.Highlight
+import app.reader.Location
+import app.reader.TextSnippet
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.Date
+
+/**
+ * Runs the page's find script once loading ends; results land in fragment.highlights and the
+ * fragment's monitor is notified afterwards.
+ */
+class LocatorWebViewClient(
+    val fragment: LocatorFragment,
+    val book: Book,
+    val searchText: String
+) : WebViewClient() {
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        Log.v("g", "-> onPageFinished -> " + book.id)
+
+        // The search text is passed as a quoted JS string literal
+        val s = String.format("javascript:getLocatorsUsingWindowFind(%s)", JSONObject.quote(searchText))
+
+        fragment.webView.evaluateJavascript(s, object : ValueCallback<String> {
+            override fun onReceiveValue(value: String?) {
+                Log.v("g", "-> getLocatorsUsingWindowFind returned -> " + book.id)
+                try {
+                    // A null or non-array result throws here and is only logged. Highlights added
+                    // before a malformed entry stay in the list.
+                    val array = JSONArray(value)
+                    val length = array.length()
+                    for (i in 0 until length) {
+                        val jsonObject = array.getJSONObject(i)
+                        val locations = jsonObject.getJSONObject("locations")
+                        val location = Location()
+                        location.cfi = locations.getString("cfi")
+                        val text = jsonObject.getJSONObject("text")
+                        val textSnippet = TextSnippet()
+                        textSnippet.before = text.getString("before")
+                        textSnippet.highlight = text.getString("highlight")
+                        textSnippet.after = text.getString("after")
+                        val title = jsonObject.optString("title")
+                        // A book without an id throws here, and the catch ends the loop at that
+                        // entry.
+                        val highlight = Highlight(
+                            book.id ?: throw NullPointerException(),
+                            Date().time,
+                            title,
+                            location,
+                            textSnippet
+                        )
+                        fragment.highlights.add(highlight)
+                    }
+                } catch (e: Exception) {
+                    Log.e("g", "->", e)
+                }
+                // This notify sits outside the try, so a thread waiting on the fragment wakes even
+                // when parsing fails.
+                synchronized(fragment) {
+                    (fragment as java.lang.Object).notify()
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,107 @@
+package app.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import app.feed.Book
+import app.feed.FeedEntry
+import app.util2.AppUtils
+
+import io.realm.RealmObject
+
+import vc.k_2
+
+/**
+ * a class defining a book built from a feed entry
+ */
+open class SearchBook(
+    var url: String = "",
+    var title: String = "", var author: String = "",
+    var coverUrl: String? = "",
+    var subjects: String? = "",
+    var pages: Int = -1,
+    var diskFilePath: String = "",
+    var description: String? = "",
+    var language: String? = ""
+) : RealmObject(), Parcelable {
+
+    constructor(entry: FeedEntry) : this() {
+        entry.info.run {
+            title = title()
+            author = ""
+            authors.forEach {
+                // Names are joined with no separator, so authors "A" and "B" give "AB".
+                author += "${it.name.value}"
+            }
+        }
+        url = AppUtils.findEpubName(entry)
+        // The cast is to the feed Book imported from app.feed, not this package's Book. A null
+        // result leaves coverUrl null.
+        coverUrl = (k_2.v(entry.books) as Book?)?.coverUrl
+        description = entry.info.summary
+        subjects = ""
+        // Labels matched by od.k_2.r against Fiction or Non-Fiction are skipped. The first kept
+        // label is assigned as is, and later ones are appended after ", ". For example, kept
+        // labels Horror and Travel give "Horror, Travel".
+        entry.info.categories.forEach {
+            if (!od.k_2.r(it.label, "Fiction", false) && !od.k_2.r(it.label, "Non-Fiction", false)) {
+                if (subjects?.isNotEmpty() == true) {
+                    subjects += ", ${it.label}"
+                } else {
+                    subjects = it.label
+                }
+            }
+        }
+    }
+
+    fun hasDescription() = diskFilePath.isNotEmpty()
+    final override fun describeContents(): Int {
+        return 0
+    }
+
+
+    /**
+     * Nine fields are written, in the order SearchBookCreator reads them back.
+     */
+    final override fun writeToParcel(out: Parcel, flags: Int) {
+        out.run {
+            writeString(url)
+            writeString(title)
+            writeString(author)
+            writeString(coverUrl)
+            writeString(subjects)
+            writeInt(pages)
+            writeString(diskFilePath)
+            writeString(description)
+            writeString(language)
+        }
+
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SearchBook> = SearchBookCreator()
+    }
+
+    class SearchBookCreator : Parcelable.Creator<SearchBook> {
+        override fun createFromParcel(parcel: Parcel): SearchBook {
+            // The !! reads hold because url, title, author and diskFilePath are written from
+            // non-null Strings.
+            return SearchBook(
+                parcel.readString()!!,      //url
+                parcel.readString()!!,      //title
+                parcel.readString()!!,      //author
+                parcel.readString(),        //coverUrl
+                parcel.readString(),        //subject
+                parcel.readInt(),           //pages
+                parcel.readString()!!,      //diskFilePath
+                parcel.readString(),         //description
+                parcel.readString()         //language
+            )
+        }
+
+        override fun newArray(size: Int): Array<SearchBook?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

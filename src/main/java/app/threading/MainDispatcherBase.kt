@@ -1,0 +1,9 @@
+package app.threading
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * Main-thread dispatcher that also supports delays through Delay.
+ */
+internal abstract class MainDispatcherBase : MainCoroutineDispatcher(), Delay

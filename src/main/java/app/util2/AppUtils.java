@@ -1,0 +1,284 @@
+package app.util2;
+
+import common.LoadingBindings;
+
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+
+import offline.OfflineBindings;
+
+import feed.FeedEntry;
+
+import feed.Book;
+
+import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
+import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed;
+
+import ranges.IntRange;
+
+import text.StringsKt;
+
+import coroutines.CoroutineExceptionHandler;
+
+import handlers.ExceptionHandlers;
+
+import matrix.ByteMatrix;
+
+import context.CoroutineContext;
+
+public class AppUtils {
+
+
+    /**
+     * Returns true when no cell equal to 1 lies in the column between top (inclusive) and bottom
+     * (exclusive). Both row bounds are clamped to the matrix, so an empty or inverted range
+     * returns true. The column index is not clamped.
+     */
+    public static boolean isColumnClear(byte[][] matrix, int column, int top, int bottom) {
+        top = Math.max(top, 0);
+        bottom = Math.min(bottom, matrix.length);
+        for (int row = top; row < bottom; row++) {
+            if (matrix[row][column] == 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Same rule along one row: true when no cell in [from, to) equals 1, with both bounds clamped
+     * to the row length.
+     */
+    public static boolean isRowClear(byte[] row, int from, int to) {
+        from = Math.max(from, 0);
+        to = Math.min(to, row.length);
+        for (int x = from; x < to; x++) {
+            if (row[x] == 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    /**
+     * Sums the penalty for runs of five or more equal cells, scanning rows or columns.
+     */
+    public static int computeRunPenalty(ByteMatrix twoColumnScanMatrix, boolean rows) {
+        final int majorCount = rows
+                ? twoColumnScanMatrix.height
+                : twoColumnScanMatrix.width;
+        final int minorCount = rows
+                ? twoColumnScanMatrix.width
+                : twoColumnScanMatrix.height;
+        int sum = 0;
+        final byte[][] array = twoColumnScanMatrix.bytes;
+        for (int majorIndex = 0; majorIndex < majorCount; majorIndex++) {
+            // Starting at -1 forces the first cell of each line to open a new run, as long as
+            // cells never hold -1.
+            byte color = -1;
+            int length = 0;
+            for (int minorIndex = 0; minorIndex < minorCount; minorIndex++) {
+                byte px = (rows ? array[majorIndex][minorIndex] : array[minorIndex][majorIndex]);
+                if (px == color) {
+                    length++;
+                } else {
+                    // A run of five scores 3 and each further cell adds 1. A run of 7 scores 3 + 2
+                    // = 5.
+                    if (length >= 5) {
+                        sum += 3 + (length - 5);
+                    }
+                    length = 1;
+                    color = px;
+                }
+            }
+            // A run is only scored when the colour changes, so the run still open at the end of a
+            // line is scored here.
+            if (length >= 5) {
+                sum += 3 + (length - 5);
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Searches the children of the given view for a view with the given id.
+     *
+     * @param view     view whose children are searched
+     * @param id       id of the view to search
+     * @return view found, or null
+     */
+    public static View findViewByIdRecursive(View view, int id) {
+        // Only children are searched, so the given view's own id is never matched. A view that is
+        // not a ViewGroup yields null. Each child's findViewById covers that child and its
+        // descendants, and the first hit in child order wins.
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int childCount = group.getChildCount();
+
+            for (int index = 0; index < childCount; ++index) {
+                View child = group.getChildAt(index);
+                view = child.findViewById(id);
+
+                if (view != null) {
+                    return view;
+                }
+            }
+
+            view = null;
+        } else {
+            view = null;
+        }
+
+        return view;
+    }
+
+    public static final String findEpubName(FeedEntry entry) {
+        LoadingBindings.checkParameterNotNull(entry, "<this>");
+
+        // Returns the first book whose file name ends in ".epub", compared case-sensitively.
+        // Returns an empty string when no book matches or the list is empty.
+        for (Book book : entry.books) {
+            String fileName = book.fileName;
+            LoadingBindings.checkNotNull(fileName);
+            if (StringsKt.endsWith(fileName, ".epub", false)) {
+                String fileName2 = book.fileName;
+                LoadingBindings.checkNotNull(fileName2);
+                return fileName2;
+            }
+
+        }
+        return "";
+    }
+
+    /**
+     * Passes the exception to every registered handler, then to the thread's uncaught exception handler.
+     */
+    public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable ex) {
+        // Handlers run in registration order.
+        for (CoroutineExceptionHandler handler : ExceptionHandlers.handlers) {
+            try {
+                handler.handleException(ex);
+            } catch (ExceptionSuccessfullyProcessed e) {
+                return;
+            } catch (Throwable handlerError) {
+                // Any other handler failure goes to the thread's handler, and the loop moves on to
+                // the remaining handlers.
+                Throwable result = handlerError;
+                // A handler that rethrows the same exception is reported as is. Otherwise the
+                // handler's error is wrapped, and the original exception is kept as suppressed.
+                if (ex != handlerError) {
+                    RuntimeException e = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
+                    LoadingBindings.addSuppressed(e, ex);
+                    result = e;
+                }
+
+                Thread thread = Thread.currentThread();
+                thread.getUncaughtExceptionHandler().uncaughtException(thread, result);
+            }
+        }
+
+        // Attaching the context is best-effort, so a failure here must not stop the original
+        // exception from being reported below.
+        try {
+            LoadingBindings.addSuppressed(ex, new DiagnosticCoroutineContextException(coroutineContext));
+        } catch (Throwable e) {
+        }
+
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, ex);
+    }
+
+
+    /**
+     * Ensures {@code reference} is not {@code null}, throwing a {@code NullPointerException} if it is.
+     */
+    public static Object checkNotNull(Object reference, Object messageFormat) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(messageFormat));
+        }
+        return reference;
+    }
+
+    /**
+     * Ensures that {@code value} is non-negative.
+     */
+    public static int checkNonNegative(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException();
+        }
+        return value;
+    }
+
+
+    /**
+     * Ensures {@code i} is non-negative, throwing a {@code IllegalArgumentException} if not.
+     */
+    public static int checkNonNegativeMessage(int i, String str) {
+        if (i < 0) {
+            throw new IllegalArgumentException(str);
+        }
+        return i;
+    }
+
+    /**
+     * Ensures {@code expression}, throwing a {@code IllegalStateException} if not.
+     */
+    public static void checkState(boolean expression, String msg) {
+        if (!expression) {
+            throw new IllegalStateException(msg);
+        }
+    }
+
+    /**
+     * Ensures {@code expression}, throwing a {@code IllegalArgumentException} if not.
+     */
+    public static void checkArgument(boolean expression, Object messageFormat) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(messageFormat));
+        }
+    }
+
+    public static final void checkRadix() {
+        int radix = 10;
+        if (!new IntRange(2, 36).contains(radix)) {
+            throw new IllegalArgumentException(OfflineBindings.newBuilder("radix ", radix, " was not in valid range ").append(new IntRange(2, 36)).toString());
+        }
+    }
+
+
+    /**
+     * When check is set, comparing only the uppercase forms is not enough for every character, so
+     * the lowercase forms of those uppercase results are compared as well.
+     */
+    public static final boolean charsMatch(char ch, char other, boolean check) {
+        if (ch == other) {
+            return true;
+        } else if (check) {
+            char upper1 = Character.toUpperCase(ch);
+            char upper2 = Character.toUpperCase(other);
+            if (upper1 != upper2) {
+                upper1 = Character.toLowerCase(upper1);
+                upper2 = Character.toLowerCase(upper2);
+                return upper1 == upper2;
+            } else return true;
+        } else return false;
+    }
+
+
+    public static final boolean isPlaying(PlaybackStateCompat state) {
+        LoadingBindings.checkParameterNotNull(state, "<this>");
+        // 3 is the playing state
+        return state.a == 3;
+    }
+
+    public static final boolean isBlankChar(char ch) {
+        // isSpaceChar also accepts no-break spaces, which isWhitespace rejects, so both are
+        // needed.
+        return Character.isWhitespace(ch) || Character.isSpaceChar(ch);
+    }
+
+
+
+}

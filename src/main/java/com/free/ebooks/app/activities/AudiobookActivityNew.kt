@@ -1,0 +1,233 @@
+package com.free.ebooks.app.activities
+
+import app.books.ui.PartsAdapter
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.util.Log
+import android.view.MenuInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.PopupMenu
+import androidx.activity.viewModels
+import app.ads.AudioPartObserver
+import app.ads.AudiobookInterstitialCallback
+import app.ads.AudiobookMenuClickListener
+import app.ads.AudiobookPartsObserver
+import app.ads.BookInfoObserver
+import app.ads.ControllerObserver
+import app.ads.DownloadFailedObserver
+import app.ads.ProgressDialogObserver
+import app.ads.StopPlaybackObserver
+import app.ads.TextPostObserver
+import com.ebooksstudio.free.books.R
+import com.free.ebooks.app.mediaplayer.PlaybackAction
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.firebase.analytics.FirebaseAnalytics
+import databinding.ActivityAudioBookBinding
+import imageloading.BitmapTarget
+import imaging.BitmapUtils
+import app.model.Book
+import app.model.Download
+import app.mediaplayer.BaseMediaActivity
+import app.settings.ApiPrefs
+import viewmodel.AudioPartsLiveData
+import viewmodel.AudiobookViewModel
+
+/**
+ * Screen for one audiobook. Part taps go to the view model, and playback commands go to the
+ * connected media controller.
+ */
+class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListener,
+    View.OnClickListener {
+
+    private lateinit var binding: ActivityAudioBookBinding
+    private val TAG = "AudiobookActivityNew"
+    private val viewModel by viewModels<AudiobookViewModel>()
+    private var parts: List<Download>? = null
+    /**
+     * Only a permission result carrying this code reaches viewModel.onPermissionsGranted(). It
+     * must equal the code used when the permission was requested.
+     */
+    private val requestCode = 154
+    private val loadingKey = "dynamic.audio.loading"
+
+    companion object Launcher {
+        /**
+         * The Book is sent as an intent extra, so it has to be Parcelable or Serializable for
+         * putExtra to accept it.
+         */
+        fun launch(context: Context, audiobook: Book) {
+            val intent = Intent(context, AudiobookActivityNew::class.java)
+            intent.putExtra("audiobook.extra.key", audiobook)
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * Only a successful load replaces the big cover. On start or failure the current image stays.
+     */
+    private val bitmapCallback = object : BitmapTarget {
+        override fun onResourceReady(bitmap: Bitmap) {
+            binding.coverImgBig.setImageBitmap(BitmapUtils.transform(bitmap))
+        }
+
+        override fun onLoadStarted() {}
+        override fun onLoadFailed() {}
+    }
+
+    private fun currentMediaController(): MediaControllerCompat? = controllerLiveData.value
+
+    private val viewModelInstance: AudiobookViewModel
+        get() = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Translucent status is cleared and bar backgrounds enabled so statusBarColor applies.
+        // With a transparent color and LAYOUT_FULLSCREEN, the content draws under the status bar.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+        val view = layoutInflater.inflate(R.layout.activity_audio_book, null, false)
+        binding = ActivityAudioBookBinding.bind(view)
+        setContentView(binding.root)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        val intent: Intent? = getIntent()
+        // Only an intent whose action is "fcm.noti.open" initialises ads and logs this event.
+        // launch() sets no action.
+        if (intent != null && intent.action != null) {
+            val fcm = getIntent().action
+            if (fcm == "fcm.noti.open") {
+                MobileAds.initialize(this)
+                val sharedPreferences: SharedPreferences = ApiPrefs.getPreferences(this)
+                val enableAPI: String = "ENABLE_API"
+                // A missing ENABLE_API key reads as false, so the interstitial loads unless the
+                // flag was stored as true.
+                val enabled = sharedPreferences.getBoolean(enableAPI, false)
+                if (!enabled) {
+                    val interstitialCallback = AudiobookInterstitialCallback(this)
+                    val adUnitId: String = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+                    val adRequest = AdRequest.Builder().build()
+                    InterstitialAd.load(this, adUnitId, adRequest, interstitialCallback)
+                }
+                FirebaseAnalytics.getInstance(this).a("fcm_open_audio", null)
+            }
+        }
+        attachMiniPlayer(binding.mediaPlayerContainer)
+        // This must run before the observers below, which dereference these LiveData fields with
+        // `!!` and throw if any is still null.
+        viewModelInstance.loadFromIntent(getIntent())
+        viewModelInstance.book!!.observe(this, BookInfoObserver(this))
+        viewModelInstance.parts!!.observe(this, AudiobookPartsObserver(this))
+        viewModelInstance.downloadFailed!!.observe(this, DownloadFailedObserver(this))
+        viewModelInstance.stopPlayback!!.observe(this, StopPlaybackObserver(this))
+        viewModelInstance.text!!.observe(this, TextPostObserver(this))
+        viewModelInstance.progress!!.observe(this, ProgressDialogObserver(this))
+        controllerLiveData.observe(this, ControllerObserver(this))
+        // Built with the application context, so it holds no reference to this activity.
+        val partLiveData = AudioPartsLiveData(applicationContext)
+        partLiveData.observe(this, AudioPartObserver(this))
+        binding.descriptionMoreButton.setOnClickListener(this)
+        binding.moreButton.setOnClickListener(this)
+        binding.addButton.setOnClickListener(this)
+    }
+
+    override fun onClick(view: View) {
+        if (view == binding.addButton) {
+            val tag = TAG
+            val msg = "play click"
+            Log.d(tag, msg)
+            val `object` = viewModelInstance.book?.value
+            if (`object` != null) {
+                val tag1: String = TAG
+                val msg1: String = "continueListenAudioBook"
+                Log.d(tag1, msg1)
+                val hasSavedProgress: Boolean = `object`.hasSavedProgress()
+                if (!hasSavedProgress) {
+                    viewModelInstance.resetProgress()
+                }
+            }
+            val mediaController1: MediaControllerCompat? = currentMediaController()
+            if (mediaController1 != null) {
+                mediaController1.transportControls.c(
+                    "https://" + viewModelInstance.book!!.value!!.readingProgress()!!.pathUrl(),
+                    Bundle().apply {
+                        // PlaybackAction travels in the extras bundle, so it has to be Parcelable.
+                        putParcelable(
+                            "audiobook.part.action.key",
+                            PlaybackAction.ContinueListenAudiobook(viewModelInstance.book!!.value!!)
+                        )
+                    },
+                )
+            }
+        } else if (view == binding.moreButton) {
+            val popup: PopupMenu = PopupMenu(this, binding.moreButton)
+            val inflater: MenuInflater = popup.menuInflater
+            inflater.inflate(R.menu.audio_books_popupmenu, popup.menu)
+            val listener = AudiobookMenuClickListener(this)
+            popup.setOnMenuItemClickListener(listener)
+
+            // Show popupMenu
+            popup.show()
+        } else if (view == binding.descriptionMoreButton) {
+            // The label is picked from the state before toggle(). An expanded view collapses next,
+            // so the button then offers to expand.
+            if (binding.expandableTextView.isExpanded) {
+                binding.descriptionMoreButton.text = getString(R.string.expand_description)
+            } else {
+                binding.descriptionMoreButton.text = getString(R.string.collapse_description)
+            }
+            binding.expandableTextView.toggle()
+        }
+    }
+
+    /**
+     * Nothing on this screen reacts to the mini player showing or hiding.
+     */
+    override fun onMiniPlayerShown() {
+    }
+
+    override fun onMiniPlayerHidden() {
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String?>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Other request codes are left to super only.
+        if (requestCode == this.requestCode) {
+            viewModel.onPermissionsGranted()
+        }
+    }
+
+    override fun onPartActionClicked(part: Download) {
+        viewModel.downloadPart(part)
+    }
+
+    override fun onPartClicked(part: Download) {
+        val book: Book? = viewModelInstance.book?.value
+        viewModelInstance.resetProgress()
+        if (book == null) return
+        // With no connected controller the tap sends nothing.
+        currentMediaController()?.transportControls?.c(
+            "https://${part.pathUrl()}",
+            Bundle().apply {
+                putParcelable(
+                    "audiobook.part.action.key",
+                    PlaybackAction.PlayAudiobookPart(
+                        book,
+                        part
+                    )
+                )
+            }
+        )
+    }
+}

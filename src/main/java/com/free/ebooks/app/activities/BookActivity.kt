@@ -1,0 +1,640 @@
+package com.free.ebooks.app.activities
+
+import app.books.ui.AudioBooksAdapter
+import app.books.ui.BookSelectedListener
+import app.books.ui.BooksAdapter
+import app.books.ui.OnBookClickListener
+import ads.AdsHelper
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.PopupMenu
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.audiobooks.search.AudioBookRepository
+import app.download.o_2
+import callbacks.ActionHandler
+import app.ads.BookDynamicLinkHandler
+import app.ads.BookInterstitialCallback
+import app.ads.BookInterstitialCallback2
+import app.ads.CallbackForwarder
+import app.ads.CategoryClickHandler
+import app.ads.DefaultListeners
+import app.ads.FileCleanupCallback
+import app.catalog.OpdsClient
+import com.ebooksstudio.free.books.R
+import com.ebooksstudio.free.books.databinding.ActivityBookNBinding
+import com.gallelio.Config
+import com.gallelio.GalleLio
+import com.gallelio.model.locators.ReadLocator
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.material.chip.Chip
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.tasks.DispatchRunnable
+import fc.g0_2
+import fc.h0_2
+import fc.q_2
+import app.audiobooks.fragments.BookListHost
+import app.audiobooks.fragments.FeedbooksErrorDialogFragment
+import app.audiobooks.fragments.OfflineWarningDialog
+import io.realm.f0_2
+import java.io.File
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+import kc.p_2
+import listeners.ClickWrapper
+import app.mediaplayer.BaseMediaActivity
+import app.model.Book
+import app.model.Category
+import app.model.SearchBook
+import network.NetworkUtils
+import od.k_2
+import repo.BookRepository
+import app.settings.ApiPrefs
+import app.util2.AppUtils
+
+class BookActivity : BaseMediaActivity(), View.OnClickListener,
+    AudioBookRepository.SearchListener, OnBookClickListener, OpdsClient.LoadingListener,
+    BookSelectedListener, BookListHost {
+
+    /**
+     * Builds the download client for the "LibGlobalFetchLib" namespace, reusing its cached
+     * modules when they already exist.
+     */
+    private val fetchLazy: Lazy<bc.d_2> = lazy {
+        val appContext = applicationContext
+        val downloader = jc.b_2.a
+        val logger = jc.b_2.c
+        val fileServerDownloader = jc.b_2.b
+        val storageResolver = kc.b_2(appContext, kc.i_2.l(appContext))
+        logger.a_5 = true
+        // Renames the logger only while it still carries the "fetch2" name, so a name set
+        // elsewhere is kept.
+        if (logger.b == "fetch2") {
+            logger.b = "LibGlobalFetchLib"
+        }
+        val configuration = bc.e_2(
+            appContext, "LibGlobalFetchLib", 1, 2000L, true, downloader, 1, logger, true, true,
+            fileServerDownloader, true, storageResolver, o_2.ASC, 300000L, true, -1, true
+        )
+        // The lookup and the insert into the per-namespace holder map happen under one lock, so
+        // two first accesses cannot both create and store a holder for "LibGlobalFetchLib"; a
+        // later call reuses the stored pieces with the new configuration.
+        val modules = synchronized(q_2.b) {
+            val holders = q_2.c
+            val holder = holders["LibGlobalFetchLib"] as q_2.a_2?
+            val created = if (holder != null) {
+                q_2.b_2(
+                    configuration, holder.a_5, holder.b, holder.c, holder.d, holder.e,
+                    holder.f, holder.g
+                )
+            } else {
+                val handlerWrapper = p_2("LibGlobalFetchLib", null)
+                val networkInfo = h0_2("LibGlobalFetchLib")
+                val downloaders = arrayOf<dc.a_2>(
+                    dc.d_2(), dc.g_2(), dc.f_2(), dc.c_2(), dc.b_2(), dc.e_2()
+                )
+                val storage = cc.f_2(
+                    appContext, "LibGlobalFetchLib", logger, downloaders, networkInfo, true,
+                    kc.b_2(appContext, kc.i_2.l(appContext))
+                )
+                val storageWrapper = cc.g_2(storage)
+                val provider = ic.a_2(storageWrapper)
+                val groupInfo = ec.b_2("LibGlobalFetchLib")
+                val coordinator = ic.b_2("LibGlobalFetchLib", provider)
+                val uiHandler = q_2.d
+                val listenerHub = g0_2("LibGlobalFetchLib", coordinator, provider, uiHandler)
+                val newModules = q_2.b_2(
+                    configuration, handlerWrapper, storageWrapper, provider, coordinator,
+                    uiHandler, groupInfo, listenerHub
+                )
+                holders["LibGlobalFetchLib"] = q_2.a_2(
+                    handlerWrapper, storageWrapper, provider, coordinator, uiHandler, groupInfo,
+                    listenerHub, newModules.h
+                )
+                newModules
+            }
+            val handlerWrapper = created.b
+            // Runs on every call that gets here, whether the holder was reused or newly created,
+            // and changes the count only while the wrapper's c flag is unset.
+            synchronized(handlerWrapper.b) {
+                if (!handlerWrapper.c) {
+                    handlerWrapper.d++
+                }
+            }
+            created
+        }
+        fc.i_2(
+            configuration.b, configuration, modules.b, modules.d, modules.i, configuration.h,
+            modules.e, modules.c
+        )
+    }
+    var interstitialAd: InterstitialAd? = null
+
+    var book: SearchBook? = null
+    var realmBook: SearchBook? = null
+    private val DIALOG_FRAGMENT_TAG = "dialog.dynamic.loading"
+
+    override fun onPause() {
+        super.onPause()
+        fetchController?.i(downloadListener)
+    }
+
+    private val imageCallback = ImageCallback()
+
+    class ImageCallback : ac.f0_2 {
+        override fun a() {}
+
+        override fun b(bitmap: Bitmap?) {
+            BookActivity.binding.activityBookCoverImgBig.setImageBitmap(AppUtils.transformBitmap(bitmap))
+        }
+
+        override fun c() {}
+    }
+
+    val fetchController: bc.d_2
+        get() = fetchLazy.value
+
+    val downloadListener: bc.j_2 = object : bc.j_2 {
+        override fun b(download: bc.a_2, etaInMilliseconds: Long, downloadedBytesPerSecond: Long) {
+            val current = book
+            // Progress is applied only to the download whose id matches the shown book's bookId;
+            // events for other downloads are ignored.
+            if (current != null && download.id == current.bookId) {
+                binding.activityBookDownloadingProgressBar.progress = download.R()
+            }
+        }
+
+        override fun p(download: bc.a_2) {
+            val current = book
+            if (current != null && download.id == current.bookId) {
+                Log.d(TAG, download.t0())
+                val diskPath = download.t0()
+                val realm = BookRepository.realm
+                realm.beginTransaction()
+                // Saving the finished file path on the stored book lets the read branch of onClick
+                // open it from disk later.
+                current.diskFilePath = diskPath
+                realm.R(current)
+                realm.f()
+                updateDownloadState(STATE_DOWNLOADED)
+            }
+        }
+
+        override fun a(download: bc.a_2, error: bc.c_2, throwable: Throwable?) {
+            Log.d(TAG, "onError")
+        }
+
+        override fun g(download: bc.a_2, waitingOnNetwork: Boolean) {
+            Log.d(TAG, "onQueued")
+        }
+
+        override fun n(download: bc.a_2) {
+            Log.d(TAG, "onDeleted")
+        }
+
+        override fun o(download: bc.a_2) {
+            Log.d(TAG, "onPaused")
+        }
+
+        override fun q(download: bc.a_2) {
+            Log.d(TAG, "onCancelled")
+        }
+
+        override fun w(download: bc.a_2) {
+            Log.d(TAG, "onAdded")
+            binding.activityBookDownloadingProgressBar.isIndeterminate = false
+            binding.activityBookDownloadButton.isEnabled = false
+            binding.activityBookDownloadButton.text = "Downloading"
+            updateDownloadState(STATE_DOWNLOADING)
+            val current = book
+            if (current != null) {
+                val id = download.id
+                val realm = BookRepository.realm
+                realm.beginTransaction()
+                // The download id is saved on the stored book so later progress and completion
+                // callbacks, and checkDownloadStatus, can match this download through bookId.
+                // Until this runs for a new download, progress events are not matched to the book.
+                current.bookId = id
+                realm.R(current)
+                realm.f()
+            }
+        }
+
+        override fun f(download: bc.a_2, list: List<kc.c_2>, totalBlocks: Int) {
+            Log.d(TAG, "onStarted")
+        }
+
+        override fun r(download: bc.a_2) {
+            Log.d(TAG, "onRemoved")
+        }
+
+        override fun e(
+            download: bc.a_2,
+            downloadBlock: kc.c_2,
+            totalBlocks: Int
+        ) {
+        }
+
+        override fun v(download: bc.a_2) {}
+    }
+
+    fun startDownload() {
+        binding.activityBookDownloadingGroup.visibility = View.VISIBLE
+        val current = book
+        if (current != null) {
+            val url = current.url
+            // title and url must be non-null here. Example: "Pride & Prejudice" loses its spaces
+            // to become "Pride&Prejudice", then every character outside A-Z, a-z and 0-9 is
+            // dropped, giving "PridePrejudice.epub". Titles that differ only in spacing or
+            // punctuation map to the same file, and a title with no ASCII letters or digits
+            // becomes ".epub".
+            val titleFilename = current.title!!.replace(" ", "")
+            val p: Pattern = Pattern.compile("[^A-Za-z0-9 ]")
+            val m: Matcher = p.matcher(titleFilename)
+            val fileName = m.replaceAll("")
+            val real = "$fileName.epub"
+            val file = File(filesDir, real).absolutePath
+            val request = bc.p_2(url!!, file)
+            request.d = 1
+            request.e = 2
+            fetchController.k(downloadListener)
+            fetchController.m(request)
+        }
+    }
+
+    fun checkDownloadStatus() {
+        if (book?.isDownloaded() == true) {
+            updateDownloadState(STATE_DOWNLOADED)
+        } else {
+            // A book that is not yet downloaded is looked up by its stored bookId, and the result
+            // goes to ActionHandler.
+            book?.let {
+                fetchController.j(
+                    it.bookId, ActionHandler(this, it)
+                )
+            }
+        }
+    }
+
+    fun loadBookFromRealm() {
+        val current = book
+        if (current != null) {
+            val realm = BookRepository.realm
+            val results = realm.where(
+                SearchBook::class.java
+            ).b("url", current.url).d() as SearchBook?
+            realmBook = results
+        }
+        if (realmBook != null) {
+            book = realmBook
+        }
+    }
+
+    fun loadAudioBooks(search: Boolean) {
+        binding.activityBookSimilarRecyclerView.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        if (book != null) {
+            book!!.title?.let { title ->
+                retrofitAudioBooks = AudioBookRepository(this@BookActivity, this)
+                if (search) {
+                    retrofitAudioBooks.search(title, this)
+                } else {
+                    retrofitAudioBooks.search(title, this)
+                }
+            }
+        }
+    }
+
+    fun loadOpdsBooks() {
+        if (book != null) {
+            val subtitle = book!!.subtitle
+            if (subtitle != null && subtitle.isNotEmpty()) {
+                binding.activityBookSimilarBooksRecyclerView.layoutManager =
+                    LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+                // First category whose title matches one of the comma-separated subtitle entries
+                var feedBook: Category? = null
+                // Subtitle entries are compared exactly, in order, with no trimming: in "Fiction,
+                // Poetry" the second entry is " Poetry" and only matches a category titled that
+                // way with the leading space.
+                search@ for (split in subtitle.split(",")) {
+                    for (feed in Category.TOP_TEN) {
+                        if (feed.title == split) {
+                            feedBook = feed
+                            break@search
+                        }
+                    }
+                }
+                if (feedBook != null) {
+                    retrofitOpds.fetchBook(feedBook.href, this)
+                }
+            }
+        }
+    }
+
+    fun bindBookDetails() {
+        binding.activityBookDownloadButton.setOnClickListener(this)
+        binding.activityBookMoreButton.setOnClickListener(this)
+        binding.activityBookDescriptionMoreButton.setOnClickListener(this)
+        val coverUrl = book?.coverUrl
+        if (coverUrl != null && !coverUrl.isBlank()) {
+            ac.w_2.d()
+                .e(book?.coverUrl)
+                .e(binding.activityBookCoverImg, null)
+            ac.w_2.d()
+                .e(book?.coverUrl)
+                .d(imageCallback)
+        }
+        binding.activityBookTitle.text = book?.title
+        binding.activityBookAuthor.text = book?.author
+        binding.expandableTextView.post(DispatchRunnable(this, 2))
+        // One chip is added per comma-separated entry, and each chip passes its own text to its
+        // click handler.
+        val categories: List<String>? = book?.subtitle?.let { k_2.q(it).split(",") }
+        if (categories != null) {
+            for (category in categories) {
+                val chip = Chip(this, null)
+                chip.text = category
+                binding.activityBookCategories.addView(chip)
+                val handler = CategoryClickHandler(category, this)
+                chip.setOnClickListener(ClickWrapper(handler))
+            }
+        }
+    }
+
+    /**
+     * Updates the download button and the progress group for the given download state.
+     */
+    fun updateDownloadState(downloadState: Int) {
+        if (downloadState == STATE_NOT_DOWNLOADED) {
+            binding.activityBookDownloadButton.text = "DOWNLOAD"
+        }
+        if (downloadState == STATE_DOWNLOADING) {
+            binding.activityBookDownloadingGroup.visibility = View.VISIBLE
+        }
+        if (downloadState == STATE_DOWNLOADED) {
+            // Only this state re-enables the button that onAdded disables; STATE_NOT_DOWNLOADED
+            // changes only the label.
+            binding.activityBookDownloadButton.isEnabled = true
+            binding.activityBookDownloadingGroup.visibility = View.GONE
+            binding.activityBookDownloadButton.text = "READ NOW"
+        }
+    }
+
+    /**
+     * Opens the selected book in a new screen and shows an interstitial ad
+     * unless the API mode is enabled.
+     *
+     * @param book The book that was selected.
+     */
+    override fun onBookSelected(book: SearchBook?) {
+        start(this, book)
+        if (!ApiPrefs.getPreferences(this).getBoolean("ENABLE_API", false)) {
+            val ad = interstitialAd
+            if (ad != null) {
+                AdsHelper.showInterstitial(
+                    ad,
+                    this,
+                    ApiPrefs.getPreferences(this).getBoolean("ENABLE_API", false),
+                    "ADS_OPEN_BOOK_ENABLED"
+                )
+            }
+        }
+    }
+
+    override fun onAudioBookClicked(audioBook: Book?) {
+        val intent = Intent(this, AudiobookActivityNew::class.java)
+        intent.putExtra("audiobook.extra.key", audioBook)
+        startActivity(intent)
+    }
+
+    override fun onClick(v: View) {
+        if (v == binding.activityBookDownloadButton) {
+            if (book?.isDownloaded() == true) {
+                GalleLio.clear()
+                GalleLio.stop()
+                val galleLio = GalleLio.get()
+                // Reloads the stored copy first, so the read position and file path saved since
+                // onCreate are the ones used.
+                loadBookFromRealm()
+                val readerConfig = Config()
+                readerConfig.setAllowedDirection(Config.AllowedDirection.ONLY_HORIZONTAL)
+                readerConfig.setNightMode(true)
+                readerConfig.setDirection(Config.Direction.HORIZONTAL)
+                readerConfig.setThemeColorRes(R.color.main_button_color)
+                val readLocator = book?.readLocator
+                // A saved position is applied only when the stored JSON string is non-empty;
+                // otherwise the book opens with no saved position.
+                if (!readLocator.isNullOrEmpty() && galleLio != null) {
+                    galleLio.setReadLocator(
+                        ReadLocator.fromJson(
+                            book?.readLocator
+                        )
+                    )
+                }
+                galleLio?.setConfig(readerConfig, false)
+                galleLio?.openBookWithId(book?.diskFilePath, book?.url)
+            } else {
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    startDownload()
+                } else {
+                    startDownload()
+                    OfflineWarningDialog().show(
+                        supportFragmentManager, "OFFLINE_TAG"
+                    )
+                }
+            }
+        } else if (v == binding.activityBookMoreButton) {
+            val popupMenu = PopupMenu(this, v)
+            popupMenu.menuInflater.inflate(
+                R.menu.popupmenu, popupMenu.menu
+            )
+            val item = popupMenu.menu.findItem(R.id.action_remove)
+            // The remove action is offered only for a book that is already downloaded.
+            item.isVisible = book?.isDownloaded() == true
+            popupMenu.setOnMenuItemClickListener(BookMenuClickListener(this))
+            popupMenu.show()
+        } else if (v == binding.activityBookDescriptionMoreButton) {
+            // The label is chosen from the flag before the toggle call below, so it names the
+            // action the next tap will perform.
+            binding.activityBookDescriptionMoreButton.text =
+                if (binding.expandableTextView.g) getString(R.string.expand_description) else getString(
+                    R.string.collapse_description
+                )
+            binding.expandableTextView.a()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!ApiPrefs.isApiEnabled(ApiPrefs.getPreferences(this))) {
+            InterstitialAd.load(
+                this, ADMOB_INTER_ID, AdRequest.Builder().build(), BookInterstitialCallback(this)
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Log.d(TAG, "onCreate")
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+        binding = ActivityBookNBinding.inflate(layoutInflater)
+        val view = binding.root
+        setContentView(view)
+        if (intent?.action != null) {
+            val action = intent.action
+            if (action == "fcm.noti.open") {
+                MobileAds.initialize(this)
+                if (!ApiPrefs.getPreferences(this).getBoolean("ENABLE_API", false)) {
+                    InterstitialAd.load(
+                        this,
+                        ADMOB_INTER_ID,
+                        AdRequest.Builder().build(),
+                        BookInterstitialCallback2(this)
+                    )
+                }
+                val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+                mFirebaseAnalytics.logEvent("fcm_open", null)
+            }
+        }
+        // The cleanup call runs only when CHANGELOG_VER holds a non-zero value and FETCH_CLEARED
+        // is not yet true.
+        if (ApiPrefs.getPreferences(
+                this
+            ).getInt("CHANGELOG_VER", 0) != 0
+        ) {
+            if (!ApiPrefs.getPreferences(
+                    this
+                ).getBoolean("FETCH_CLEARED", false)
+            ) {
+                fetchController.l(FileCleanupCallback(this))
+            }
+        }
+        // Together with the transparent status bar set above, this lets the layout draw behind the
+        // status bar.
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        initMediaBrowser()
+        val miniPlayerContainer = binding.mediaPlayerContainer
+        attachMiniPlayer(miniPlayerContainer)
+        retrofitOpds = OpdsClient(this)
+        // A book passed in the intent is shown straight away; without one, the book comes from the
+        // dynamic link attached to the intent.
+        if (intent?.extras?.containsKey(BOOK_EXTRA) == true) {
+            book = intent.getParcelableExtra(BOOK_EXTRA)
+            loadBookFromRealm()
+            loadAudioBooks(true)
+            loadOpdsBooks()
+            bindBookDetails()
+            checkDownloadStatus()
+        } else {
+            val dynamicLinkTask = ha.b_2.c().b(intent)
+            val linkHandler = BookDynamicLinkHandler(this)
+            dynamicLinkTask.addOnSuccessListener(this, CallbackForwarder(linkHandler))
+                .addOnFailureListener(DefaultListeners.INSTANCE)
+        }
+        ApiPrefs.getPreferences(this)
+    }
+
+    override fun onAudioBooksLoaded(books: ArrayList<Book>, url: String?) {
+        if (books.size != 0) {
+            binding.activityBookSimilarAudioBookGroup.visibility = View.VISIBLE
+            binding.activityBookSimilarRecyclerView.adapter =
+                AudioBooksAdapter(books, retrofitAudioBooks, this, null, false)
+        } else {
+            // An empty result triggers at most one further search.
+            if (!audioBooksRetried) {
+                audioBooksRetried = true
+                loadAudioBooks(false)
+            }
+        }
+    }
+
+    override fun onBooksEmpty() {
+        // A DialogFragment shown after the state is saved would fail to commit, so the dialog is
+        // skipped in that case.
+        if (!supportFragmentManager.isStateSaved) {
+            supportFragmentManager.let {
+                FeedbooksErrorDialogFragment().show(it, "BookListFragment")
+            }
+        }
+    }
+
+    override fun onMiniPlayerShown() {}
+    override fun onMiniPlayerHidden() {}
+
+    /**
+     * Do nothing.
+     */
+    override fun onLoading2() {}
+
+    /**
+     * Do nothing.
+     */
+    override fun onBooksStartLoading() {}
+
+    override fun onParseError() {}
+
+    override fun onLoaded(books: ArrayList<SearchBook>, url: String?) {
+        // Only the first entry with the same url as the shown book is considered, and it is
+        // removed only when the f0_2.l0 check passes.
+        val current = books.firstOrNull { it.url == book?.url }
+        if (current != null && f0_2.l0(current)) {
+            books.remove(current)
+        }
+        binding.activityBookSimilarBookGroup.visibility = View.VISIBLE
+        binding.activityBookSimilarBooksRecyclerView.adapter =
+            BooksAdapter(books, this, null, false)
+    }
+
+    override fun onAudioBooksStartLoading() {
+        Log.d(TAG, "onAduioBooksStartLoading ")
+    }
+
+    override fun onAudioBooksLoadingFailed(message: String?) {
+        Log.d(TAG, "onAudioBooksLoadingFailed $message")
+    }
+
+    override fun onFailure4(error: String?) {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    companion object {
+        private val TAG = BookActivity::class.java.simpleName
+        private const val BOOK_EXTRA = "book.extra"
+        private const val ADS_EXTRA = "ads.extra"
+        private const val ADMOB_INTER_ID = "ca-app-pub-0000000000000000/0000000000"
+        private const val STATE_NOT_DOWNLOADED = 1
+        private const val STATE_DOWNLOADING = 2
+        private const val STATE_DOWNLOADED = 3
+        /**
+         * Held in the companion object, so each new BookActivity overwrites these, and they refer
+         * to the screen created most recently. ImageCallback reaches the cover view through this
+         * shared binding.
+         */
+        lateinit var binding: ActivityBookNBinding
+        lateinit var retrofitAudioBooks: AudioBookRepository
+        lateinit var retrofitOpds: OpdsClient
+        /**
+         * Shared by every BookActivity and never reset here, so after one retry on any screen,
+         * later screens with empty results do not retry.
+         */
+        var audioBooksRetried = false
+
+        fun start(context: Context, book: SearchBook?) {
+            val intent = Intent(context, BookActivity::class.java)
+            // ADS_EXTRA is always sent as false from here.
+            intent.putExtra(BOOK_EXTRA, book)
+            intent.putExtra(ADS_EXTRA, false)
+            context.startActivity(intent)
+        }
+    }
+}

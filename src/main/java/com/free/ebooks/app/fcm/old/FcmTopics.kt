@@ -1,0 +1,31 @@
+package com.free.ebooks.app.fcm.old
+
+import android.content.Context
+import com.google.firebase.messaging.FirebaseMessaging
+import listeners.AdTopicListener
+import listeners.AudioBookTopicListener
+import listeners.BookTopicListener
+
+class FcmTopics {
+
+    companion object TopicSubscriber {
+        /**
+         * These topic names must match the topicPath cases in FcmService.onMessageReceived. A
+         * topic missing there is logged and dropped. Each listener receives its subscription
+         * result.
+         */
+        fun subscribeToTopics(context: Context) {
+            val fm = FirebaseMessaging.getInstance()
+            fm.token
+            val darkBooksTopic = "darkBooksNew"
+            fm.subscribeToTopic(darkBooksTopic)
+                    .addOnCompleteListener(BookTopicListener(context))
+            val darkAudioBookTopic = "darkAudioBooksNew"
+            fm.subscribeToTopic(darkAudioBookTopic)
+                    .addOnCompleteListener(AudioBookTopicListener(context))
+            val darkEbookAppAdsTopic = "test_ads"
+            fm.subscribeToTopic(darkEbookAppAdsTopic)
+                    .addOnCompleteListener(AdTopicListener(context))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.free.ebooks.app.fragments
+
+/**
+ * Declares no members or behaviour of its own.
+ */
+class BookListFragment

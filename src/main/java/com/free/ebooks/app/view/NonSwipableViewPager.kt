@@ -1,0 +1,21 @@
+package com.free.ebooks.app.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import app.pager.BaseViewPager
+
+class NonSwipableViewPager(context: Context, attributeSet: AttributeSet?) : BaseViewPager(context, attributeSet) {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // Never allow swiping to switch between pages
+        return false
+    }
+
+    /**
+     * Returning false here and from onTouchEvent keeps touches going to the child pages, so a drag
+     * never changes the page.
+     */
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        return false
+    }
+}

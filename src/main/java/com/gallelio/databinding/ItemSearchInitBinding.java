@@ -1,0 +1,47 @@
+package com.gallelio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.gallelio.R;
+
+import java.util.Objects;
+
+/**
+ * Binding for R.layout.item_search_init, which has no required children. Only the root is held.
+ */
+public final class ItemSearchInitBinding {
+    private final ConstraintLayout rootView;
+
+    private ItemSearchInitBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static ItemSearchInitBinding inflate(LayoutInflater layoutInflater) {
+        return ItemSearchInitBinding.inflate(layoutInflater, null, false);
+    }
+
+    public static ItemSearchInitBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View view = layoutInflater.inflate(R.layout.item_search_init, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return ItemSearchInitBinding.bind(view);
+    }
+
+    /**
+     * requireNonNull makes a null view fail here instead of being stored as a null root. A root
+     * that is not a ConstraintLayout throws ClassCastException.
+     */
+    public static ItemSearchInitBinding bind(View view) {
+        Objects.requireNonNull(view, "rootView");
+        return new ItemSearchInitBinding((ConstraintLayout)view);
+    }
+}

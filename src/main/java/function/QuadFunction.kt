@@ -1,0 +1,8 @@
+package function
+
+/**
+ * Four-argument counterpart of TriFunction; R supplies Function's result type.
+ */
+interface QuadFunction<P1, P2, P3, P4, R> : Function<R> {
+    fun invoke(p1: P1, p2: P2, p3: P3, p4: P4): R
+}
