@@ -3,33 +3,24 @@ package app.ads;
 import android.text.TextPaint;
 
 import app.binding.AudiobookBinding;
-import app.download.DownloadInfo;
-
-import callbacks.Action;
 
 import checks.NullChecks;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
-import decoder.DecoderStats;
-
 import java.util.Iterator;
 import java.util.List;
-
-import playerutil.PlatformInfo;
 
 import stringutil.StringSplitter;
 
 import textlayout.LineFormatter;
 
-import video.VideoEventListener;
 
 /** Runnable shared by several posted actions; caseId selects which one runs. */
 public final class DispatchRunnable implements Runnable {
     /**
-     * caseId 0 lays out description text and caseId 1 hands decoder stats to a video listener. Any
-     * other value runs an Action. The types of first and second depend on caseId and are cast
-     * without checks.
+     * caseId 0 lays out description text. The types of first and second depend on caseId and are
+     * cast without checks.
      */
     public final int caseId;
     public final Object first;
@@ -43,7 +34,6 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Cases 0 and 1 return; every other caseId falls through to the Action branch below.
         switch (this.caseId) {
             case 0: {
                 // This runs later from descriptionText.post, so the width is read when it runs,
@@ -86,19 +76,6 @@ public final class DispatchRunnable implements Runnable {
                 textBinding.descriptionText.setText((CharSequence)builder);
                 return;
             }
-            case 1: {
-                VideoEventListener.Dispatcher item = (VideoEventListener.Dispatcher)this.first;
-                DecoderStats result = (DecoderStats)this.second;
-                VideoEventListener target = item.listener;
-                int value = PlatformInfo.SDK_VERSION;
-                target.onEnabled(result);
-                return;
-            }
         }
-        // For the default case second is only null-checked and is never passed to the callback.
-        Action callback = (Action)this.first;
-        DownloadInfo download = (DownloadInfo)this.second;
-        NullChecks.checkParameter(download, "$download");
-        callback.run();
     }
 }

@@ -9,15 +9,11 @@ import callbacks.ResultCallback;
 import checks.NullChecks;
 
 import com.free.ebooks.app.activities.BookActivity;
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoTimeoutException;
-
-import playerutil.ListenerRegistry;
 
 /**
- * Logs a failed download request and, as a listener event, reports a timeout playback error.
+ * Logs a failed download request.
  */
-public final class RequestErrorLogger implements ResultCallback, ListenerRegistry.Event {
+public final class RequestErrorLogger implements ResultCallback {
     public static final RequestErrorLogger INSTANCE;
     public static final RequestErrorLogger SECOND_INSTANCE;
 
@@ -32,13 +28,5 @@ public final class RequestErrorLogger implements ResultCallback, ListenerRegistr
         BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(request, "it");
         Log.e((String)"BookActivity", (String)("request" + (Object)request));
-    }
-
-    @Override
-    public final void invoke(Object $this$invoke) {
-        com.google.android.exoplayer2.v_2.c_2 listener = (com.google.android.exoplayer2.v_2.c_2)$this$invoke;
-        int unused = com.google.android.exoplayer2.j_2.l0;
-        // Each listener call builds a new exception instance.
-        listener.e(ExoPlaybackException.b(new ExoTimeoutException(1), 1003));
     }
 }

@@ -4,24 +4,17 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.gallelio.ui.activity.FolioActivity;
 import com.free.ebooks.app.activities.BookActivity;
-import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.DrmSession;
 
 import app.model.SearchBook;
 import app.text.TextViewUtils;
 
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import od.o_2;
 
 /**
- * kind fixes target's type: 0 Context, 1 FolioActivity, 2 BookActivity, otherwise
- * DefaultDrmSessionManager.d_2. A mismatch throws ClassCastException.
+ * kind 2 takes a BookActivity as target. A mismatch throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
 
@@ -36,29 +29,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-
-                // Core size 0 with 0 ms keep-alive lets the one worker exit as soon as the queue
-                // drains, so this per-run executor keeps no thread.
-                Context context = (Context) target;
-
-                // install the profile on a single background thread
-                (new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS,
-                        new LinkedBlockingQueue()))
-                            .execute(
-                                    new ProfileInstallTask(context)
-                            );
-
-
-                break;
-            }//case 0
-            case 1: {
-                FolioActivity folioActivity = (FolioActivity) target;
-
-                FolioActivity.I(folioActivity);
-
-                break;
-            }//case 1
             case 2: {
                 BookActivity bookActivity = (BookActivity) target;
 
@@ -96,23 +66,6 @@ public final class DispatchRunnable implements Runnable {
 
                 break;
             }//case 2
-            default: {
-                DefaultDrmSessionManager.d_2 sessionReference = (DefaultDrmSessionManager.d_2) target;
-
-                // release the preacquired session only once
-                if (!sessionReference.g) {
-                    DrmSession drmSession = sessionReference.f;
-                    // With no session held, only the removal and the flag apply.
-                    if (drmSession != null) {
-                        drmSession.b(sessionReference.a);
-                    }
-                    sessionReference.this$0.n.remove(sessionReference);
-                    sessionReference.g = true;
-                }
-
-
-                break;
-            }//default
 
         }//switch (kind)
 

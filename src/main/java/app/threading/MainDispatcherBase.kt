@@ -6,4 +6,5 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 /**
  * Main-thread dispatcher that also supports delays through Delay.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal abstract class MainDispatcherBase : MainCoroutineDispatcher(), Delay

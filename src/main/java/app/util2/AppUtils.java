@@ -1,31 +1,23 @@
 package app.util2;
 
-import common.LoadingBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import offline.OfflineBindings;
 
 import feed.FeedEntry;
 
 import feed.Book;
 
-import kotlinx.coroutines.internal.DiagnosticCoroutineContextException;
-import kotlinx.coroutines.internal.ExceptionSuccessfullyProcessed;
 
-import ranges.IntRange;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import coroutines.CoroutineExceptionHandler;
 
-import handlers.ExceptionHandlers;
 
-import matrix.ByteMatrix;
 
-import context.CoroutineContext;
 
 public class AppUtils {
 
@@ -63,46 +55,6 @@ public class AppUtils {
 
 
     /**
-     * Sums the penalty for runs of five or more equal cells, scanning rows or columns.
-     */
-    public static int computeRunPenalty(ByteMatrix twoColumnScanMatrix, boolean rows) {
-        final int majorCount = rows
-                ? twoColumnScanMatrix.height
-                : twoColumnScanMatrix.width;
-        final int minorCount = rows
-                ? twoColumnScanMatrix.width
-                : twoColumnScanMatrix.height;
-        int sum = 0;
-        final byte[][] array = twoColumnScanMatrix.bytes;
-        for (int majorIndex = 0; majorIndex < majorCount; majorIndex++) {
-            // Starting at -1 forces the first cell of each line to open a new run, as long as
-            // cells never hold -1.
-            byte color = -1;
-            int length = 0;
-            for (int minorIndex = 0; minorIndex < minorCount; minorIndex++) {
-                byte px = (rows ? array[majorIndex][minorIndex] : array[minorIndex][majorIndex]);
-                if (px == color) {
-                    length++;
-                } else {
-                    // A run of five scores 3 and each further cell adds 1. A run of 7 scores 3 + 2
-                    // = 5.
-                    if (length >= 5) {
-                        sum += 3 + (length - 5);
-                    }
-                    length = 1;
-                    color = px;
-                }
-            }
-            // A run is only scored when the colour changes, so the run still open at the end of a
-            // line is scored here.
-            if (length >= 5) {
-                sum += 3 + (length - 5);
-            }
-        }
-        return sum;
-    }
-
-    /**
      * Searches the children of the given view for a view with the given id.
      *
      * @param view     view whose children are searched
@@ -135,59 +87,21 @@ public class AppUtils {
     }
 
     public static final String findEpubName(FeedEntry entry) {
-        LoadingBindings.checkParameterNotNull(entry, "<this>");
+        Intrinsics.checkNotNullParameter(entry, "<this>");
 
         // Returns the first book whose file name ends in ".epub", compared case-sensitively.
         // Returns an empty string when no book matches or the list is empty.
         for (Book book : entry.books) {
             String fileName = book.fileName;
-            LoadingBindings.checkNotNull(fileName);
+            Intrinsics.checkNotNull(fileName);
             if (StringsKt.endsWith(fileName, ".epub", false)) {
                 String fileName2 = book.fileName;
-                LoadingBindings.checkNotNull(fileName2);
+                Intrinsics.checkNotNull(fileName2);
                 return fileName2;
             }
 
         }
         return "";
-    }
-
-    /**
-     * Passes the exception to every registered handler, then to the thread's uncaught exception handler.
-     */
-    public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable ex) {
-        // Handlers run in registration order.
-        for (CoroutineExceptionHandler handler : ExceptionHandlers.handlers) {
-            try {
-                handler.handleException(ex);
-            } catch (ExceptionSuccessfullyProcessed e) {
-                return;
-            } catch (Throwable handlerError) {
-                // Any other handler failure goes to the thread's handler, and the loop moves on to
-                // the remaining handlers.
-                Throwable result = handlerError;
-                // A handler that rethrows the same exception is reported as is. Otherwise the
-                // handler's error is wrapped, and the original exception is kept as suppressed.
-                if (ex != handlerError) {
-                    RuntimeException e = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                    LoadingBindings.addSuppressed(e, ex);
-                    result = e;
-                }
-
-                Thread thread = Thread.currentThread();
-                thread.getUncaughtExceptionHandler().uncaughtException(thread, result);
-            }
-        }
-
-        // Attaching the context is best-effort, so a failure here must not stop the original
-        // exception from being reported below.
-        try {
-            LoadingBindings.addSuppressed(ex, new DiagnosticCoroutineContextException(coroutineContext));
-        } catch (Throwable e) {
-        }
-
-        Thread thread = Thread.currentThread();
-        thread.getUncaughtExceptionHandler().uncaughtException(thread, ex);
     }
 
 
@@ -240,13 +154,6 @@ public class AppUtils {
         }
     }
 
-    public static final void checkRadix() {
-        int radix = 10;
-        if (!new IntRange(2, 36).contains(radix)) {
-            throw new IllegalArgumentException(OfflineBindings.newBuilder("radix ", radix, " was not in valid range ").append(new IntRange(2, 36)).toString());
-        }
-    }
-
 
     /**
      * When check is set, comparing only the uppercase forms is not enough for every character, so
@@ -268,9 +175,9 @@ public class AppUtils {
 
 
     public static final boolean isPlaying(PlaybackStateCompat state) {
-        LoadingBindings.checkParameterNotNull(state, "<this>");
+        Intrinsics.checkNotNullParameter(state, "<this>");
         // 3 is the playing state
-        return state.a == 3;
+        return state.getState() == 3;
     }
 
     public static final boolean isBlankChar(char ch) {

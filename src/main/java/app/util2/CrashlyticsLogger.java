@@ -1,6 +1,6 @@
 package app.util2;
 
-import common.LoadingBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -16,9 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.gallelio.R;
 
-import function.ValueFormatter;
-
-import views.ViewTexts;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -85,9 +83,9 @@ public class CrashlyticsLogger {
      * A smaller newSize truncates the copy, and a larger one pads it with nulls.
      */
     public static final Object[] copyOfArray(Object[] java, int newSize) {
-        LoadingBindings.checkParameterNotNull(java, "<this>");
+        Intrinsics.checkNotNullParameter(java, "<this>");
         Object[] result = Arrays.copyOf(java, newSize);
-        LoadingBindings.checkExpressionNotNull(result, "copyOf(this, newSize)");
+        Intrinsics.checkNotNullExpressionValue(result, "copyOf(this, newSize)");
         return result;
     }
 
@@ -97,7 +95,7 @@ public class CrashlyticsLogger {
      * and indexes outside the array throw.
      */
     public static final void clearRange(Object[] java, int fromIndex, int toIndex) {
-        LoadingBindings.checkParameterNotNull(java, "<this>");
+        Intrinsics.checkNotNullParameter(java, "<this>");
         for (int index = fromIndex; index < toIndex; index++) {
             java[index] = null;
         }
@@ -105,7 +103,7 @@ public class CrashlyticsLogger {
 
 
     public static final void clearElement(Object[] java, int index) {
-        LoadingBindings.checkParameterNotNull(java, "<this>");
+        Intrinsics.checkNotNullParameter(java, "<this>");
         java[index] = null;
     }
 
@@ -131,11 +129,11 @@ public class CrashlyticsLogger {
 
 
     public static  final void setViewTreeLifecycleOwner(View view, LifecycleOwner onBackPressedDispatcherOwner) {
-        LoadingBindings.checkParameterNotNull(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(R.id.view_tree_lifecycle_owner, onBackPressedDispatcherOwner);
     }
 
-    public static final void appendValue(Appendable appendable, Object value, ValueFormatter valueFormatter) throws IOException {
+    public static final void appendValue(Appendable appendable, Object value, Function1 valueFormatter) throws IOException {
         if (valueFormatter != null) {
             // A formatter, when given, takes precedence over the type checks below.
             appendable.append((CharSequence)valueFormatter.invoke(value));
@@ -165,7 +163,7 @@ public class CrashlyticsLogger {
             }
 
             // 2️⃣ Credit/debit card number (Luhn algorithm)
-            if (isCreditCardNumber(ViewTexts.textOf(tv))) {
+            if (isCreditCardNumber(tv.getText().toString())) {
                 return true;
             }
 
@@ -181,7 +179,7 @@ public class CrashlyticsLogger {
                 return true;
             }
 
-            String text = ViewTexts.textOf(tv);
+            String text = tv.getText().toString();
             return text != null && !text.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(text).matches();
         }
 

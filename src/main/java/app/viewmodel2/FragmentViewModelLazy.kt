@@ -21,7 +21,7 @@ public fun <VM : ViewModel> createViewModelLazy(
 
     // Nothing is created here. The store, extras and factory producers run only when the returned
     // Lazy's value is first read, and the result is cached.
-    return ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer)
+    return ViewModelLazy(viewModelClass, storeProducer, factoryProducer)
 }
 
 public fun Lazy<ViewModelStoreOwner>.unwrap(): ViewModelStoreOwner = value
