@@ -41,7 +41,7 @@ public final class AudioPartObserver implements androidx.lifecycle.c0_2 {
                 Object match = null;
                 // The first part whose download id equals the value is taken; parts without an id
                 // never match.
-                for (Download download : it2.getParts()) {
+                for (Download download : it2.getDownloads()) {
                     Long downloadId = download.getDownloadId();
                     if (downloadId != null && downloadId.longValue() == longValue) {
                         match = download;
@@ -51,19 +51,19 @@ public final class AudioPartObserver implements androidx.lifecycle.c0_2 {
                 // Reload the book from the database when one of its parts finished.
                 if (match != null) {
                     androidx.lifecycle.b0_2<Book> bookData = viewModel.book;
-                    io.realm.w_2 realm = BookRepository.realm;
+                    io.realm.Realm realm = BookRepository.realm;
                     if (realm != null) {
-                        RealmQuery query = realm.W(Book.class);
-                        query.b("id", it2.getId());
-                        Book book = (Book) query.d();
+                        RealmQuery query = realm.where(Book.class);
+                        query.equalTo("id", it2.getBookId());
+                        Book book = (Book) query.findFirst();
                         // If the query finds no book, the book data is set to null.
                         if (book != null) {
-                            reloaded = realm.x(book);
+                            reloaded = realm.copyFromRealm(book);
                         }
                         bookData.setValue((Book) reloaded);
                         // Parts come from the book held before the reload, not from the reloaded
                         // copy.
-                        viewModel.parts.setValue(it2.getParts());
+                        viewModel.parts.setValue(it2.getDownloads());
                         return;
                     }
                     // Reached only when the repository realm is unset.

@@ -19,7 +19,7 @@ import app.share.AudioBookShareAction
 import app.share.ShareHelper
 import app.share.ShareListener
 import app.audiobooks.fragments.LoadingDialogFragment
-import app.database.BookRepository
+import app.repository.BookRepository
 
 import androidx.core.content.ContextCompat
 

@@ -15,7 +15,7 @@ class CategoryClickHandler(
     override fun invoke(it: View) {
         // The comparison is case-sensitive and trims only categoryName. A title differing in case
         // or spacing finds nothing, and the click does nothing.
-        val category: Category? = Category.categories.firstOrNull { (categoryName.trim()
+        val category: Category? = Category.defaults.categories().firstOrNull { (categoryName.trim()
             .equals(
                 it.title,
                 ignoreCase = false

@@ -25,7 +25,7 @@ public final class DownloadFailedObserver implements androidx.lifecycle.c0_2 {
         androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this$0);
         // Example message: Problem with downloading "Part 1". and on the next line Error code:
         // 404.
-        builder.a.f = "Problem with downloading \"" + it.getName() + "\".\nError code: " + it.getErrorCode();
+        builder.a.f = "Problem with downloading \"" + it.getTitle() + "\".\nError code: " + it.getErrorCode();
         androidx.appcompat.app.d_2.a_2 titledBuilder = builder.setTitle("Download failed");
         // Buttons are set directly on the dialog parameters.
         AlertController.b_2 params = titledBuilder.a;

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.MediaPlayerBinding
-import app.data.BookRepository
+import app.repository.BookRepository
 import app.image.BlurUtils
 import app.imageloader.ImageLoader
 import app.imageloader.ImageTarget

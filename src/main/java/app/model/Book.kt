@@ -7,12 +7,13 @@ import com.free.ebooks.app.audiobooks.model.DocsItem
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 /**
  * a class defining a book
  * We make use of the app specific DocsItem here
  */
-open class Book(var bookId: String = "",
+open class Book(@RealmField(name = "id") var bookId: String = "",
                 var url: String = "",
                 var title: String = "", var author: String = "",
                 var coverUrl: String? = "",

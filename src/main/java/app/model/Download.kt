@@ -4,8 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import io.realm.RealmObject
+import io.realm.annotations.RealmField
 
 open class Download(var title: String? = "",
+                    @RealmField(name = "urlPathPart")
                     var url: String? = "",
                     var downloadId:Long? = -1,
                     var status: Int? = -1,
@@ -14,6 +16,9 @@ open class Download(var title: String? = "",
                     var localPath:String? = "",
                     var checksum: String? = "",
                     var fileName: String? = "") : RealmObject(), Parcelable {
+
+    /** Why the download failed, as the download manager reported it. */
+    var errorCode: String? = null
 
     final override fun describeContents(): Int {
         return 0

@@ -8,13 +8,13 @@ import app.feed.FeedEntry
 import app.util2.AppUtils
 
 import io.realm.RealmObject
-
-import vc.k_2
+import io.realm.annotations.PrimaryKey
 
 /**
  * a class defining a book built from a feed entry
  */
 open class SearchBook(
+    @PrimaryKey
     var url: String = "",
     var title: String = "", var author: String = "",
     var coverUrl: String? = "",
@@ -24,6 +24,12 @@ open class SearchBook(
     var description: String? = "",
     var language: String? = ""
 ) : RealmObject(), Parcelable {
+
+    /** The id of the book's EPUB download, once one was started. */
+    var bookId: Int = -1
+
+    /** Where the reader left the book, as the reader's locator JSON. */
+    var readLocator: String? = null
 
     constructor(entry: FeedEntry) : this() {
         entry.info.run {
@@ -37,14 +43,14 @@ open class SearchBook(
         url = AppUtils.findEpubName(entry)
         // The cast is to the feed Book imported from app.feed, not this package's Book. A null
         // result leaves coverUrl null.
-        coverUrl = (k_2.v(entry.books) as Book?)?.coverUrl
+        coverUrl = (entry.books.firstOrNull() as Book?)?.coverUrl
         description = entry.info.summary
         subjects = ""
         // Labels matched by od.k_2.r against Fiction or Non-Fiction are skipped. The first kept
         // label is assigned as is, and later ones are appended after ", ". For example, kept
         // labels Horror and Travel give "Horror, Travel".
         entry.info.categories.forEach {
-            if (!od.k_2.r(it.label, "Fiction", false) && !od.k_2.r(it.label, "Non-Fiction", false)) {
+            if (!it.label.equals("Fiction", false) && !it.label.equals("Non-Fiction", false)) {
                 if (subjects?.isNotEmpty() == true) {
                     subjects += ", ${it.label}"
                 } else {
@@ -54,7 +60,7 @@ open class SearchBook(
         }
     }
 
-    fun hasDescription() = diskFilePath.isNotEmpty()
+    fun isDownloaded() = diskFilePath.isNotEmpty()
     final override fun describeContents(): Int {
         return 0
     }

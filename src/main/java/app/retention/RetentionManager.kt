@@ -16,8 +16,8 @@ import app.model.SearchBook
 import org.joda.time.DateTime
 import org.joda.time.Interval
 import org.joda.time.LocalTime
-import repository.BookComparator
-import repository.BookRepository
+import app.repository.BookRepository.RecentComparator as BookComparator
+import app.repository.BookRepository
 import settings.preferences
 import util.random
 import java.io.InputStreamReader
@@ -34,13 +34,13 @@ class RetentionManager internal constructor(
     fun getStartOrContinueText(contentKind: ContentKind) =
         when (contentKind) {
             ContentKind.Book -> {
-                val savedBooks = BookRepository.realm.where(SearchBook::class.java).apply { e() }.c()
+                val savedBooks = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll()
                 if (savedBooks.size > 0) context.resources.getString(R.string.start_reading_listening)
                 else context.resources.getString(R.string.continue_reading_listening)
             }
 
             ContentKind.Audiobook -> {
-                val savedBooks = BookRepository.realm.where(Book::class.java).c()
+                val savedBooks = BookRepository.realm.where(Book::class.java).findAll()
                 if (savedBooks.size > 0) context.resources.getString(R.string.continue_reading_listening)
                 else context.resources.getString(R.string.continue_reading_listening)
             }
@@ -49,13 +49,13 @@ class RetentionManager internal constructor(
     fun getLatestTitle(contentKind: ContentKind) =
         when (contentKind) {
             ContentKind.Book -> {
-                BookRepository.realm.where(SearchBook::class.java).apply { e() }.c().let {
+                BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
                     it.sortedWith(BookRepository.RecentComparator()).firstOrNull()?.title
                 } ?: ""
             }
 
             ContentKind.Audiobook -> {
-                BookRepository.realm.where(Book::class.java).c().let {
+                BookRepository.realm.where(Book::class.java).findAll().let {
                     it.sortedWith(BookComparator()).firstOrNull()?.title
                 } ?: ""
             }
@@ -68,7 +68,7 @@ class RetentionManager internal constructor(
             }
 
             ContentKind.Audiobook -> {
-                BookRepository.realm.where(Book::class.java).c().let {
+                BookRepository.realm.where(Book::class.java).findAll().let {
                     it.sortedWith(BookComparator()).firstOrNull()?.title
                 } ?: ""
             }
@@ -145,7 +145,7 @@ class RetentionManager internal constructor(
         } else {
             val firstBook =
                 if (contentOnDb == ContentKind.Book) {
-                    val recentBook = BookRepository.realm.where(SearchBook::class.java).apply { e() }.c().let {
+                    val recentBook = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
                         it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
                     }
                     if (recentBook != null) NotificationTextData(
@@ -160,7 +160,7 @@ class RetentionManager internal constructor(
                         )
                     }
                 } else {
-                    val recentBook = BookRepository.realm.where(Book::class.java).c().let {
+                    val recentBook = BookRepository.realm.where(Book::class.java).findAll().let {
                         it.sortedWith(BookComparator()).firstOrNull()
                     }
                     if (recentBook != null) NotificationTextData(
@@ -273,11 +273,11 @@ class RetentionManager internal constructor(
             // Here {Book name} is matched in title or description, while the next two checks look
             // at the title only.
             if (randomData.title.contains("{Book name}") || randomData.description.contains("{Book name}")) {
-                obj = BookRepository.realm.where(SearchBook::class.java).apply { e() }.c().let {
+                obj = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
                     it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{Audiobook name}")) {
-                obj = BookRepository.realm.where(SearchBook::class.java).apply { e() }.c().let {
+                obj = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
                     it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{category}")) {

@@ -38,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
                     // bookText stays null when no book is set and is still passed on.
                     if (book != null) {
 
-                        bookText = book.getText();
+                        bookText = book.getDescription();
 
                     }
                     a.e_2.e(bookText);

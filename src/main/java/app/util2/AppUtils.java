@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 
-import feed.FeedEntry;
+import app.feed.FeedEntry;
 
-import feed.Book;
+import app.feed.Book;
 
 
 

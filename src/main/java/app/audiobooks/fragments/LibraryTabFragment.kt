@@ -15,7 +15,7 @@ import com.free.ebooks.app.activities.AudiobookActivityNew
 import com.free.ebooks.app.activities.BookActivity
 import com.free.ebooks.app.activities.MainActivity
 import com.free.ebooks.app.fragments.UserAudiobooksLayoutManager
-import database.realm
+import app.repository.BookRepository.realm
 import app.binding.NestedListBinding
 import app.model.Book
 import app.model.SearchBook
@@ -66,8 +66,8 @@ class LibraryTabFragment : Fragment(), BookSelectedListener, OnBookClickListener
         // recreation and are rebound in onViewCreated.
         val results = realm
             .where(SearchBook::class.java)
-            .e()
-            .c()
+            .isNotEmpty("diskFilePath")
+            .findAll()
             .apply{
                 addChangeListener(booksChangeListener)
             }
@@ -75,7 +75,7 @@ class LibraryTabFragment : Fragment(), BookSelectedListener, OnBookClickListener
 
         val audiobookResults = realm
                 .where(Book::class.java)
-                .c()
+                .findAll()
                 .apply{
                     addChangeListener(audiobooksChangeListener)
                 }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.SearchBook
 import com.ebooksstudio.free.books.R
 import com.squareup.picasso.Picasso
-import io.realm.i0_2
+import io.realm.RealmResults
 
 /**
  * Shows `books` in order. Clicks go through PopularBookClickListener, which is given both this
  * adapter and the clicked holder.
  */
-class PopularBooksAdapter(val books: i0_2<SearchBook>, val bookSelectedListener: BookSelectedListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PopularBooksAdapter(val books: RealmResults<SearchBook>, val bookSelectedListener: BookSelectedListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.vh_user_book, parent, false)
         return PopularBookViewHolder(v)

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ebooksstudio.free.books.R
-import io.realm.i0_2
+import io.realm.RealmResults
 import app.model.Book
 
-class UserAudioBooksAdapter(val items: i0_2<Book>,
+class UserAudioBooksAdapter(val items: RealmResults<Book>,
                             val audioBookSelectedListener: OnBookClickListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -156,7 +156,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
             val mediaController1: MediaControllerCompat? = currentMediaController()
             if (mediaController1 != null) {
                 mediaController1.transportControls.c(
-                    "https://" + viewModelInstance.book!!.value!!.readingProgress()!!.pathUrl(),
+                    "https://" + viewModelInstance.book!!.value!!.progress!!.location,
                     Bundle().apply {
                         // PlaybackAction travels in the extras bundle, so it has to be Parcelable.
                         putParcelable(
@@ -218,7 +218,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
         if (book == null) return
         // With no connected controller the tap sends nothing.
         currentMediaController()?.transportControls?.c(
-            "https://${part.pathUrl()}",
+            "https://${part.url}",
             Bundle().apply {
                 putParcelable(
                     "audiobook.part.action.key",

@@ -43,7 +43,7 @@ import fc.q_2
 import app.audiobooks.fragments.BookListHost
 import app.audiobooks.fragments.FeedbooksErrorDialogFragment
 import app.audiobooks.fragments.OfflineWarningDialog
-import io.realm.f0_2
+import io.realm.RealmObject
 import java.io.File
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -55,7 +55,7 @@ import app.model.Category
 import app.model.SearchBook
 import network.NetworkUtils
 import od.k_2
-import repo.BookRepository
+import app.repository.BookRepository
 import app.settings.ApiPrefs
 import app.util2.AppUtils
 
@@ -181,8 +181,8 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                 // Saving the finished file path on the stored book lets the read branch of onClick
                 // open it from disk later.
                 current.diskFilePath = diskPath
-                realm.R(current)
-                realm.f()
+                realm.copyToRealmOrUpdate(current)
+                realm.commitTransaction()
                 updateDownloadState(STATE_DOWNLOADED)
             }
         }
@@ -222,8 +222,8 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                 // callbacks, and checkDownloadStatus, can match this download through bookId.
                 // Until this runs for a new download, progress events are not matched to the book.
                 current.bookId = id
-                realm.R(current)
-                realm.f()
+                realm.copyToRealmOrUpdate(current)
+                realm.commitTransaction()
             }
         }
 
@@ -289,7 +289,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             val realm = BookRepository.realm
             val results = realm.where(
                 SearchBook::class.java
-            ).b("url", current.url).d() as SearchBook?
+            ).equalTo("url", current.url).findFirst() as SearchBook?
             realmBook = results
         }
         if (realmBook != null) {
@@ -314,7 +314,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     fun loadOpdsBooks() {
         if (book != null) {
-            val subtitle = book!!.subtitle
+            val subtitle = book!!.subjects
             if (subtitle != null && subtitle.isNotEmpty()) {
                 binding.activityBookSimilarBooksRecyclerView.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -324,7 +324,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                 // Poetry" the second entry is " Poetry" and only matches a category titled that
                 // way with the leading space.
                 search@ for (split in subtitle.split(",")) {
-                    for (feed in Category.TOP_TEN) {
+                    for (feed in Category.defaults.categories()) {
                         if (feed.title == split) {
                             feedBook = feed
                             break@search
@@ -356,7 +356,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         binding.expandableTextView.post(DispatchRunnable(this, 2))
         // One chip is added per comma-separated entry, and each chip passes its own text to its
         // click handler.
-        val categories: List<String>? = book?.subtitle?.let { k_2.q(it).split(",") }
+        val categories: List<String>? = book?.subjects?.let { k_2.q(it).split(",") }
         if (categories != null) {
             for (category in categories) {
                 val chip = Chip(this, null)
@@ -585,7 +585,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         // Only the first entry with the same url as the shown book is considered, and it is
         // removed only when the f0_2.l0 check passes.
         val current = books.firstOrNull { it.url == book?.url }
-        if (current != null && f0_2.l0(current)) {
+        if (current != null && RealmObject.isValid(current)) {
             books.remove(current)
         }
         binding.activityBookSimilarBookGroup.visibility = View.VISIBLE

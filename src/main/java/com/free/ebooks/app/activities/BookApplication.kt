@@ -10,7 +10,7 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.RealmMigration
 import io.realm.RealmSchema
-import repository.BookRepository
+import app.repository.BookRepository
 import app.settings.ApiPrefs
 import startup.SdkInitializer
 
@@ -69,7 +69,7 @@ class BookApplication : BaseApplication() {
             var version: Long = oldVersion
             // DynamicRealm exposes an editable schema
             if (version == 0L) {
-                val typed = schema.g("AudioBookPart")
+                val typed = schema.create("AudioBookPart")
 
                 // Add a new String field
                 val prop: FieldAttribute = FieldAttribute.PRIMARY_KEY
@@ -79,63 +79,63 @@ class BookApplication : BaseApplication() {
                 // ones.
                 typed.addField("downloadId", java.lang.Long.TYPE)
                 typed.addField("downloadStatus", java.lang.Integer.TYPE)
-                typed.k("downloadStatus", false)
-                typed.k("downloadId", false)
-                val typedWithIntField = schema.h("AudioBook")!!
-                typedWithIntField.j()
+                typed.setRequired("downloadStatus", false)
+                typed.setRequired("downloadId", false)
+                val typedWithIntField = schema.get("AudioBook")!!
+                typedWithIntField.removeField("id")
                 typedWithIntField.addField("id", String::class.java, prop)
-                typedWithIntField.k("id", true)
+                typedWithIntField.setRequired("id", true)
 
                 // Add a relationship
-                val partSchema = schema.h("AudioBookPart")!!
-                typedWithIntField.c("audioBookPart", partSchema)
+                val partSchema = schema.get("AudioBookPart")!!
+                typedWithIntField.addRealmObjectField("audioBookPart", partSchema)
                 version++
             }
             Log.d("BookActivity", "version : $version")
             if (version == 1L) {
                 val typedWithIntField =
-                    schema.h("AudioBookPart")!!
+                    schema.get("AudioBookPart")!!
                 typedWithIntField.addField("partNumber", String::class.java)
                 typedWithIntField.addField("partSize", java.lang.Long.TYPE)
-                typedWithIntField.k("partSize", false)
+                typedWithIntField.setRequired("partSize", false)
                 version++
             }
             Log.d("BookActivity", "version : $version")
             if (version == 2L) {
                 val typedWithIntField =
-                    schema.h("AudioBookPart")!!
+                    schema.get("AudioBookPart")!!
                 typedWithIntField.addField("partTitle", String::class.java)
                 version++
             }
             Log.d("BookActivity", "version : $version")
             if (version == 3L) {
                 val typedWithIntField =
-                    schema.h("AudioBook")!!
+                    schema.get("AudioBook")!!
 
-                typedWithIntField.i()
-                typedWithIntField.b(schema.h("AudioBookPart")!!)
+                typedWithIntField.removeField("audioBookPart")
+                typedWithIntField.addRealmListField("audioBookPart", schema.get("AudioBookPart")!!)
                 version++
             }
 
             if (version == 4L) {
                 Log.d("BookActivity", "VERSION 4")
-                val audioBookPosition = schema.g("AudioBookPosition")
+                val audioBookPosition = schema.create("AudioBookPosition")
                 audioBookPosition.addField("pathUrl", String::class.java)
                 audioBookPosition.addField("time", java.lang.Long.TYPE)
-                audioBookPosition.k("pathUrl", true)
-                val audioBook = schema.h("AudioBook")!!
-                audioBook.c("_audioBookPosition", schema.h("AudioBookPosition")!!)
+                audioBookPosition.setRequired("pathUrl", true)
+                val audioBook = schema.get("AudioBook")!!
+                audioBook.addRealmObjectField("_audioBookPosition", schema.get("AudioBookPosition")!!)
                 version++
             }
             if (version == 5L) {
                 Log.d("BookActivity", "VERSION 5")
-                val audioBookPart = schema.h("AudioBookPart")!!
+                val audioBookPart = schema.get("AudioBookPart")!!
                 audioBookPart.addField("downloadUri", String::class.java)
                 version++
             }
             // The last step leaves version at 7, matching schemaVersion(7L).
             if (version == 6L) {
-                val audioBookPart = schema.h("AudioBookPart")!!
+                val audioBookPart = schema.get("AudioBookPart")!!
                 audioBookPart.addField("failedReason", String::class.java)
                 version++
             }

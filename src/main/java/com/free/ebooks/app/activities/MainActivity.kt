@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.binding.CoordinatorPagerBinding
-import io.realm.w_2
+import io.realm.Realm
 import app.mediaplayer.BaseMediaActivity
 import app.model.Category
 import app.model.SearchBook
@@ -63,7 +63,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
         attachMiniPlayer(binding.mediaPlayerContainer)
         setSupportActionBar(binding.toolbar)
 
-        w_2.J()
+        Realm.getDefaultInstance()
         binding.viewPager.adapter = BooksPagerAdapter(supportFragmentManager)
         intent?.let { intent1 ->
             // Retrieve the value from the intent

@@ -44,7 +44,7 @@ import app.consent.ConsentManager
 import databinding.ActivityNewMainBinding
 import app.feedback.FeedbackDialog
 import app.feedback.FeedbackDialogFragment
-import io.realm.w_2
+import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.mediaplayer.BaseMediaActivity
@@ -182,7 +182,7 @@ class NewMainActivity : BaseMediaActivity() {
         binding.libraryButton.setOnClickListener(MainPrimaryClickListener(this))
         binding.ebooksButton.setOnClickListener(MainSecondaryClickListener(this))
         binding.audiobooksButton.setOnClickListener(d_2(this, 1))
-        w_2.J()
+        Realm.getDefaultInstance()
 
         if (FirebaseRemoteConfig.getInstance().getBoolean("retention_enabled")) {
             val viewModel = mainViewModel

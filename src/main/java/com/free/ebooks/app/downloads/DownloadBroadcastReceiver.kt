@@ -8,7 +8,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import database.BookRepository
+import app.repository.BookRepository
 import app.model.Download
 import reporting.DownloadErrorReporter
 import java.io.File

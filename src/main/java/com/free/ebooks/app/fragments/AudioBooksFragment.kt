@@ -194,7 +194,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
                 val controller = MediaControllerCompat.getMediaController(context as Activity)
                 if (controller != null) {
                     val transportControls = controller.transportControls
-                    val uri = Uri.parse("https://" + it.audioFile!!.link)
+                    val uri = Uri.parse("https://" + it.progress!!.location)
                     val bundle = Bundle()
                     bundle.putParcelable("audiobook.extra.key", it)
                     transportControls.playFromUri(uri, bundle)

@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import data.BookRepository
+import app.repository.BookRepository
 import extensions.uri
 import app.model.Book
 import app.mediaplayer.MediaNotificationManager
@@ -179,7 +179,7 @@ class NewMediaPlayerService : MediaBrowserServiceCompat() {
                 val action = extras?.getParcelable<PlaybackAction>("audiobook.part.action.key")
 
                 action?.audiobook?.let { audiobook ->
-                    val book = BookRepository.getBook(audiobook.id) ?: audiobook
+                    val book = BookRepository.getBook(audiobook.bookId) ?: audiobook
                     val downloadItem = when (action) {
                         is PlaybackAction.ContinueListenAudiobook -> if (book.progress?.position == -1L) {
                             book.downloads()[0]

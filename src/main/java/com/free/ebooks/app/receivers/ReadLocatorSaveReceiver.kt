@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.gallelio.model.locators.ReadLocator
 import app.model.SearchBook
-import repository.BookRepository
+import app.repository.BookRepository
 
 class ReadLocatorSaveReceiver: BroadcastReceiver() {
 
