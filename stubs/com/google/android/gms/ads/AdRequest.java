@@ -1,0 +1,18 @@
+// Stand-in for AdRequest of Google Mobile Ads (com.google.android.gms:play-services-ads).
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    protected AdRequest(@NonNull Builder builder) {
+    }
+
+    public static class Builder {
+        @NonNull
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
