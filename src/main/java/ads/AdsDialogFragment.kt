@@ -20,7 +20,7 @@ import app.binding.ItemCheckableBinding
 import sharedpreferences.preferences
 import util.setClickAction
 import app.viewmodel2.k_2
-import bb.e_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import ac.w_2
 import app.util2.b_2
 import com.ebooksstudio.free.books.R
@@ -91,7 +91,7 @@ class AdsDialogFragment : k_2() {
 
         dialog.window!!.setGravity(Gravity.CENTER)
 
-        Log.d("ADDIALOG", "promo url: ${e_2.b().c("ad_dialog_promo_url")}")
+        Log.d("ADDIALOG", "promo url: ${FirebaseRemoteConfig.getInstance().getString("ad_dialog_promo_url")}")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,11 +99,11 @@ class AdsDialogFragment : k_2() {
 
         // All five values are read again each time the view is created. A null would fail these
         // lateinit String fields.
-        promoUrl = e_2.b().c("ad_dialog_promo_url")
-        adTitle = e_2.b().c("ad_dialog_title")
-        adText = e_2.b().c("ad_dialog_text")
-        adPkg = e_2.b().c("ad_dialog_pkg")
-        iconURL = e_2.b().c("ad_dialog_icon")
+        promoUrl = FirebaseRemoteConfig.getInstance().getString("ad_dialog_promo_url")
+        adTitle = FirebaseRemoteConfig.getInstance().getString("ad_dialog_title")
+        adText = FirebaseRemoteConfig.getInstance().getString("ad_dialog_text")
+        adPkg = FirebaseRemoteConfig.getInstance().getString("ad_dialog_pkg")
+        iconURL = FirebaseRemoteConfig.getInstance().getString("ad_dialog_icon")
 
         Log.d("ADs", iconURL)
 

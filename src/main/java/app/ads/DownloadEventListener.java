@@ -2,10 +2,10 @@ package app.ads;
 
 import com.free.ebooks.app.activities.NewMainActivity;
 
-import events.EventResult;
-import events.EventSource;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class DownloadEventListener implements EventSource.Listener {
+public final class DownloadEventListener implements ConsentForm.OnConsentFormDismissedListener {
     public static final DownloadEventListener INSTANCE;
 
     static {
@@ -17,7 +17,7 @@ public final class DownloadEventListener implements EventSource.Listener {
      * Events are ignored; nothing is done with them.
      */
     @Override
-    public final void onEvent(EventResult event) {
+    public final void onConsentFormDismissed(FormError event) {
         int unused = NewMainActivity.companionValue;
     }
 }

@@ -1,15 +1,15 @@
 package app.consent
 
 import android.content.Context
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 
 class ConsentManager private constructor(context: Context) {
 
     /**
      * Read once at construction and shared by every caller of the singleton.
      */
-    private val consentInformation: zzj = zza.zza(context).zzb()
+    val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
 
     fun canRequestAds(): Boolean {
         return consentInformation.canRequestAds()
@@ -20,6 +20,8 @@ class ConsentManager private constructor(context: Context) {
         var instance: ConsentManager? = null
 
         val factory = ConsentManagerFactory()
+
+        fun getInstance(context: Context) = factory.getInstance(context)
     }
 
     class ConsentManagerFactory{

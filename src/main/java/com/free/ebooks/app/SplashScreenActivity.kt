@@ -5,19 +5,20 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import bb.c_2
-import bb.f_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ebooksstudio.free.books.R
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.tasks.Tasks
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentRequestParameters
 import app.consent.ConsentManager
 import consent.ConsentUpdateFailure
 import consent.ConsentUpdateSuccess
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import s9.q_2
 import app.splash.FetchConfigFunction
 import splash.FetchSuccessListener
 import app.splash.SplashAdInitListener
@@ -57,11 +58,11 @@ class SplashScreenActivity : AppCompatActivity() {
         // Offline starts skip the whole remote-config setup: no defaults are stored and no fetch
         // is scheduled.
         if(NetworkUtils.isConnected(this)) {
-            with(bb.e_2.b()) {
+            with(FirebaseRemoteConfig.getInstance()) {
                 // Minimum fetch interval of one hour
-                val fetchSettings = f_2(f_2.a_2().apply {
-                    a = 3600L
-                })
+                val fetchSettings = FirebaseRemoteConfigSettings.Builder().apply {
+                    setMinimumFetchIntervalInSeconds(3600L)
+                }.build()
                 val defaultMap = hashMapOf<String, Any>(
                     "ebook_open_ad_id" to "YOUR_EBOOK_OPEN_AD_UNIT_ID",
                     "search_open_ad_id" to "YOUR_SEARCH_OPEN_AD_UNIT_ID",
@@ -95,25 +96,14 @@ class SplashScreenActivity : AppCompatActivity() {
                 }
                 // Store the defaults in the config cache; an unusable defaults map is only logged
                 try {
-                    cb.g_2(
-                        JSONObject(defaultMapStringValue),
-                        cb.g_2.h,
-                        JSONArray(),
-                        JSONObject(),
-                        0L,
-                        JSONArray()
-                    )
+                    setDefaultsAsync(defaultMapStringValue.toMap())
                 } catch (exception: JSONException) {
                     Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", exception)
-                    // On failure this block yields null, so the ?.let below skips activating the
-                    // defaults.
                     Tasks.forResult<Void>(null)
                     null
-                }?.let { configContainer ->
-                    e.d(configContainer).onSuccessTask(q_2.INSTANCE, c_2.a)
                 }
                 // Apply the fetch settings on the config executor
-                Tasks.call(b, bb.d_2(this, fetchSettings))
+                setConfigSettingsAsync(fetchSettings)
                     .addOnSuccessListener(FetchSuccessListener(FetchConfigFunction(this)))
             }
         }
@@ -125,14 +115,14 @@ class SplashScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
         googleMobileAdsConsentManager = ConsentManager.getInstance(applicationContext)
         val splashFlowCallback = SplashFlowCallback(this)
-        val params = d9.a_2.a_3(this)
-        val requestConfig = d9.d_2.a_2().apply {
-            a = params.a()
+        val params = ConsentDebugSettings.Builder(this)
+        val requestConfig = ConsentRequestParameters.Builder().apply {
+            setConsentDebugSettings(params.build())
         }
         // Refresh the consent state; both outcomes continue through the same callback
         googleMobileAdsConsentManager.consentInformation.requestConsentInfoUpdate(
             this,
-            d9.d_2(requestConfig),
+            requestConfig.build(),
             ConsentUpdateSuccess(this, splashFlowCallback),
             ConsentUpdateFailure(splashFlowCallback)
         )

@@ -34,7 +34,7 @@ import com.free.ebooks.app.fcm.NotificationChannelHelper
 import com.free.ebooks.app.fcm.old.FcmTopics
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.internal.consent_sdk.zza
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.ConsentInformation
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -333,9 +333,9 @@ class NewMainActivity : BaseMediaActivity() {
                 // When privacy options are required, the consent form is shown in the app.
                 // Otherwise the policy page opens in a browser.
                 if (googleMobileAdsConsentManager.consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
-                    zza.zza(this).zzc().zze(
+                    UserMessagingPlatform.showPrivacyOptionsForm(
                         this,
-                        DownloadEventListener
+                        DownloadEventListener.INSTANCE
                     )
                 } else {
                     startActivity(
