@@ -65,7 +65,7 @@ class FeedbackDialogFragment : k_2() {
         binding.feedbackCloseButton.setClickAction() {
             dismiss()
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_close", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_close", null)
         }
 
         pages.add(viewFirst)
@@ -78,7 +78,7 @@ class FeedbackDialogFragment : k_2() {
             // pages held only viewFirst before this tap, so index 1 is the page just added.
             binding.viewPager.currentItem = 1
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_love", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_love", null)
         }
 
         viewFirst.findViewById<View>(R.id.feedbackButtonDisappointed).setClickAction(){
@@ -86,7 +86,7 @@ class FeedbackDialogFragment : k_2() {
             adapter.notifyDataSetChanged()
             binding.viewPager.currentItem = 1
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_disappointed", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_disappointed", null)
         }
 
         viewLove.findViewById<View>(R.id.feedbackLoveButtonLike).setClickAction(){
@@ -97,7 +97,7 @@ class FeedbackDialogFragment : k_2() {
             prefs.edit().putBoolean("APP_GP_RATED", true).apply()
 
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_like_gp", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_like_gp", null)
 
             val packageName = context?.packageName
             try {
@@ -112,12 +112,12 @@ class FeedbackDialogFragment : k_2() {
         viewLove.findViewById<View>(R.id.feedbackButtonNotNow).setClickAction(){
             dismiss()
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_like_nn", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_like_nn", null)
         }
 
         viewDisappointed.findViewById<View>(R.id.feedbackDisappointedButtonOpinion).setClickAction(){
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_disappointed_opinion", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_disappointed_opinion", null)
             val prefs = context!!.preferences
             // Asking to write feedback sets the same flag as rating in the store.
             prefs.edit().putBoolean("APP_GP_RATED", true).apply()
@@ -131,7 +131,7 @@ class FeedbackDialogFragment : k_2() {
 
         viewDisappointed.findViewById<View>(R.id.feedbackButtonNotNow).setClickAction(){
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context!!)
-            mFirebaseAnalytics.a("rate_dialog_disappointed_nn", null)
+            mFirebaseAnalytics.logEvent("rate_dialog_disappointed_nn", null)
             dismiss()
         }
 

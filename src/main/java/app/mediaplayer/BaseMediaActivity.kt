@@ -156,7 +156,7 @@ abstract class BaseMediaActivity : AppCompatActivity() {
             // controller routes media and volume keys to the session.
             mediaController = MediaControllerCompat(this@BaseMediaActivity, mediaBrowser.sessionToken).apply {
                 window.decorView.setTag(
-                    com.applovin.sdk.R.id.media_controller_compat_view_tag,
+                    com.ebooksstudio.free.books.R.id.media_controller_compat_view_tag,
                     this
                 )
                 setMediaController(MediaController(this@BaseMediaActivity, sessionToken.token as MediaSession.Token))

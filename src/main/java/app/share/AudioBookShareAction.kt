@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.model.Book
 import com.google.firebase.analytics.FirebaseAnalytics
-import links.ShortLinkResult
+import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLinkResult
 import kotlin.jvm.internal.Ref
 
 class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: Context, val audioBook: Book, val onDone: ShareCallback)
@@ -16,7 +16,7 @@ class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: C
      */
     override fun invoke(shortLinkResult: ShortLinkResult?) {
         shareLink.element =  shortLinkResult!!.shortLink.toString()
-        FirebaseAnalytics.getInstance(context).a("share_generate_audio_book", null)
+        FirebaseAnalytics.getInstance(context).logEvent("share_generate_audio_book", null)
 
             // The text embeds the short link just stored in the Ref.
             val shareText = "I think you will like this audiobook - \"${audioBook.title} by ${audioBook.author}\". Listen it for free  ${shareLink.element}"

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.model.SearchBook
 import com.google.firebase.analytics.FirebaseAnalytics
-import links.ShortLinkResult
+import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLinkResult
 import kotlin.jvm.internal.Ref
 
 class BookShareAction(val context: Context, val shareLink: Ref.ObjectRef<String?>, val book: SearchBook, val onDone: ShareCallback) :
@@ -13,7 +13,7 @@ class BookShareAction(val context: Context, val shareLink: Ref.ObjectRef<String?
     override fun invoke(shortLinkResult: ShortLinkResult?) {
         // The event is logged before the result is read, so it is recorded even when a null result
         // then throws.
-        FirebaseAnalytics.getInstance(context).a("share_generate_book", null)
+        FirebaseAnalytics.getInstance(context).logEvent("share_generate_book", null)
         shareLink.element =  shortLinkResult!!.shortLink.toString()
 
         val shareText = "I think you will like this book - \"${book.title} by ${book.authors}\". Read it for free  ${shareLink.element}"

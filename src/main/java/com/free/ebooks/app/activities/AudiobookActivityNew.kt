@@ -116,7 +116,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
                     val adRequest = AdRequest.Builder().build()
                     InterstitialAd.load(this, adUnitId, adRequest, interstitialCallback)
                 }
-                FirebaseAnalytics.getInstance(this).a("fcm_open_audio", null)
+                FirebaseAnalytics.getInstance(this).logEvent("fcm_open_audio", null)
             }
         }
         attachMiniPlayer(binding.mediaPlayerContainer)

@@ -36,6 +36,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import app.tasks.DispatchRunnable
 import fc.g0_2
 import fc.h0_2
@@ -534,7 +535,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             bindBookDetails()
             checkDownloadStatus()
         } else {
-            val dynamicLinkTask = ha.b_2.c().b(intent)
+            val dynamicLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             val linkHandler = BookDynamicLinkHandler(this)
             dynamicLinkTask.addOnSuccessListener(this, CallbackForwarder(linkHandler))
                 .addOnFailureListener(DefaultListeners.INSTANCE)
