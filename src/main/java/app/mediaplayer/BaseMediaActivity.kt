@@ -120,7 +120,7 @@ abstract class BaseMediaActivity : AppCompatActivity() {
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             // The mini player stays visible while playing or paused
-            if ((state?.isPlaying() == true) || (state?.state == PlaybackStateCompat.STATE_PAUSED)) {
+            if ((state?.isPlaying == true) || (state?.state == PlaybackStateCompat.STATE_PAUSED)) {
                 // Fragment commits use commit(false), which throws after the state is saved, so
                 // they run only while resumed.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {

@@ -1,8 +1,5 @@
 package app.util;
 
-import android.os.BaseBundle;
-import android.support.v4.media.session.MediaControllerCompat;
-
 import java.io.Closeable;
 
 public final class MiscUtilsKt {
@@ -28,15 +25,6 @@ public final class MiscUtilsKt {
             // only lets the call sit after throw.
             throw sneakyThrow(thrown);
         }
-    }
-
-    public static final String getMediaUri(MediaControllerCompat controllerCompat) {
-        BaseBundle extras = controllerCompat.getExtras();
-        // Null when the controller has no extras; a missing key also yields null.
-        if (extras != null)
-            return extras.getString("com.free.ebooks.app.media.player.uri");
-        else
-            return null;
     }
 
 

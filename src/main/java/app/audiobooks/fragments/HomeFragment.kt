@@ -27,7 +27,7 @@ import app.model.Category
 import app.model.SearchBook
 import app.settings.ApiPrefs
 import app.util2.AppUtils
-import clicks.ClickWrapper
+import app.listeners.ClickWrapper
 import com.ebooksstudio.free.books.R
 import com.free.ebooks.app.fragments.MainFragmentInitRecyclerViews1
 import java.util.Locale

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ebooksstudio.free.books.R
 import app.model.Book
 import app.audiobooks.search.AudioBookRepository
-import util.ClickWrapper
+import app.listeners.ClickWrapper
 
 class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, private val coverLoader: AudioBookRepository, private val audioBookSelectedListener: OnBookClickListener,
                                              private val moreListener: OnMoreClickListener?,

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ebooksstudio.free.books.R
 import app.model.SearchBook
-import util.ClickWrapper
+import app.listeners.ClickWrapper
 
 class BooksAdapter (private val booksList: ArrayList<SearchBook>, private val onBookSelectedListener: BookSelectedListener,
                     private val moreListener: ItemCallback?,

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.listeners.ClickWrapper
 import app.model.Download
 import com.ebooksstudio.free.books.R
 

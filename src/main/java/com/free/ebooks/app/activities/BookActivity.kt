@@ -48,7 +48,7 @@ import java.io.File
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kc.p_2
-import listeners.ClickWrapper
+import app.listeners.ClickWrapper
 import app.mediaplayer.BaseMediaActivity
 import app.model.Book
 import app.model.Category

@@ -21,7 +21,7 @@ import app.books.ui.OnBookClickListener
 import app.binding.FragmentBindings
 import app.binding.GroupedViewsAltBinding
 import app.binding.GroupedViewsBinding
-import listeners.ClickWrapper
+import app.listeners.ClickWrapper
 import app.mediaplayer.MediaPlayerSheet
 import app.model.Book
 import app.audiobooks.search.AudioBookRepository
