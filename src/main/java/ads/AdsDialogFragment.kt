@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.binding.ItemCheckableBinding
-import sharedpreferences.preferences
+import app.settings.preferences
 import util.setClickAction
 import app.viewmodel2.k_2
 import bb.e_2

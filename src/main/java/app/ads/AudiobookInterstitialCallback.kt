@@ -5,7 +5,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 import app.settings.ApiPrefs
-import app.util2.AdUtils
+import ads.AdsHelper
 
 class AudiobookInterstitialCallback(private val activity: AudiobookActivityNew) :
     InterstitialAdLoadCallback() {
@@ -16,7 +16,7 @@ class AudiobookInterstitialCallback(private val activity: AudiobookActivityNew) 
         super.onAdLoaded(interstitialAd)
         val preferences = ApiPrefs.getPreferences(activity)
         val isApiEnabled = ApiPrefs.isApiEnabled(preferences)
-        AdUtils.showInterstitial(
+        AdsHelper.showInterstitial(
             interstitialAd,
             activity,
             isApiEnabled,

@@ -1,8 +1,7 @@
 package app.ads
 
-import app.settings.isApiEnabled
-import app.settings.pref
-import app.util2.showInterstitial
+import ads.AdsHelper.showInterstitial
+import app.settings.ApiPrefs
 import com.free.ebooks.app.activities.BookActivity
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -15,8 +14,8 @@ class BookInterstitialCallback2(private val activity: BookActivity) :
      */
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         super.onAdLoaded(interstitialAd)
-        val preferences = pref(activity)
-        val isApiEnabled = preferences.isApiEnabled
+        val preferences = ApiPrefs.getPreferences(activity)
+        val isApiEnabled = ApiPrefs.isApiEnabled(preferences)
 
         showInterstitial(interstitialAd, activity, isApiEnabled, "ADS_OPEN_BOOK_ENABLED")
     }

@@ -18,7 +18,7 @@ import org.joda.time.Interval
 import org.joda.time.LocalTime
 import repository.BookComparator
 import repository.BookRepository
-import settings.preferences
+import app.settings.preferences
 import util.random
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit

@@ -3,12 +3,27 @@ package app.settings
 import android.content.Context
 import android.content.SharedPreferences
 
-fun Context.getPreferences(): SharedPreferences {
-    // Every caller shares this one private preferences file.
-    return getSharedPreferences("EBOOK_APP_PREFS", Context.MODE_PRIVATE)
+object ApiPrefs {
+
+    fun getPreferences(context: Context): SharedPreferences {
+        // Every caller shares this one private preferences file.
+        return context.getSharedPreferences("EBOOK_APP_PREFS", Context.MODE_PRIVATE)
+    }
+
+    fun isApiEnabled(preferences: SharedPreferences):Boolean {
+       // This is false until ENABLE_API has been written.
+       return preferences.getBoolean("ENABLE_API",false)
+    }
+
+    /**
+     * ENABLE_API is the flag every other ad check of the app reads to skip ads, so the app is ad
+     * free exactly when it is set.
+     */
+    fun isAdFree(preferences: SharedPreferences): Boolean {
+        return isApiEnabled(preferences)
+    }
 }
 
-fun isApiEnabled(preferences: SharedPreferences):Boolean {
-   // This is false until ENABLE_API has been written.
-   return preferences.getBoolean("ENABLE_API",false)
-}
+/** The same preferences file, for callers that read it as a property of their context. */
+val Context.preferences: SharedPreferences
+    get() = ApiPrefs.getPreferences(this)

@@ -36,7 +36,7 @@ import app.mediaplayer.BaseMediaActivity
 import app.model.Category
 import app.model.SearchBook
 import app.settings.ApiPrefs
-import utils.AdHelper
+import ads.AdsHelper
 
 class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost, AudioBooksFragment.CategoryListener{
     var interstitialAd: InterstitialAd? = null
@@ -380,7 +380,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                 // The ad is shown only on every third call
                 if (adCounter % 3 == 0) {
                     ad.setImmersiveMode(true)
-                    AdHelper.showInterstitial(ad, this, isEnable, "ADS_CATEGORY_ENABLED")
+                    AdsHelper.showInterstitial(ad, this, isEnable, "ADS_CATEGORY_ENABLED")
                 }
             }
             // Only calls made while the API flag is off advance the counter. With the flag on,

@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.work.WorkManager
 import ads.AdsHelper
 import app.changelog.ChangeLogDialog
-import clicks.ClickWrapper
+import app.listeners.ClickWrapper
 import com.ebooksstudio.free.books.R
 import com.gallelio.ui.activity.g_2
 import com.gallelio.ui.fragment.d_2
@@ -60,7 +60,7 @@ import app.ads.MainSecondaryClickListener
 import routing.ResumeInterstitialLoadCallback
 import routing.StartInterstitialLoadCallback
 import app.settings.ApiPrefs
-import settings.isApiEnabled
+import app.settings.ApiPrefs.isApiEnabled
 import app.viewmodel.NewMainActivityViewModel
 
 class NewMainActivity : BaseMediaActivity() {
