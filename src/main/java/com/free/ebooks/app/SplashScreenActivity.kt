@@ -23,7 +23,7 @@ import splash.FetchSuccessListener
 import app.splash.SplashAdInitListener
 import app.splash.SplashCountdownTimer
 import splash.SplashFlowCallback
-import util.NetworkUtils
+import network.hasInternet
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SplashScreenActivity : AppCompatActivity() {
@@ -56,7 +56,7 @@ class SplashScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Offline starts skip the whole remote-config setup: no defaults are stored and no fetch
         // is scheduled.
-        if(NetworkUtils.isConnected(this)) {
+        if(hasInternet()) {
             with(bb.e_2.b()) {
                 // Minimum fetch interval of one hour
                 val fetchSettings = f_2(f_2.a_2().apply {

@@ -53,7 +53,7 @@ import app.mediaplayer.BaseMediaActivity
 import app.model.Book
 import app.model.Category
 import app.model.SearchBook
-import network.NetworkUtils
+import network.hasInternet
 import od.k_2
 import repo.BookRepository
 import app.settings.ApiPrefs
@@ -441,7 +441,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                 galleLio?.setConfig(readerConfig, false)
                 galleLio?.openBookWithId(book?.diskFilePath, book?.url)
             } else {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (hasInternet()) {
                     startDownload()
                 } else {
                     startDownload()

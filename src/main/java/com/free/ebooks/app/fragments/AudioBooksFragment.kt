@@ -26,7 +26,7 @@ import app.mediaplayer.MediaPlayerSheet
 import app.model.Book
 import app.audiobooks.search.AudioBookRepository
 import app.audiobooks.fragments.OfflineRetryClick
-import utils.isOnline
+import network.hasInternet
 
 import com.free.ebooks.app.activities.AudiobookActivityNew
 import com.free.ebooks.app.audiobooks.model.AudioBookCategory
@@ -97,7 +97,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
         super.onViewCreated(view, savedInstanceState)
 
         // The retry click on the placeholder only exists while the device is offline.
-        if (!requireContext().isOnline()) {
+        if (!requireContext().hasInternet()) {
             loadingBindings.fragmentLoadingGroup.visibility = View.GONE
             offlineBindings.fragmentOfflineGroup.visibility = View.VISIBLE
             offlineBindings.fragmentOfflinePlaceholder.setOnClickListener(ClickWrapper(OfflineRetryClick(this)))
@@ -158,7 +158,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
     override fun showError(message: String?) {
         // The context is null once detached, and then nothing changes.
         context?.let {
-            if(it.isOnline())
+            if(it.hasInternet())
                 offlineBindings.fragmentOfflineGroup.visibility = View.VISIBLE
             loadingBindings.fragmentLoadingGroup.visibility = View.GONE
         }
