@@ -22,7 +22,7 @@ import util.setClickAction
 import app.viewmodel2.k_2
 import bb.e_2
 import ac.w_2
-import app.util2.b_2
+import androidx.viewbinding.ViewBindings
 import com.ebooksstudio.free.books.R
 import com.google.android.material.chip.Chip
 
@@ -45,20 +45,20 @@ class AdsDialogFragment : k_2() {
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val box = b_2.i(view, R.id.adsDialogCheck) as AppCompatCheckBox? ?: missing(R.id.adsDialogCheck)
-        val chip = b_2.i(view, R.id.adsDialogDownload) as Chip? ?: missing(R.id.adsDialogDownload)
-        val icon = b_2.i(view, R.id.adsDialog_icon) as AppCompatImageView? ?: missing(R.id.adsDialog_icon)
-        val later = b_2.i(view, R.id.adsDialogLater) as AppCompatButton? ?: missing(R.id.adsDialogLater)
-        val text = b_2.i(view, R.id.adsDialogText) as AppCompatTextView? ?: missing(R.id.adsDialogText)
-        val title = b_2.i(view, R.id.adsDialogTitle) as AppCompatTextView? ?: missing(R.id.adsDialogTitle)
+        val box = ViewBindings.findChildViewById(view, R.id.adsDialogCheck) as AppCompatCheckBox? ?: missing(R.id.adsDialogCheck)
+        val chip = ViewBindings.findChildViewById(view, R.id.adsDialogDownload) as Chip? ?: missing(R.id.adsDialogDownload)
+        val icon = ViewBindings.findChildViewById(view, R.id.adsDialog_icon) as AppCompatImageView? ?: missing(R.id.adsDialog_icon)
+        val later = ViewBindings.findChildViewById(view, R.id.adsDialogLater) as AppCompatButton? ?: missing(R.id.adsDialogLater)
+        val text = ViewBindings.findChildViewById(view, R.id.adsDialogText) as AppCompatTextView? ?: missing(R.id.adsDialogText)
+        val title = ViewBindings.findChildViewById(view, R.id.adsDialogTitle) as AppCompatTextView? ?: missing(R.id.adsDialogTitle)
         // The root layout is passed twice to the binding: once as its root and once as a child
         // field.
         val container = view as ConstraintLayout
         // Guidelines are only checked for presence; the binding never keeps them.
-        b_2.i(view, R.id.guidCenter) as Guideline? ?: missing(R.id.guidCenter)
-        b_2.i(view, R.id.guidLeft) as Guideline? ?: missing(R.id.guidLeft)
-        b_2.i(view, R.id.guidRight) as Guideline? ?: missing(R.id.guidRight)
-        val promo = b_2.i(view, R.id.promoImage) as AppCompatImageView? ?: missing(R.id.promoImage)
+        ViewBindings.findChildViewById(view, R.id.guidCenter) as Guideline? ?: missing(R.id.guidCenter)
+        ViewBindings.findChildViewById(view, R.id.guidLeft) as Guideline? ?: missing(R.id.guidLeft)
+        ViewBindings.findChildViewById(view, R.id.guidRight) as Guideline? ?: missing(R.id.guidRight)
+        val promo = ViewBindings.findChildViewById(view, R.id.promoImage) as AppCompatImageView? ?: missing(R.id.promoImage)
 
         binding = ItemCheckableBinding(
             container,

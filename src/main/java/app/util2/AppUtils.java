@@ -61,7 +61,8 @@ public class AppUtils {
      * @param id       id of the view to search
      * @return view found, or null
      */
-    public static View findViewByIdRecursive(View view, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewByIdRecursive(View view, int id) {
         // Only children are searched, so the given view's own id is never matched. A view that is
         // not a ViewGroup yields null. Each child's findViewById covers that child and its
         // descendants, and the first hit in child order wins.
@@ -74,7 +75,7 @@ public class AppUtils {
                 view = child.findViewById(id);
 
                 if (view != null) {
-                    return view;
+                    return (T) view;
                 }
             }
 
@@ -83,7 +84,7 @@ public class AppUtils {
             view = null;
         }
 
-        return view;
+        return (T) view;
     }
 
     public static final String findEpubName(FeedEntry entry) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.gallelio.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.file_corupted_warning. bind either fills every field or throws, so
@@ -74,26 +74,26 @@ public final class FileCoruptedWarningBinding {
     public static FileCoruptedWarningBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.dialogOfflineButton;
-        AppCompatButton dialogOfflineButton = (AppCompatButton)ViewFinder.findChildViewById(view, id);
+        AppCompatButton dialogOfflineButton = (AppCompatButton)ViewBindings.findChildViewById(view, id);
         if (dialogOfflineButton != null) {
             id = R.id.dialogOfflineIcon;
-            AppCompatImageView dialogOfflineIcon = (AppCompatImageView)ViewFinder.findChildViewById(view, id);
+            AppCompatImageView dialogOfflineIcon = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
             if (dialogOfflineIcon != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout)view;
                 id = R.id.dialogPermissionsDescription;
-                AppCompatTextView descriptionView = (AppCompatTextView)ViewFinder.findChildViewById(view, id);
+                AppCompatTextView descriptionView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
                 if (descriptionView != null) {
                     id = R.id.dialogPermissionsTitle;
-                    AppCompatTextView titleView = (AppCompatTextView)ViewFinder.findChildViewById(view, id);
+                    AppCompatTextView titleView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
                     if (titleView != null) {
                         id = R.id.guidCenter;
-                        Guideline guidCenter = (Guideline)ViewFinder.findChildViewById(view, id);
+                        Guideline guidCenter = (Guideline)ViewBindings.findChildViewById(view, id);
                         if (guidCenter != null) {
                             id = R.id.guidLeft;
-                            Guideline guidLeft = (Guideline)ViewFinder.findChildViewById(view, id);
+                            Guideline guidLeft = (Guideline)ViewBindings.findChildViewById(view, id);
                             if (guidLeft != null) {
                                 id = R.id.guidRight;
-                                Guideline guidRight = (Guideline)ViewFinder.findChildViewById(view, id);
+                                Guideline guidRight = (Guideline)ViewBindings.findChildViewById(view, id);
                                 if (guidRight != null) {
                                     // constraintLayout is passed twice: once as the root and once
                                     // as dialogOfflineRoot.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallelio.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_contents. Both recyclerViewMenu and tvError are required,
@@ -54,10 +54,10 @@ public final class FragmentContentsBinding {
     public static FragmentContentsBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.recycler_view_menu;
-        RecyclerView recyclerView = (RecyclerView)ViewFinder.findChildViewById(view, id);
+        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             id = R.id.tv_error;
-            TextView textView = (TextView)ViewFinder.findChildViewById(view, id);
+            TextView textView = (TextView)ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new FragmentContentsBinding((RelativeLayout)view, recyclerView, textView);
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.gallelio.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The public field rootView takes the name, so the root kept for getRoot is rootView_. bind hands
@@ -59,17 +59,17 @@ public final class ItemDictionaryBinding {
     public static ItemDictionaryBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.ib_speak;
-        ImageButton imageButton = (ImageButton)ViewFinder.findChildViewById(view, id);
+        ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(view, id);
         if (imageButton != null) {
             RelativeLayout relativeLayout = (RelativeLayout)view;
             id = R.id.tv_definition;
-            TextView definitionView = (TextView)ViewFinder.findChildViewById(view, id);
+            TextView definitionView = (TextView)ViewBindings.findChildViewById(view, id);
             if (definitionView != null) {
                 id = R.id.tv_examples;
-                TextView examplesView = (TextView)ViewFinder.findChildViewById(view, id);
+                TextView examplesView = (TextView)ViewBindings.findChildViewById(view, id);
                 if (examplesView != null) {
                     id = R.id.tv_word;
-                    TextView wordView = (TextView)ViewFinder.findChildViewById(view, id);
+                    TextView wordView = (TextView)ViewBindings.findChildViewById(view, id);
                     if (wordView != null) {
                         // relativeLayout fills both rootView_ and rootView.
                         return new ItemDictionaryBinding(relativeLayout, imageButton, relativeLayout, definitionView, examplesView, wordView);
