@@ -11,7 +11,7 @@ import com.free.ebooks.app.activities.AudiobookActivityNew;
 import java.util.Iterator;
 import java.util.List;
 
-import stringutil.StringSplitter;
+import kotlin.text.StringsKt;
 
 import textlayout.LineFormatter;
 
@@ -44,7 +44,7 @@ public final class DispatchRunnable implements Runnable {
                 NullChecks.checkParameter(text, "$text");
                 NullChecks.checkParameter(this$0, "this$0");
                 // Each line is re-laid out for the text view's paint and width.
-                List lines = StringSplitter.split(text, new String[]{"\n"});
+                List lines = StringsKt.split(text, new String[]{"\n"}, false, 0);
                 StringBuilder builder = new StringBuilder();
                 Iterator iterator = lines.iterator();
                 while (iterator.hasNext()) {

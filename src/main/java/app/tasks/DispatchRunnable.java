@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.free.ebooks.app.activities.BookActivity;
 
 import app.model.SearchBook;
-import app.text.TextViewUtils;
+import textlayout.LineFormatter;
 
 import java.util.List;
 
-import od.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * kind 2 takes a BookActivity as target. A mismatch throws ClassCastException.
@@ -42,14 +42,14 @@ public final class DispatchRunnable implements Runnable {
 
                     }
                     a.e_2.e(bookText);
-                    List<String> linesList = o_2.K(bookText, new String[]{"\n"});
+                    List<String> linesList = StringsKt.split(bookText, new String[]{"\n"}, false, 0);
                     StringBuilder sb = new StringBuilder();
                     // reformat every line for the text view's paint and width
                     for (String str : linesList) {
                         // The binding and width are read again for each line. Before layout,
                         // getWidth() returns 0.
                         TextView textView = BookActivity.Companion.getBinding().textView;
-                        TextViewUtils textViewUtils = new TextViewUtils(textView.getPaint(), BookActivity.Companion.getBinding().textView.getWidth());
+                        LineFormatter textViewUtils = new LineFormatter(textView.getPaint(), BookActivity.Companion.getBinding().textView.getWidth());
                         String textToWrite = textViewUtils.format(str);
                         sb.append(textToWrite);
                         // Every formatted line, including the last, is followed by a newline.

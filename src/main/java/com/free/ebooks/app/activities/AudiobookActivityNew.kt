@@ -32,7 +32,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.ActivityAudioBookBinding
 import imageloading.BitmapTarget
-import imaging.BitmapUtils
+import app.image.BlurUtils
 import app.model.Book
 import app.model.Download
 import app.mediaplayer.BaseMediaActivity
@@ -75,7 +75,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
      */
     private val bitmapCallback = object : BitmapTarget {
         override fun onResourceReady(bitmap: Bitmap) {
-            binding.coverImgBig.setImageBitmap(BitmapUtils.transform(bitmap))
+            binding.coverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
         override fun onLoadStarted() {}

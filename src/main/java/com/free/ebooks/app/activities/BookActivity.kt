@@ -57,7 +57,7 @@ import network.hasInternet
 import od.k_2
 import repo.BookRepository
 import app.settings.ApiPrefs
-import app.util2.AppUtils
+import app.image.BlurUtils
 
 class BookActivity : BaseMediaActivity(), View.OnClickListener,
     AudioBookRepository.SearchListener, OnBookClickListener, OpdsClient.LoadingListener,
@@ -152,7 +152,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         override fun a() {}
 
         override fun b(bitmap: Bitmap?) {
-            BookActivity.binding.activityBookCoverImgBig.setImageBitmap(AppUtils.transformBitmap(bitmap))
+            BookActivity.binding.activityBookCoverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
         override fun c() {}
