@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import util.setClickAction
+import app.util.setClickAction
 import com.gallelio.R
 
 class FileCoruptedWarningDialog: DialogFragment() {
