@@ -18,10 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.binding.ItemCheckableBinding
 import app.settings.preferences
-import util.setClickAction
+import app.util.setClickAction
 import app.viewmodel2.k_2
 import bb.e_2
-import ac.w_2
+import com.squareup.picasso.Picasso
 import androidx.viewbinding.ViewBindings
 import com.ebooksstudio.free.books.R
 import com.google.android.material.chip.Chip
@@ -109,11 +109,11 @@ class AdsDialogFragment : k_2() {
 
         // An empty URL skips loading and leaves the layout's own image in place.
         if (iconURL.isNotEmpty()) {
-            w_2.d().e(iconURL).e(binding.icon, null)
+            Picasso.get().load(iconURL).into(binding.icon, null)
         }
 
         if (promoUrl.isNotEmpty()) {
-            w_2.d().e(promoUrl).e(binding.imageView, null)
+            Picasso.get().load(promoUrl).into(binding.imageView, null)
         }
 
         binding.titleText.text = adTitle

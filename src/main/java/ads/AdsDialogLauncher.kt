@@ -1,19 +1,19 @@
 package ads
 
-import ac.e_2
-import androidx.fragment.app.g_2
+import androidx.fragment.app.FragmentManager
+import com.squareup.picasso.Callback
 
 class AdsDialogLauncher(
-    val fragmentManager: g_2
-) : e_2 {
+    val fragmentManager: FragmentManager
+) : Callback {
     /**
      * Each call shows a new dialog under the tag "AD".
      */
-    override fun a() {
+    override fun onSuccess() {
         AdsDialogFragment().show(fragmentManager, "AD")
     }
 
-    override fun onError() {
+    override fun onError(e: Exception) {
 
     }
 }

@@ -1,6 +1,6 @@
 package app.books.ui
 
-import ac.w_2
+import com.squareup.picasso.Picasso
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -105,9 +105,9 @@ class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, priv
         }
 
         fun bindBook(book: Book){
-            w_2.d().e(book.coverUrl)
-                    .apply { c = true }
-                    .e(coverImage, null)
+            Picasso.get().load(book.coverUrl)
+                    .noFade()
+                    .into(coverImage, null)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.books.ui
 
-import ac.w_2
+import com.squareup.picasso.Picasso
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,9 +47,9 @@ class BooksAdapter (private val booksList: ArrayList<SearchBook>, private val on
                 val coverUrl = book.coverUrl
                 // A null or blank URL shows the placeholder cover, cropped to fill the image view.
                 if (coverUrl != null && coverUrl.isNotBlank()) {
-                    w_2.d().e(coverUrl)
-                            .apply { c = true }
-                            .e(holder.coverImage, null)
+                    Picasso.get().load(coverUrl)
+                            .noFade()
+                            .into(holder.coverImage, null)
                 } else {
                     holder.coverImage.setImageResource(R.drawable.book_cover_replacement)
                     holder.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP

@@ -1,6 +1,6 @@
 package app.books.ui
 
-import ac.w_2
+import com.squareup.picasso.Picasso
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,9 +38,9 @@ class SearchBooksAdapter2(bookList: ArrayList<SearchBook>,
 
             val coverUrl = book.coverUrl
             if (coverUrl != null && coverUrl.isNotBlank()) {
-                w_2.d().e(coverUrl)
-                        .apply { c = true }
-                        .e(coverImage, null)
+                Picasso.get().load(coverUrl)
+                        .noFade()
+                        .into(coverImage, null)
             } else {
                 coverImage.setImageResource(R.drawable.book_cover_replacement)
                 coverImage.scaleType = ImageView.ScaleType.CENTER_CROP

@@ -1,6 +1,6 @@
 package app.books.ui
 
-import ac.w_2
+import com.squareup.picasso.Picasso
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,9 +24,9 @@ class UserAudioBooksAdapter(val items: i0_2<Book>,
             vh.coverImage.clipToOutline = true
 
             if (!book.coverUrl.isNullOrEmpty()){
-                w_2.d().e(book.coverUrl)
-                        .apply { c = true }
-                        .e(vh.coverImage, null)
+                Picasso.get().load(book.coverUrl)
+                        .noFade()
+                        .into(vh.coverImage, null)
             } else{
                 // Holders are recycled, so a missing cover clears the image instead of keeping
                 // another book's cover.

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
 import android.util.Log
@@ -31,7 +32,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.ActivityAudioBookBinding
-import imageloading.BitmapTarget
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import app.image.BlurUtils
 import app.model.Book
 import app.model.Download
@@ -73,13 +75,13 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
     /**
      * Only a successful load replaces the big cover. On start or failure the current image stays.
      */
-    private val bitmapCallback = object : BitmapTarget {
-        override fun onResourceReady(bitmap: Bitmap) {
+    private val bitmapCallback = object : Target {
+        override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
             binding.coverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
-        override fun onLoadStarted() {}
-        override fun onLoadFailed() {}
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
+        override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {}
     }
 
     private fun currentMediaController(): MediaControllerCompat? = controllerLiveData.value

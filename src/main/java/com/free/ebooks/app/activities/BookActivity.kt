@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -36,6 +37,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import app.tasks.DispatchRunnable
 import fc.g0_2
 import fc.h0_2
@@ -148,14 +151,14 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     private val imageCallback = ImageCallback()
 
-    class ImageCallback : ac.f0_2 {
-        override fun a() {}
+    class ImageCallback : Target {
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-        override fun b(bitmap: Bitmap?) {
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
             BookActivity.binding.activityBookCoverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
-        override fun c() {}
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
     }
 
     val fetchController: bc.d_2
@@ -344,12 +347,12 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         binding.activityBookDescriptionMoreButton.setOnClickListener(this)
         val coverUrl = book?.coverUrl
         if (coverUrl != null && !coverUrl.isBlank()) {
-            ac.w_2.d()
-                .e(book?.coverUrl)
-                .e(binding.activityBookCoverImg, null)
-            ac.w_2.d()
-                .e(book?.coverUrl)
-                .d(imageCallback)
+            Picasso.get()
+                .load(book?.coverUrl)
+                .into(binding.activityBookCoverImg, null)
+            Picasso.get()
+                .load(book?.coverUrl)
+                .into(imageCallback)
         }
         binding.activityBookTitle.text = book?.title
         binding.activityBookAuthor.text = book?.author
