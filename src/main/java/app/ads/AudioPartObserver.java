@@ -1,5 +1,7 @@
 package app.ads;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import android.util.Log;
 
 import app.audiobooks.viewmodel.AudiobookViewModel;
@@ -13,7 +15,7 @@ import com.free.ebooks.app.activities.AudiobookActivityNew;
 
 import io.realm.RealmQuery;
 
-public final class AudioPartObserver implements androidx.lifecycle.c0_2 {
+public final class AudioPartObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public AudioPartObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -24,7 +26,7 @@ public final class AudioPartObserver implements androidx.lifecycle.c0_2 {
      * obj is a download id; nothing happens without a view model or a loaded book.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final AudiobookActivityNew this$0 = this.activity;
         Long it = (Long) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
@@ -50,7 +52,7 @@ public final class AudioPartObserver implements androidx.lifecycle.c0_2 {
                 }
                 // Reload the book from the database when one of its parts finished.
                 if (match != null) {
-                    androidx.lifecycle.b0_2<Book> bookData = viewModel.book;
+                    MutableLiveData<Book> bookData = viewModel.book;
                     io.realm.w_2 realm = BookRepository.realm;
                     if (realm != null) {
                         RealmQuery query = realm.W(Book.class);

@@ -1,5 +1,6 @@
 package app.ads;
 
+import androidx.lifecycle.Observer;
 import app.binding.AudiobookBinding;
 import app.model.Book;
 
@@ -7,10 +8,10 @@ import checks.NullChecks;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
-import imageloading.ImageLoader;
-import imageloading.LoadRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-public final class BookInfoObserver implements androidx.lifecycle.c0_2 {
+public final class BookInfoObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public BookInfoObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -18,7 +19,7 @@ public final class BookInfoObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         AudiobookActivityNew this$0 = this.activity;
         Book book = (Book) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
@@ -36,13 +37,13 @@ public final class BookInfoObserver implements androidx.lifecycle.c0_2 {
                     // The cover loads only for a non-empty URL; null or "" keeps the previous
                     // image.
                     if (!(coverUrl == null || coverUrl.length() == 0)) {
-                        LoadRequest request = ImageLoader.get().load(book.getCoverUrl());
+                        RequestCreator request = Picasso.get().load(book.getCoverUrl());
                         AudiobookBinding binding3 = this$0.binding;
                         if (binding3 != null) {
-                            request.intoView(binding3.coverImage, null);
+                            request.into(binding3.coverImage, null);
                             // A second load of the same URL also delivers the image to
                             // bitmapCallback.
-                            ImageLoader.get().load(book.getCoverUrl()).intoTarget(this$0.bitmapCallback);
+                            Picasso.get().load(book.getCoverUrl()).into(this$0.bitmapCallback);
                             return;
                         }
                         NullChecks.throwUninitialized("binding");

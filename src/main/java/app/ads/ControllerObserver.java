@@ -1,5 +1,7 @@
 package app.ads;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import app.audiobooks.viewmodel.AudiobookViewModel;
@@ -12,7 +14,7 @@ import com.free.ebooks.app.activities.AudiobookActivityNew;
 import java.util.Collection;
 import java.util.List;
 
-public final class ControllerObserver implements androidx.lifecycle.c0_2 {
+public final class ControllerObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public ControllerObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -24,7 +26,7 @@ public final class ControllerObserver implements androidx.lifecycle.c0_2 {
      * non-empty parts list and mediaControllerData holds a value.
      */
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
         MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
@@ -32,7 +34,7 @@ public final class ControllerObserver implements androidx.lifecycle.c0_2 {
         AudiobookViewModel viewModel = this$0.getViewModel();
         boolean hasParts = false;
         if (viewModel != null) {
-            androidx.lifecycle.a0_2 parts = viewModel.parts;
+            LiveData parts = viewModel.parts;
             if (parts != null) {
                 Collection value = (List) parts.getValue();
                 if (value != null && !value.isEmpty()) {

@@ -1,6 +1,7 @@
 package app.ads;
 
-import androidx.appcompat.app.AlertController;
+import androidx.lifecycle.Observer;
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.Download;
 
@@ -8,7 +9,7 @@ import checks.NullChecks;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
-public final class DownloadFailedObserver implements androidx.lifecycle.c0_2 {
+public final class DownloadFailedObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public DownloadFailedObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -16,24 +17,20 @@ public final class DownloadFailedObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final AudiobookActivityNew this$0 = this.activity;
         final Download it = (Download) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkValue(it, "it");
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this$0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
         // Example message: Problem with downloading "Part 1". and on the next line Error code:
         // 404.
-        builder.a.f = "Problem with downloading \"" + it.getName() + "\".\nError code: " + it.getErrorCode();
-        androidx.appcompat.app.d_2.a_2 titledBuilder = builder.setTitle("Download failed");
-        // Buttons are set directly on the dialog parameters.
-        AlertController.b_2 params = titledBuilder.a;
+        builder.setMessage("Problem with downloading \"" + it.getName() + "\".\nError code: " + it.getErrorCode());
+        AlertDialog.Builder titledBuilder = builder.setTitle("Download failed");
         // Cancel only dismisses; Retry dismisses and retries this same download.
-        params.i = "Cancel";
-        params.j = DismissClickListener.INSTANCE;
-        params.g = "Retry";
-        params.h = new PartRetryListener(this$0, it);
+        titledBuilder.setNegativeButton("Cancel", DismissClickListener.INSTANCE);
+        titledBuilder.setPositiveButton("Retry", new PartRetryListener(this$0, it));
         titledBuilder.create().show();
     }
 }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.banners.BaseBookListFragment;
@@ -12,18 +13,18 @@ import checks.NullChecks;
 import com.ebooksstudio.free.books.R;
 import com.free.ebooks.app.activities.NewMainActivity;
 
-import imageloading.ImageLoader;
-import imageloading.LoadRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * One observer type for two owners: caseId 0 handles NewMainActivity's last-read data, and any
  * other value handles BaseBookListFragment's book list.
  */
-public final class MainObserver implements androidx.lifecycle.c0_2 {
+public final class MainObserver implements Observer {
     public final int caseId;
     public final Object owner;
 
@@ -33,7 +34,7 @@ public final class MainObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.caseId) {
             case 0:
                 NewMainActivity newMainActivity = (NewMainActivity) this.owner;
@@ -43,17 +44,17 @@ public final class MainObserver implements androidx.lifecycle.c0_2 {
                 SearchBook lastReadBook1 = lastReadBook.lastReadBook;
                 // unitValue stays null when there is no last-read book and marks whether the card
                 // was filled.
-                UnitValue unitValue = null;
+                Unit unitValue = null;
                 if (lastReadBook1 != null) {
                     newMainActivity.getBinding().lastReadTitle.setText(lastReadBook1.getTitle());
                     newMainActivity.getBinding().lastReadAuthor.setText("by " + lastReadBook1.getAuthor());
                     // The cover is loaded twice: into the card view without animation, then into a
                     // CoverImageTarget.
-                    LoadRequest request = ImageLoader.get().load(lastReadBook1.getCoverUrl());
-                    request.skipAnimation = true;
-                    request.intoView(newMainActivity.getBinding().lastReadCover, null);
-                    ImageLoader.get().load(lastReadBook1.getCoverUrl()).intoTarget(new CoverImageTarget(newMainActivity));
-                    unitValue = UnitValue.INSTANCE;
+                    RequestCreator request = Picasso.get().load(lastReadBook1.getCoverUrl());
+                    request.noFade();
+                    request.into(newMainActivity.getBinding().lastReadCover, null);
+                    Picasso.get().load(lastReadBook1.getCoverUrl()).into(new CoverImageTarget(newMainActivity));
+                    unitValue = Unit.INSTANCE;
                 }
                 if (unitValue == null) {
                     // 8 is View.GONE and 0 is View.VISIBLE, so the card is hidden and the

@@ -1,5 +1,6 @@
 package app.ads;
 
+import androidx.lifecycle.Observer;
 import androidx.fragment.app.Fragment;
 
 import app.audiobooks.fragments.OpenLoadingDialogFragment;
@@ -8,9 +9,9 @@ import checks.NullChecks;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
-import dialogs.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public final class ProgressDialogObserver implements androidx.lifecycle.c0_2 {
+public final class ProgressDialogObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public ProgressDialogObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -22,8 +23,8 @@ public final class ProgressDialogObserver implements androidx.lifecycle.c0_2 {
      * dismisses it.
      */
     @Override
-    public final void a(Object obj) {
-        BaseDialogFragment builtInFragments;
+    public final void onChanged(Object obj) {
+        DialogFragment builtInFragments;
         final AudiobookActivityNew this$0 = this.activity;
         final Boolean it = (Boolean) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
@@ -35,7 +36,7 @@ public final class ProgressDialogObserver implements androidx.lifecycle.c0_2 {
             builtInFragments2.show(this$0.getSupportFragmentManager(), this$0.loadingKey);
             return;
         }
-        Fragment fragment = this$0.getSupportFragmentManager().G(this$0.loadingKey);
+        Fragment fragment = this$0.getSupportFragmentManager().findFragmentByTag(this$0.loadingKey);
         // Another fragment type under the key, or none, is left alone.
         if (fragment instanceof OpenLoadingDialogFragment) {
             builtInFragments = (OpenLoadingDialogFragment) fragment;

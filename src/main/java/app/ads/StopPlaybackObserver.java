@@ -1,12 +1,13 @@
 package app.ads;
 
+import androidx.lifecycle.Observer;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import checks.NullChecks;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
-public final class StopPlaybackObserver implements androidx.lifecycle.c0_2 {
+public final class StopPlaybackObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public StopPlaybackObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -18,13 +19,13 @@ public final class StopPlaybackObserver implements androidx.lifecycle.c0_2 {
      * missing controller still closes the screen.
      */
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         MediaControllerCompat mediaController2 = this$0.getMediaControllerCompat();
         if (mediaController2 != null) {
-            ((MediaControllerCompat.e_2)mediaController2.c()).a_5.stop();
+            mediaController2.getTransportControls().stop();
         }
         this$0.finish();
     }

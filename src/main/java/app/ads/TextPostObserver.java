@@ -1,12 +1,13 @@
 package app.ads;
 
+import androidx.lifecycle.Observer;
 import app.binding.AudiobookBinding;
 
 import checks.NullChecks;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
-public final class TextPostObserver implements androidx.lifecycle.c0_2 {
+public final class TextPostObserver implements Observer {
     public final AudiobookActivityNew activity;
 
     public TextPostObserver(AudiobookActivityNew audiobookActivityNew) {
@@ -14,7 +15,7 @@ public final class TextPostObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
         String text = (String)it;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
