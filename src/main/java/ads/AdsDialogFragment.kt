@@ -19,14 +19,14 @@ import androidx.constraintlayout.widget.Guideline
 import app.binding.ItemCheckableBinding
 import app.settings.preferences
 import app.util.setClickAction
-import app.viewmodel2.k_2
+import androidx.fragment.app.DialogFragment
 import bb.e_2
 import com.squareup.picasso.Picasso
 import androidx.viewbinding.ViewBindings
 import com.ebooksstudio.free.books.R
 import com.google.android.material.chip.Chip
 
-class AdsDialogFragment : k_2() {
+class AdsDialogFragment : DialogFragment() {
 
     private lateinit var binding: ItemCheckableBinding
 

@@ -5,12 +5,12 @@ import checks.NullChecks;
 import com.free.ebooks.app.activities.BookActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackForwarder implements OnSuccessListener {
-    public final SingleArgFunction callback;
+    public final Function1 callback;
 
-    public CallbackForwarder(SingleArgFunction function) {
+    public CallbackForwarder(Function1 function) {
         this.callback = function;
     }
 
@@ -20,7 +20,7 @@ public final class CallbackForwarder implements OnSuccessListener {
      */
     @Override
     public final void onSuccess(Object object) {
-        SingleArgFunction callback = this.callback;
+        Function1 callback = this.callback;
         BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(callback, "$tmp0");
         callback.invoke(object);

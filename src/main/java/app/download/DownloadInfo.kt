@@ -2,7 +2,7 @@ package app.download
 
 import android.os.Parcelable
 import java.io.Serializable
-import app.core.Extras
+import app.extras.Extras
 
 /**
  * Both Parcelable and Serializable, so an instance can travel in an Android Bundle or Intent by

@@ -14,10 +14,10 @@ import androidx.core.view.isVisible
 import com.ebooksstudio.free.books.R
 import app.binding.FeedbackBinding
 import app.util.setClickAction
-import app.viewmodel2.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import device.DeviceInfo
 
-class FeedbackDialog : BaseDialogFragment() {
+class FeedbackDialog : DialogFragment() {
 
     lateinit var binding: FeedbackBinding
 

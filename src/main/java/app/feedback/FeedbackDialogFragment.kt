@@ -20,13 +20,13 @@ import com.ebooksstudio.free.books.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.ArrayList
-import app.viewmodel2.k_2
+import androidx.fragment.app.DialogFragment
 
 /**
  * Shows a pager that grows one page at a time: the first page, then "love" or "disappointed" at
  * index 1, then the send form at index 2.
  */
-class FeedbackDialogFragment : k_2() {
+class FeedbackDialogFragment : DialogFragment() {
     private lateinit var binding: PagerLayoutBinding
     /**
      * This list is shared with the adapter, so adding a view and calling notifyDataSetChanged()

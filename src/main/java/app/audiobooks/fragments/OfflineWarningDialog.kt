@@ -7,10 +7,11 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import app.util.setClickAction
 import com.ebooksstudio.free.books.R
 
-class OfflineWarningDialog : n1.k_2() {
+class OfflineWarningDialog : DialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

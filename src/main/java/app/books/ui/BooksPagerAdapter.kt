@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentManager
 import com.free.ebooks.app.fragments.AudioBooksFragment
 import app.audiobooks.fragments.HomeFragment
 import app.audiobooks.fragments.LibraryTabFragment
-import viewmodel2.BasePagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 
 class BooksPagerAdapter (fragmentManager: FragmentManager)
-    : BasePagerAdapter (fragmentManager) {
+    : FragmentPagerAdapter (fragmentManager) {
 
     val pageCount = 3
 

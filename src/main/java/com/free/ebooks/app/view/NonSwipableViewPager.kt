@@ -3,9 +3,9 @@ package com.free.ebooks.app.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import app.pager.BaseViewPager
+import androidx.viewpager.widget.ViewPager
 
-class NonSwipableViewPager(context: Context, attributeSet: AttributeSet?) : BaseViewPager(context, attributeSet) {
+class NonSwipableViewPager(context: Context, attributeSet: AttributeSet?) : ViewPager(context, attributeSet) {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Never allow swiping to switch between pages
         return false
