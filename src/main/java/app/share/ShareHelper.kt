@@ -3,7 +3,7 @@ package app.share
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import palette.ColorPalette
+import app.palette.ColorPalette
 
 class ShareHelper {
 
