@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import links.ShortLinkResult
 import kotlin.jvm.internal.Ref
 
-class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: Context, val audioBook: Book, val onDone: ShareCallback)
+class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: Context, val audioBook: Book, val onDone: ShareListener)
     : Function1<ShortLinkResult?, Unit> {
 
     /**
@@ -28,6 +28,6 @@ class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: C
                 type = "text/plain"
             }
             context.startActivity(Intent.createChooser(shareIntent, "Choose application"))
-            onDone.done()
+            onDone.onDismissed()
     }
 }

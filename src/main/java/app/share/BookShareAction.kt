@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import links.ShortLinkResult
 import kotlin.jvm.internal.Ref
 
-class BookShareAction(val context: Context, val shareLink: Ref.ObjectRef<String?>, val book: SearchBook, val onDone: ShareCallback) :
+class BookShareAction(val context: Context, val shareLink: Ref.ObjectRef<String?>, val book: SearchBook, val onDone: ShareListener) :
         Function1<ShortLinkResult?, Unit> {
 
     override fun invoke(shortLinkResult: ShortLinkResult?) {
@@ -26,6 +26,6 @@ class BookShareAction(val context: Context, val shareLink: Ref.ObjectRef<String?
         }
         // onDone runs only after the chooser has been started.
         context.startActivity(Intent.createChooser(shareIntent, "Choose application"))
-        onDone.done()
+        onDone.onDismissed()
     }
 }
