@@ -21,7 +21,7 @@ import app.binding.GroupedViewsThirdBinding
 import app.books.ui.BookSelectedListener
 import app.books.ui.BooksAdapter
 import app.books.ui.GenreAdapter
-import app.books.ui.ItemCallback
+import app.books.ui.OnMoreClickListener
 import app.catalog.OpdsClient
 import app.model.Category
 import app.model.SearchBook
@@ -100,15 +100,15 @@ class HomeFragment :
      * Adapter callbacks are forwarded to the host. While no listener is set, they do nothing.
      */
     private val featuredCallback =
-        object : ItemCallback {
-            override fun onItemCallback() {
+        object : OnMoreClickListener {
+            override fun onMoreClick() {
                 listener?.onFeaturedLoaded()
             }
         }
 
     private val popularCallback =
-        object : ItemCallback {
-            override fun onItemCallback() {
+        object : OnMoreClickListener {
+            override fun onMoreClick() {
                 listener?.onPopularLoaded()
             }
         }
@@ -168,8 +168,8 @@ class HomeFragment :
     }
 
     private val lupinCallback =
-        object : ItemCallback {
-            override fun onItemCallback() {
+        object : OnMoreClickListener {
+            override fun onMoreClick() {
                 listener?.onSherlockClick()
             }
         }

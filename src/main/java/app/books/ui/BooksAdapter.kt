@@ -12,7 +12,7 @@ import app.model.SearchBook
 import app.listeners.ClickWrapper
 
 class BooksAdapter (private val booksList: ArrayList<SearchBook>, private val onBookSelectedListener: BookSelectedListener,
-                    private val moreListener: ItemCallback?,
+                    private val moreListener: OnMoreClickListener?,
                     private val limited: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
