@@ -43,8 +43,8 @@ class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, priv
                     // The callback writes into the item at the position captured here and passes
                     // the URL as a payload, so the partial bind below reloads only the cover
                     // instead of running this full bind again.
-                    coverLoader.fetchCoverUrl(booksList[position], object: AudioBookRepository.CoverUrlListener{
-                        override fun onCoverUrl(coverUrl: String) {
+                    coverLoader.loadCover(booksList[position], object: AudioBookRepository.CoverCallback{
+                        override fun onCoverLoaded(coverUrl: String) {
                             booksList[position].coverUrl = coverUrl
                             notifyItemChanged(position, coverUrl)
                         }

@@ -63,7 +63,7 @@ import app.settings.ApiPrefs
 import app.image.BlurUtils
 
 class BookActivity : BaseMediaActivity(), View.OnClickListener,
-    AudioBookRepository.SearchListener, OnBookClickListener, OpdsClient.LoadingListener,
+    AudioBookRepository.LoadCallbacks, OnBookClickListener, OpdsClient.LoadingListener,
     BookSelectedListener, BookListHost {
 
     /**
@@ -545,7 +545,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         ApiPrefs.getPreferences(this)
     }
 
-    override fun onAudioBooksLoaded(books: ArrayList<Book>, url: String?) {
+    override fun showAudioBooks(books: ArrayList<Book>, url: String?) {
         if (books.size != 0) {
             binding.activityBookSimilarAudioBookGroup.visibility = View.VISIBLE
             binding.activityBookSimilarRecyclerView.adapter =
@@ -596,11 +596,11 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             BooksAdapter(books, this, null, false)
     }
 
-    override fun onAudioBooksStartLoading() {
+    override fun showLoading() {
         Log.d(TAG, "onAduioBooksStartLoading ")
     }
 
-    override fun onAudioBooksLoadingFailed(message: String?) {
+    override fun showError(message: String?) {
         Log.d(TAG, "onAudioBooksLoadingFailed $message")
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.books.ui.AudioBooksAdapter
 import app.books.ui.CategoryAdapter
-import adapters.MoreClickListener
+import app.books.ui.OnMoreClickListener
 import app.books.ui.OnBookClickListener
 import app.binding.FragmentBindings
 import app.binding.GroupedViewsAltBinding
@@ -36,10 +36,10 @@ import java.util.ArrayList
 /**
  * The host Activity must implement CategoryListener, because onAttach casts its context to it.
  */
-class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
+class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
     OnBookClickListener,
     CategoryAdapter.CategoryClickListener,
-    MoreClickListener {
+    OnMoreClickListener {
 
     /**
      * Share of the category list's width given to each item. For example, a 1000 px list gives 320
