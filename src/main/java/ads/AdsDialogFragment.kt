@@ -17,16 +17,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.binding.ItemCheckableBinding
-import sharedpreferences.preferences
-import util.setClickAction
-import app.viewmodel2.k_2
+import app.settings.preferences
+import app.util.setClickAction
+import androidx.fragment.app.DialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import ac.w_2
-import app.util2.b_2
+import com.squareup.picasso.Picasso
+import androidx.viewbinding.ViewBindings
 import com.ebooksstudio.free.books.R
 import com.google.android.material.chip.Chip
 
-class AdsDialogFragment : k_2() {
+class AdsDialogFragment : DialogFragment() {
 
     private lateinit var binding: ItemCheckableBinding
 
@@ -45,20 +45,20 @@ class AdsDialogFragment : k_2() {
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val box = b_2.i(view, R.id.adsDialogCheck) as AppCompatCheckBox? ?: missing(R.id.adsDialogCheck)
-        val chip = b_2.i(view, R.id.adsDialogDownload) as Chip? ?: missing(R.id.adsDialogDownload)
-        val icon = b_2.i(view, R.id.adsDialog_icon) as AppCompatImageView? ?: missing(R.id.adsDialog_icon)
-        val later = b_2.i(view, R.id.adsDialogLater) as AppCompatButton? ?: missing(R.id.adsDialogLater)
-        val text = b_2.i(view, R.id.adsDialogText) as AppCompatTextView? ?: missing(R.id.adsDialogText)
-        val title = b_2.i(view, R.id.adsDialogTitle) as AppCompatTextView? ?: missing(R.id.adsDialogTitle)
+        val box = ViewBindings.findChildViewById(view, R.id.adsDialogCheck) as AppCompatCheckBox? ?: missing(R.id.adsDialogCheck)
+        val chip = ViewBindings.findChildViewById(view, R.id.adsDialogDownload) as Chip? ?: missing(R.id.adsDialogDownload)
+        val icon = ViewBindings.findChildViewById(view, R.id.adsDialog_icon) as AppCompatImageView? ?: missing(R.id.adsDialog_icon)
+        val later = ViewBindings.findChildViewById(view, R.id.adsDialogLater) as AppCompatButton? ?: missing(R.id.adsDialogLater)
+        val text = ViewBindings.findChildViewById(view, R.id.adsDialogText) as AppCompatTextView? ?: missing(R.id.adsDialogText)
+        val title = ViewBindings.findChildViewById(view, R.id.adsDialogTitle) as AppCompatTextView? ?: missing(R.id.adsDialogTitle)
         // The root layout is passed twice to the binding: once as its root and once as a child
         // field.
         val container = view as ConstraintLayout
         // Guidelines are only checked for presence; the binding never keeps them.
-        b_2.i(view, R.id.guidCenter) as Guideline? ?: missing(R.id.guidCenter)
-        b_2.i(view, R.id.guidLeft) as Guideline? ?: missing(R.id.guidLeft)
-        b_2.i(view, R.id.guidRight) as Guideline? ?: missing(R.id.guidRight)
-        val promo = b_2.i(view, R.id.promoImage) as AppCompatImageView? ?: missing(R.id.promoImage)
+        ViewBindings.findChildViewById(view, R.id.guidCenter) as Guideline? ?: missing(R.id.guidCenter)
+        ViewBindings.findChildViewById(view, R.id.guidLeft) as Guideline? ?: missing(R.id.guidLeft)
+        ViewBindings.findChildViewById(view, R.id.guidRight) as Guideline? ?: missing(R.id.guidRight)
+        val promo = ViewBindings.findChildViewById(view, R.id.promoImage) as AppCompatImageView? ?: missing(R.id.promoImage)
 
         binding = ItemCheckableBinding(
             container,
@@ -109,11 +109,11 @@ class AdsDialogFragment : k_2() {
 
         // An empty URL skips loading and leaves the layout's own image in place.
         if (iconURL.isNotEmpty()) {
-            w_2.d().e(iconURL).e(binding.icon, null)
+            Picasso.get().load(iconURL).into(binding.icon, null)
         }
 
         if (promoUrl.isNotEmpty()) {
-            w_2.d().e(promoUrl).e(binding.imageView, null)
+            Picasso.get().load(promoUrl).into(binding.imageView, null)
         }
 
         binding.titleText.text = adTitle

@@ -1,6 +1,6 @@
 package app.books.ui
 
-import ac.w_2
+import com.squareup.picasso.Picasso
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ebooksstudio.free.books.R
 import app.model.Book
 import app.audiobooks.search.AudioBookRepository
-import util.ClickWrapper
+import app.listeners.ClickWrapper
 
 class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, private val coverLoader: AudioBookRepository, private val audioBookSelectedListener: OnBookClickListener,
                                              private val moreListener: OnMoreClickListener?,
@@ -43,8 +43,8 @@ class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, priv
                     // The callback writes into the item at the position captured here and passes
                     // the URL as a payload, so the partial bind below reloads only the cover
                     // instead of running this full bind again.
-                    coverLoader.fetchCoverUrl(booksList[position], object: AudioBookRepository.CoverUrlListener{
-                        override fun onCoverUrl(coverUrl: String) {
+                    coverLoader.loadCover(booksList[position], object: AudioBookRepository.CoverCallback{
+                        override fun onCoverLoaded(coverUrl: String) {
                             booksList[position].coverUrl = coverUrl
                             notifyItemChanged(position, coverUrl)
                         }
@@ -105,9 +105,9 @@ class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, priv
         }
 
         fun bindBook(book: Book){
-            w_2.d().e(book.coverUrl)
-                    .apply { c = true }
-                    .e(coverImage, null)
+            Picasso.get().load(book.coverUrl)
+                    .noFade()
+                    .into(coverImage, null)
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -37,6 +38,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import app.tasks.DispatchRunnable
 import fc.g0_2
 import fc.h0_2
@@ -49,19 +52,19 @@ import java.io.File
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kc.p_2
-import listeners.ClickWrapper
+import app.listeners.ClickWrapper
 import app.mediaplayer.BaseMediaActivity
 import app.model.Book
 import app.model.Category
 import app.model.SearchBook
-import network.NetworkUtils
+import network.hasInternet
 import od.k_2
 import app.repository.BookRepository
 import app.settings.ApiPrefs
-import app.util2.AppUtils
+import app.image.BlurUtils
 
 class BookActivity : BaseMediaActivity(), View.OnClickListener,
-    AudioBookRepository.SearchListener, OnBookClickListener, OpdsClient.LoadingListener,
+    AudioBookRepository.LoadCallbacks, OnBookClickListener, OpdsClient.LoadingListener,
     BookSelectedListener, BookListHost {
 
     /**
@@ -149,14 +152,14 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     private val imageCallback = ImageCallback()
 
-    class ImageCallback : ac.f0_2 {
-        override fun a() {}
+    class ImageCallback : Target {
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-        override fun b(bitmap: Bitmap?) {
-            BookActivity.binding.activityBookCoverImgBig.setImageBitmap(AppUtils.transformBitmap(bitmap))
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+            BookActivity.binding.activityBookCoverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
-        override fun c() {}
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
     }
 
     val fetchController: bc.d_2
@@ -345,12 +348,12 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         binding.activityBookDescriptionMoreButton.setOnClickListener(this)
         val coverUrl = book?.coverUrl
         if (coverUrl != null && !coverUrl.isBlank()) {
-            ac.w_2.d()
-                .e(book?.coverUrl)
-                .e(binding.activityBookCoverImg, null)
-            ac.w_2.d()
-                .e(book?.coverUrl)
-                .d(imageCallback)
+            Picasso.get()
+                .load(book?.coverUrl)
+                .into(binding.activityBookCoverImg, null)
+            Picasso.get()
+                .load(book?.coverUrl)
+                .into(imageCallback)
         }
         binding.activityBookTitle.text = book?.title
         binding.activityBookAuthor.text = book?.author
@@ -442,7 +445,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                 galleLio?.setConfig(readerConfig, false)
                 galleLio?.openBookWithId(book?.diskFilePath, book?.url)
             } else {
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (hasInternet()) {
                     startDownload()
                 } else {
                     startDownload()
@@ -543,7 +546,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         ApiPrefs.getPreferences(this)
     }
 
-    override fun onAudioBooksLoaded(books: ArrayList<Book>, url: String?) {
+    override fun showAudioBooks(books: ArrayList<Book>, url: String?) {
         if (books.size != 0) {
             binding.activityBookSimilarAudioBookGroup.visibility = View.VISIBLE
             binding.activityBookSimilarRecyclerView.adapter =
@@ -594,11 +597,11 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             BooksAdapter(books, this, null, false)
     }
 
-    override fun onAudioBooksStartLoading() {
+    override fun showLoading() {
         Log.d(TAG, "onAduioBooksStartLoading ")
     }
 
-    override fun onAudioBooksLoadingFailed(message: String?) {
+    override fun showError(message: String?) {
         Log.d(TAG, "onAudioBooksLoadingFailed $message")
     }
 

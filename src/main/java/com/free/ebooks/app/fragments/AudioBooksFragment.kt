@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.books.ui.AudioBooksAdapter
 import app.books.ui.CategoryAdapter
-import adapters.MoreClickListener
+import app.books.ui.OnMoreClickListener
 import app.books.ui.OnBookClickListener
 import app.binding.FragmentBindings
 import app.binding.GroupedViewsAltBinding
 import app.binding.GroupedViewsBinding
-import listeners.ClickWrapper
+import app.listeners.ClickWrapper
 import app.mediaplayer.MediaPlayerSheet
 import app.model.Book
 import app.audiobooks.search.AudioBookRepository
 import app.audiobooks.fragments.OfflineRetryClick
-import utils.isOnline
+import network.hasInternet
 
 import com.free.ebooks.app.activities.AudiobookActivityNew
 import com.free.ebooks.app.audiobooks.model.AudioBookCategory
@@ -36,10 +36,10 @@ import java.util.ArrayList
 /**
  * The host Activity must implement CategoryListener, because onAttach casts its context to it.
  */
-class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
+class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
     OnBookClickListener,
     CategoryAdapter.CategoryClickListener,
-    MoreClickListener {
+    OnMoreClickListener {
 
     /**
      * Share of the category list's width given to each item. For example, a 1000 px list gives 320
@@ -97,7 +97,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
         super.onViewCreated(view, savedInstanceState)
 
         // The retry click on the placeholder only exists while the device is offline.
-        if (!requireContext().isOnline()) {
+        if (!requireContext().hasInternet()) {
             loadingBindings.fragmentLoadingGroup.visibility = View.GONE
             offlineBindings.fragmentOfflineGroup.visibility = View.VISIBLE
             offlineBindings.fragmentOfflinePlaceholder.setOnClickListener(ClickWrapper(OfflineRetryClick(this)))
@@ -158,7 +158,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.ListLoadCallback,
     override fun showError(message: String?) {
         // The context is null once detached, and then nothing changes.
         context?.let {
-            if(it.isOnline())
+            if(it.hasInternet())
                 offlineBindings.fragmentOfflineGroup.visibility = View.VISIBLE
             loadingBindings.fragmentLoadingGroup.visibility = View.GONE
         }
