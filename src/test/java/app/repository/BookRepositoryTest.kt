@@ -1,6 +1,5 @@
 package app.repository
 
-import android.app.Application
 import app.model.Book
 import app.model.Download
 import app.model.SearchBook
@@ -16,17 +15,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class BookRepositoryTest {
 
     @Before
-    fun openRealm() {
+    fun emptyRealm() {
+        // BookApplication opened the default realm; the store starts empty
         Realm.deleteRealm(RealmConfiguration.Builder().build())
-        Realm.init(RuntimeEnvironment.getApplication())
         BookRepository.realm = Realm.getDefaultInstance()
     }
 
