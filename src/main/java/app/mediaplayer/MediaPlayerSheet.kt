@@ -24,8 +24,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.MediaPlayerBinding
 import app.repository.BookRepository
 import app.image.BlurUtils
-import app.imageloader.ImageLoader
-import app.imageloader.ImageTarget
+import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Target as ImageTarget
 import app.model.Book
 import app.util.getMediaUri
 import app.util2.AppUtils
@@ -51,13 +51,13 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
     inner class CoverLoadCallback : ImageTarget {
         // The same bitmap fills the cover and, blurred, the background; on failure both keep their
         // previous images.
-        override fun onBitmapLoaded(bitmap: Bitmap?) {
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageLoader.LoadedFrom?) {
             binding.coverImage.setImageBitmap(bitmap)
             binding.backgroundImage.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
-        override fun onBitmapFailed() {}
-        override fun onPrepareLoad() {}
+        override fun onBitmapFailed(e: Exception?, errorDrawable: android.graphics.drawable.Drawable?) {}
+        override fun onPrepareLoad(placeHolderDrawable: android.graphics.drawable.Drawable?) {}
     }
 
     inner class SeekListener : SeekBar.OnSeekBarChangeListener {

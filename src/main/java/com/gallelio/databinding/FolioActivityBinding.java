@@ -14,7 +14,7 @@ import com.gallelio.R;
 import com.gallelio.ui.view.FolioAppBarLayout;
 import com.gallelio.ui.view.NonSwipableDirectionalViewPager;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.folio_activity. bind either fills every field or throws, so none is
@@ -70,23 +70,23 @@ public final class FolioActivityBinding {
     public static FolioActivityBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.appBarLayout;
-        FolioAppBarLayout folioAppBarLayout = (FolioAppBarLayout)ViewFinder.findChildViewById(view, id);
+        FolioAppBarLayout folioAppBarLayout = (FolioAppBarLayout)ViewBindings.findChildViewById(view, id);
         if (folioAppBarLayout != null) {
             id = R.id.folioPageViewPager;
-            NonSwipableDirectionalViewPager viewPager = (NonSwipableDirectionalViewPager)ViewFinder.findChildViewById(view, id);
+            NonSwipableDirectionalViewPager viewPager = (NonSwipableDirectionalViewPager)ViewBindings.findChildViewById(view, id);
             if (viewPager != null) {
                 id = R.id.indicatorLayout;
-                LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(view, id);
+                LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
                 if (linearLayout != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout)view;
                     id = R.id.stubFrame;
-                    FrameLayout frameLayout = (FrameLayout)ViewFinder.findChildViewById(view, id);
+                    FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
                     if (frameLayout != null) {
                         id = R.id.toolbar;
-                        Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(view, id);
+                        Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, id);
                         if (toolbar != null) {
                             id = R.id.totalPages;
-                            AppCompatTextView appCompatTextView = (AppCompatTextView)ViewFinder.findChildViewById(view, id);
+                            AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView != null) {
                                 // constraintLayout fills both the root and main.
                                 return new FolioActivityBinding(constraintLayout, folioAppBarLayout, viewPager, linearLayout, constraintLayout, frameLayout, toolbar, appCompatTextView);

@@ -14,7 +14,7 @@ import com.gallelio.ui.view.LoadingView;
 import com.gallelio.ui.view.VerticalSeekbar;
 import com.gallelio.ui.view.WebViewPager;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.folio_page_fragment. bind throws on the first missing child, so no
@@ -78,28 +78,28 @@ public final class FolioPageFragmentBinding {
         RelativeLayout relativeLayout = (RelativeLayout)view;
         // the id last looked up names the missing view in the error below
         int id = R.id.folioWebView;
-        FolioWebView folioWebView = (FolioWebView)ViewFinder.findChildViewById(view, id);
+        FolioWebView folioWebView = (FolioWebView)ViewBindings.findChildViewById(view, id);
         if (folioWebView != null) {
             id = R.id.indicatorLayout;
-            LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildViewById(view, id);
+            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = R.id.loadingView;
-                LoadingView loadingView = (LoadingView)ViewFinder.findChildViewById(view, id);
+                LoadingView loadingView = (LoadingView)ViewBindings.findChildViewById(view, id);
                 if (loadingView != null) {
                     id = R.id.minutesLeft;
-                    TextView minutesLeft = (TextView)ViewFinder.findChildViewById(view, id);
+                    TextView minutesLeft = (TextView)ViewBindings.findChildViewById(view, id);
                     if (minutesLeft != null) {
                         id = R.id.pagesLeft;
-                        TextView pagesLeft = (TextView)ViewFinder.findChildViewById(view, id);
+                        TextView pagesLeft = (TextView)ViewBindings.findChildViewById(view, id);
                         if (pagesLeft != null) {
                             id = R.id.scrollSeekbar;
-                            VerticalSeekbar verticalSeekbar = (VerticalSeekbar)ViewFinder.findChildViewById(view, id);
+                            VerticalSeekbar verticalSeekbar = (VerticalSeekbar)ViewBindings.findChildViewById(view, id);
                             if (verticalSeekbar != null) {
                                 id = R.id.webViewLayout;
-                                FrameLayout frameLayout = (FrameLayout)ViewFinder.findChildViewById(view, id);
+                                FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
                                 if (frameLayout != null) {
                                     id = R.id.webViewPager;
-                                    WebViewPager webViewPager = (WebViewPager)ViewFinder.findChildViewById(view, id);
+                                    WebViewPager webViewPager = (WebViewPager)ViewBindings.findChildViewById(view, id);
                                     if (webViewPager != null) {
                                         // relativeLayout is passed twice, as the root and as
                                         // folioPageFragment.
