@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.download.DownloadError;
 
-import com.tonyodev.fetch2core.Func;
+import app.core.ResultCallback;
 
 import checks.NullChecks;
 
@@ -13,7 +13,7 @@ import com.free.ebooks.app.activities.BookActivity;
 /**
  * Stateless; both instances log the same way.
  */
-public final class ErrorLogger implements Func {
+public final class ErrorLogger implements ResultCallback {
     public static final ErrorLogger INSTANCE;
     public static final ErrorLogger SECOND_INSTANCE;
 
@@ -23,7 +23,7 @@ public final class ErrorLogger implements Func {
     }
 
     @Override
-    public final void call(Object it) {
+    public final void onResult(Object it) {
         DownloadError error = (DownloadError)it;
         BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(error, "it");

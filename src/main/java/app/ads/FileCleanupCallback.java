@@ -4,7 +4,7 @@ import com.free.ebooks.app.activities.BookActivity;
 
 import app.download.DownloadInfo;
 
-import com.tonyodev.fetch2core.Func;
+import app.core.ResultCallback;
 
 import checks.NullChecks;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * owner is the BookActivity; any other type throws ClassCastException.
  */
-public final class FileCleanupCallback implements Func {
+public final class FileCleanupCallback implements ResultCallback {
     public final Object owner;
 
     public FileCleanupCallback(Object object) {
@@ -22,7 +22,7 @@ public final class FileCleanupCallback implements Func {
     }
 
     @Override
-    public final void call(Object it) {
+    public final void onResult(Object it) {
         BookActivity this$0 = (BookActivity)this.owner;
         Iterable iterable = (List)it;
         BookActivity.Companion companion = BookActivity.companion;

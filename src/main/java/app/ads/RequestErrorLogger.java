@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.download.DownloadRequest;
 
-import com.tonyodev.fetch2core.Func;
+import app.core.ResultCallback;
 
 import checks.NullChecks;
 
@@ -13,7 +13,7 @@ import com.free.ebooks.app.activities.BookActivity;
 /**
  * Logs a failed download request.
  */
-public final class RequestErrorLogger implements Func {
+public final class RequestErrorLogger implements ResultCallback {
     public static final RequestErrorLogger INSTANCE;
     public static final RequestErrorLogger SECOND_INSTANCE;
 
@@ -23,7 +23,7 @@ public final class RequestErrorLogger implements Func {
     }
 
     @Override
-    public final void call(Object it) {
+    public final void onResult(Object it) {
         DownloadRequest request = (DownloadRequest)it;
         BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(request, "it");
