@@ -1,7 +1,16 @@
 package app.feed
 
-/** One publication of an OPDS feed: its metadata and the files it can be had as. */
-class FeedEntry(val info: EntryInfo, @JvmField val books: List<Book>)
+/** A parsed OPDS document: a feed (a list of entries), or the one entry of an entry document. */
+class FeedDocument(val feed: Feed?, val entry: FeedEntry?)
+
+/** An OPDS (Atom) feed: its links, the next page among them, and its entries. */
+class Feed(val title: String, val links: List<Link>, val entries: List<FeedEntry>)
+
+/** An Atom link, its href made absolute. */
+class Link(val href: String, val rels: List<String>, val type: String?)
+
+/** One publication of an OPDS feed: its metadata, its links and the files it can be had as. */
+class FeedEntry(val info: EntryInfo, @JvmField val books: List<Book>, val links: List<Link>)
 
 class EntryInfo(
     private val title: String,
