@@ -29,7 +29,7 @@ open class Book(@RealmField(name = "id") var bookId: String = "",
 
     /**
      * Only non-null DocsItem fields overwrite the defaults. Missing fields keep their "" values,
-     * and url, pages and diskFilePath are never set here.
+     * and pages and diskFilePath are never set here.
      */
     constructor(item: DocsItem) : this() {
         item.let { i ->
@@ -41,6 +41,8 @@ open class Book(@RealmField(name = "id") var bookId: String = "",
             }
             i.identifier?.let {
                 bookId = it
+                // The item's page on the archive
+                url = "https://archive.org/details/$it"
             }
             i.description?.let {
                 description = i.description

@@ -4,7 +4,7 @@ import app.model.Book
 import com.free.ebooks.app.audiobooks.model.AudioBooksResponse
 import retrofit2.Call
 import retrofit2.Callback
-import com.free.ebooks.app.audiobooks.model.Response
+import retrofit2.Response
 
 class ListLoadCallback(val presenter: AudioBookRepository,
                        val results:ArrayList<Book>) : Callback<AudioBooksResponse> {
