@@ -17,20 +17,27 @@ import com.ebooksstudio.free.books.R
  */
 class PartsAdapter(var partsList: List<Download?>, val listener: PartActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface PartActionListener {
-        fun onPartActionClicked(download: Download?)
-        fun onPartClicked(download: Download?)
+        fun onPartActionClicked(download: Download)
+        fun onPartClicked(download: Download)
     }
 
+    /** The parts shown, under the name the screen's observer sets. */
+    var parts: List<Download?>
+        get() = partsList
+        set(value) {
+            partsList = value
+        }
+
     inner class PartViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
-        val number: TextView = containerView.findViewById(R.id.vhPartNumber)
+        val number: TextView = containerView.findViewById(R.id.vhPartNumber)!!
 
-        val actionIcon: ImageView = containerView.findViewById(R.id.vhPartActionIcon)
+        val actionIcon: ImageView = containerView.findViewById(R.id.vhPartActionIcon)!!
 
-        val progressBar: ProgressBar = containerView.findViewById(R.id.vhPartActionProgressBar)
+        val progressBar: ProgressBar = containerView.findViewById(R.id.vhPartActionProgressBar)!!
 
-        val partTitle: TextView = containerView.findViewById(R.id.vhPartTitle)
+        val partTitle: TextView = containerView.findViewById(R.id.vhPartTitle)!!
 
-        val size: TextView = containerView.findViewById(R.id.vhPartSize)
+        val size: TextView = containerView.findViewById(R.id.vhPartSize)!!
 
         init {
             // adapterPosition is read at click time, so the part matches the row's current
