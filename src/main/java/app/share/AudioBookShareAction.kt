@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLinkResult
 import kotlin.jvm.internal.Ref
 
-class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: Context, val audioBook: Book, val onDone: ShareListener)
+class AudioBookShareAction(val shareLink: Ref.ObjectRef<String>, val context: Context, val audioBook: Book, val onDone: ShareListener)
     : Function1<ShortLinkResult?, Unit> {
 
     /**
@@ -30,4 +30,7 @@ class AudioBookShareAction(val shareLink: Ref.ObjectRef<String?>, val context: C
             context.startActivity(Intent.createChooser(shareIntent, "Choose application"))
             onDone.onDismissed()
     }
+
+    /** Shares the short link once it is made. */
+    fun shared(shortLinkResult: ShortLinkResult?) = invoke(shortLinkResult)
 }
