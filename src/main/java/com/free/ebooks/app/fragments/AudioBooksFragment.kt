@@ -30,6 +30,7 @@ import network.hasInternet
 
 import com.free.ebooks.app.activities.AudiobookActivityNew
 import com.free.ebooks.app.audiobooks.model.AudioBookCategory
+import com.free.ebooks.app.mediaplayer.PlaybackAction
 
 import java.util.ArrayList
 
@@ -196,8 +197,8 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
                     val transportControls = controller.transportControls
                     val uri = Uri.parse("https://" + it.progress!!.location)
                     val bundle = Bundle()
-                    bundle.putParcelable("audiobook.extra.key", it)
-                    transportControls.playFromUri(uri, bundle)
+                    bundle.putParcelable("audiobook.part.action.key", PlaybackAction.ContinueListenAudiobook(it))
+                    transportControls.playFromMediaId(uri.toString(), bundle)
                 }
                 val playerSheet = MediaPlayerSheet()
                 // The sheet is not shown while fragmentManager is null.
