@@ -60,7 +60,7 @@ public final class AudioPartObserver implements Observer {
                         Book book = (Book) query.findFirst();
                         // If the query finds no book, the book data is set to null.
                         if (book != null) {
-                            reloaded = realm.copyFromRealm(book);
+                            reloaded = book;
                         }
                         bookData.setValue((Book) reloaded);
                         // Parts come from the book held before the reload, not from the reloaded

@@ -14,7 +14,7 @@ import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 
-import app.model.AudioBook
+import app.model.Book as AudioBook
 import app.share.AudioBookShareAction
 import app.share.ShareHelper
 import app.share.ShareListener

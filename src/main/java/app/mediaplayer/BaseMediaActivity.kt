@@ -33,6 +33,12 @@ abstract class BaseMediaActivity : AppCompatActivity() {
     var connecting = false
 
     val controllerLiveData = MutableLiveData<MediaControllerCompat?>()
+
+    /** The connected controller, under the name the Java observers read. */
+    @JvmField
+    val mediaControllerData = controllerLiveData
+
+    fun getMediaControllerCompat(): MediaControllerCompat? = controllerLiveData.value
     private val connectionCallback = ConnectionCallback()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +50,7 @@ abstract class BaseMediaActivity : AppCompatActivity() {
         mediaBrowser = MediaBrowserCompat(
             this,
             ComponentName(this, NewMediaPlayerService::class.java),
-            connectionCallback
+            connectionCallback, null
         )
     }
 
@@ -124,7 +130,7 @@ abstract class BaseMediaActivity : AppCompatActivity() {
                 // Fragment commits use commit(false), which throws after the state is saved, so
                 // they run only while resumed.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    miniPlayerContainer?.let { container ->
+                    miniPlayerContainer?.takeIf { supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") == null }?.let { container ->
                         container.isVisible = true
                         supportFragmentManager.commit(false) {
                             add(

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.FragmentMediaPlayerSmallBinding
+import app.mediaplayer.BaseMediaActivity as AbstractMediaPlayerActivity
 import app.util.setClickAction
 import app.util2.isPlaying
 import com.ebooksstudio.free.books.R

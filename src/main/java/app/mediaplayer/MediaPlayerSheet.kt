@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.MediaPlayerBinding
+import app.mediaplayer.BaseMediaActivity as AbstractMediaPlayerActivity
 import app.repository.BookRepository
 import app.image.BlurUtils
 import com.squareup.picasso.Picasso as ImageLoader
@@ -240,6 +241,10 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
         titleText = view.findViewById<TextView>(R.id.mpTitleText)
         authorText = view.findViewById<TextView>(R.id.mpAuthorText)
         partTitleText = view.findViewById<TextView>(R.id.mpPartTitle)
+        for (button in listOf(binding.playPauseButton, binding.previousButton, binding.nextButton, binding.dismissButton, binding.playlistButton)) {
+            button.setOnClickListener(this)
+        }
+        binding.progressBar.setOnSeekBarChangeListener(seekListener)
     }
 
     /**

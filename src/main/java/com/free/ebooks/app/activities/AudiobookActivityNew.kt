@@ -15,6 +15,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.PopupMenu
 import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
 import app.ads.AudioPartObserver
 import app.ads.AudiobookInterstitialCallback
 import app.ads.AudiobookMenuClickListener
@@ -31,7 +32,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
-import databinding.ActivityAudioBookBinding
+import app.binding.AudiobookBinding as ActivityAudioBookBinding
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import app.image.BlurUtils
@@ -40,7 +41,7 @@ import app.model.Download
 import app.mediaplayer.BaseMediaActivity
 import app.settings.ApiPrefs
 import viewmodel.AudioPartsLiveData
-import viewmodel.AudiobookViewModel
+import app.audiobooks.viewmodel.AudiobookViewModel
 
 /**
  * Screen for one audiobook. Part taps go to the view model, and playback commands go to the
@@ -49,16 +50,16 @@ import viewmodel.AudiobookViewModel
 class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListener,
     View.OnClickListener {
 
-    private lateinit var binding: ActivityAudioBookBinding
+    lateinit var binding: ActivityAudioBookBinding
     private val TAG = "AudiobookActivityNew"
-    private val viewModel by viewModels<AudiobookViewModel>()
-    private var parts: List<Download>? = null
+    val viewModel by viewModels<AudiobookViewModel>()
+    var parts: List<Download>? = null
     /**
      * Only a permission result carrying this code reaches viewModel.onPermissionsGranted(). It
      * must equal the code used when the permission was requested.
      */
     private val requestCode = 154
-    private val loadingKey = "dynamic.audio.loading"
+    @JvmField val loadingKey = "dynamic.audio.loading"
 
     companion object Launcher {
         /**
@@ -70,12 +71,20 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
             intent.putExtra("audiobook.extra.key", audiobook)
             context.startActivity(intent)
         }
+
+        /** The companion under the name the Java helpers read. */
+        @JvmField
+        val Companion = this
     }
+
+    /** The audiobook the screen's menu acts on. */
+    val selectedBook
+        get() = viewModel.selectedBook
 
     /**
      * Only a successful load replaces the big cover. On start or failure the current image stays.
      */
-    private val bitmapCallback = object : Target {
+    @JvmField val bitmapCallback = object : Target {
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
             binding.coverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
@@ -132,6 +141,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
         viewModelInstance.text!!.observe(this, TextPostObserver(this))
         viewModelInstance.progress!!.observe(this, ProgressDialogObserver(this))
         controllerLiveData.observe(this, ControllerObserver(this))
+        viewModelInstance.permissionRequest.observe(this) { ActivityCompat.requestPermissions(this, arrayOf(it), requestCode) }
         // Built with the application context, so it holds no reference to this activity.
         val partLiveData = AudioPartsLiveData(applicationContext)
         partLiveData.observe(this, AudioPartObserver(this))
@@ -157,7 +167,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
             }
             val mediaController1: MediaControllerCompat? = currentMediaController()
             if (mediaController1 != null) {
-                mediaController1.transportControls.c(
+                mediaController1.transportControls.playFromMediaId(
                     "https://" + viewModelInstance.book!!.value!!.progress!!.location,
                     Bundle().apply {
                         // PlaybackAction travels in the extras bundle, so it has to be Parcelable.
@@ -219,7 +229,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
         viewModelInstance.resetProgress()
         if (book == null) return
         // With no connected controller the tap sends nothing.
-        currentMediaController()?.transportControls?.c(
+        currentMediaController()?.transportControls?.playFromMediaId(
             "https://${part.url}",
             Bundle().apply {
                 putParcelable(
