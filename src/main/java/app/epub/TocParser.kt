@@ -1,6 +1,6 @@
 package app.epub
 
-import book.Book
+import epub.Book
 import document.EpubDocument
 import url.UrlResolver
 import xml.XmlElement

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.gallelio.model.pageslist.PagesList
 import com.gallelio.model.pageslist.PagesListDatabase
 import com.gallelio.model.pageslist.PagesListRepository
-import if_.f_2
+import epub.Book as f_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,7 +50,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
             for ((key, value) in getPagesList()!!) {
                 // Relies on the map keeping spine order. With {a:10, b:8, c:5}, chapter c gives
                 // 18. A missing key sums every chapter.
-                if (key == spine!![chapter].a_5) break
+                if (key == spine!![chapter].href) break
                 readedPages += value
             }
         }
@@ -61,7 +61,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
     private fun loadData(index: Int) {
         val spine = spine
         if (spine != null) {
-            loadFragmentHref.postValue(Pair(spine[index].a_5!!, index))
+            loadFragmentHref.postValue(Pair(spine[index].href!!, index))
         }
     }
 
@@ -104,7 +104,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
 
             val readedPages = chapterPages(index)
 
-            val pages = getPagesList()?.get(spine!![index].a_5!!)
+            val pages = getPagesList()?.get(spine!![index].href!!)
 
             if (pages != null) {
                 // Absolute page is the earlier chapters' pages plus the offset inside this
@@ -123,7 +123,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
 
         // Throws if setData never got a non-null bookId and bookUrl, since tempPagesList is then
         // null.
-        tempPagesList?.getPagesList(orientation)!![spine[index].a_5!!] = pageCount
+        tempPagesList?.getPagesList(orientation)!![spine[index].href!!] = pageCount
 
         // After a reset, counting restarts at chapter 0 instead of moving to the next index.
         if (resetToFirst) {
@@ -160,7 +160,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
             totalPagesText.value = "Loading pages count"
             // Starts from a new list with zero read pages when the LiveData holds no value yet.
             tempPagesList =
-                pagesListLiveData?.value ?: PagesList(bookId, bookUrl, readedPagesPortrait = 0, readedPagesLandscape = 0)
+                pagesListLiveData?.value ?: PagesList(bookId, bookUrl, pageNumber = 0, pageNumberHorizontal = 0)
         }
     }
 
