@@ -4,10 +4,10 @@ import android.util.Log
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.reader.Book
+import epub.Book
 import app.reader.Highlight
-import app.reader.Location
 import app.reader.TextSnippet
+import epub.Location
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Date
@@ -23,14 +23,14 @@ class LocatorWebViewClient(
 ) : WebViewClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        Log.v("g", "-> onPageFinished -> " + book.id)
+        Log.v("g", "-> onPageFinished -> " + book.href)
 
         // The search text is passed as a quoted JS string literal
         val s = String.format("javascript:getLocatorsUsingWindowFind(%s)", JSONObject.quote(searchText))
 
         fragment.webView.evaluateJavascript(s, object : ValueCallback<String> {
             override fun onReceiveValue(value: String?) {
-                Log.v("g", "-> getLocatorsUsingWindowFind returned -> " + book.id)
+                Log.v("g", "-> getLocatorsUsingWindowFind returned -> " + book.href)
                 try {
                     // A null or non-array result throws here and is only logged. Highlights added
                     // before a malformed entry stay in the list.
@@ -50,7 +50,7 @@ class LocatorWebViewClient(
                         // A book without an id throws here, and the catch ends the loop at that
                         // entry.
                         val highlight = Highlight(
-                            book.id ?: throw NullPointerException(),
+                            book.href ?: throw NullPointerException(),
                             Date().time,
                             title,
                             location,

@@ -2,30 +2,36 @@ package app.locator
 
 import android.util.Log
 import app.server2.StringMap
+import fi.iki.elonen.NanoHTTPD.IHTTPSession
+import fi.iki.elonen.NanoHTTPD.Response
+import fi.iki.elonen.NanoHTTPD.Response.IStatus
+import fi.iki.elonen.NanoHTTPD.Response.Status
+import fi.iki.elonen.NanoHTTPD.newFixedLengthResponse
+import fi.iki.elonen.router.RouterNanoHTTPD
 
-internal class StylesheetHandler : ff.a_2.b_2() {
-    override fun h(): String = "{\"success\":false}"
+internal class StylesheetHandler : RouterNanoHTTPD.DefaultHandler() {
+    override fun getText(): String = "{\"success\":false}"
 
-    override fun g() {}
+    override fun getStatus(): IStatus = Status.OK
 
-    override fun f(): String? = null
+    override fun getMimeType(): String? = null
 
-    override fun b(uriResource: ff.a_2.f_2?, session: org.nanohttpd.protocols.http.b_2?): bf.c_2 {
-        val method = session!!.c()
-        val uri = session.b()
-        Log.v("a", "Method: ${af.a_2.d(method)}, Uri: $uri")
+    override fun get(uriResource: RouterNanoHTTPD.UriResource?, urlParams: Map<String, String>?, session: IHTTPSession?): Response {
+        val method = session!!.method
+        val uri = session.uri
+        Log.v("a", "Method: $method, Uri: $uri")
         return try {
-            val stringMap = uriResource!!.a(StringMap::class.java)
+            val stringMap = uriResource!!.initParameter(StringMap::class.java)
             // The filename is the text after the last slash, so "/styles/main.css" gives
             // "main.css". With no slash, the whole uri is used.
             val filename = uri.substring(uri.lastIndexOf('/') + 1, uri.length)
-            val response = bf.c_2.s(bf.d_2.OK, "text/css", stringMap.lookup(filename))
-            response.a("Accept-Ranges", "bytes")
+            val response = newFixedLengthResponse(Status.OK, "text/css", stringMap.lookup(filename))
+            response.addHeader("Accept-Ranges", "bytes")
             response
         } catch (e: Exception) {
             Log.e("a", "Exception in get", e)
             // Any exception, including a null resource, yields a 500 with a JSON error body.
-            bf.c_2.s(bf.d_2.INTERNAL_ERROR, null, "{\"success\":false}")
+            newFixedLengthResponse(Status.INTERNAL_ERROR, null, "{\"success\":false}")
         }
     }
 }

@@ -4,14 +4,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.httpd.ClientHandler;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.ClientHandler;
 
 // Runs every client connection on its own daemon thread.
-public final class RequestRunner {
+public final class RequestRunner implements NanoHTTPD.AsyncRunner {
     public final List<ClientHandler> activeClients = Collections.synchronizedList(new ArrayList<>());
     public long requestCount;
 
-    public final void execute(ClientHandler clientHandler){
+    @Override
+    public final void exec(ClientHandler clientHandler){
         // The pre-incremented count numbers threads from 1, so the first connection runs on "#1".
         long req_count = ++requestCount;
 
@@ -24,8 +26,17 @@ public final class RequestRunner {
         t.start();
     }
 
-    public final void removeClient(ClientHandler clientHandler){
+    @Override
+    public final void closed(ClientHandler clientHandler){
         activeClients.remove(clientHandler);
+    }
+
+    @Override
+    public final void closeAll(){
+        // closing a client removes it from the list, so a copy is walked
+        for (ClientHandler clientHandler : new ArrayList<>(activeClients)) {
+            clientHandler.close();
+        }
     }
 
 }

@@ -1,5 +1,15 @@
 package app.server2
 
+import android.content.Context
+import app.epub.Fetcher
+import app.locator.LocatorFragment
+import app.locator.ResourceHandler
+import app.locator.ScriptHandler
+import app.locator.StylesheetHandler
+import app.locator.WebpubManifestHandler
+import app.server.RequestRunner
+import fi.iki.elonen.router.RouterNanoHTTPD
+
 /**
  * The port is handed straight to the superclass constructor.
  */
@@ -8,7 +18,7 @@ class LocalServer
 	(
 	private var port: Int,
 
-	) : ff.a_2(port)
+	) : RouterNanoHTTPD("127.0.0.1", port)
 {
 
 	private var active: Boolean = false
@@ -26,5 +36,28 @@ class LocalServer
 	private val stringMap = StringMap()
 	private val paramMap = ParamMap()
 
+	init
+	{
+		setAsyncRunner(RequestRunner())
+	}
+
+	/**
+	 * Serves one book under "/<fileName>": its entries, its manifest and its search; and the
+	 * reader's scripts and styles, read from the assets under gallelio/. Routes match in the order
+	 * they are added, so the book's catch-all entry route comes last.
+	 */
+	fun addEpub(fetcher: Fetcher, fileName: String, context: Context)
+	{
+		val assets = context.assets
+		assets.list("gallelio")?.forEach { name ->
+			stringMap.add(name, assets.open("gallelio/$name").use { it.readBytes().toString(Charsets.UTF_8) })
+		}
+		addRoute(fileName + manifestPath, WebpubManifestHandler::class.java, fetcher)
+		addRoute(fileName + manifestJsonPath, WebpubManifestHandler::class.java, fetcher)
+		addRoute(fileName + searchPath, LocatorFragment::class.java, fetcher, context.applicationContext)
+		addRoute(scriptsPattern, ScriptHandler::class.java, stringMap)
+		addRoute(stylesPattern, StylesheetHandler::class.java, stringMap)
+		addRoute(fileName + pagePattern, ResourceHandler::class.java, fetcher)
+	}
 
 }

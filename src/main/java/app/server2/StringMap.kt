@@ -9,4 +9,9 @@ internal class StringMap
 	{
 		return values[key] ?: ""
 	}
+
+	fun add(key: String, value: String)
+	{
+		values[key] = value
+	}
 }
