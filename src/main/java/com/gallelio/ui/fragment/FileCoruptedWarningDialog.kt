@@ -44,12 +44,12 @@ class FileCoruptedWarningDialog: DialogFragment() {
 
         // Both the backdrop and the button dismiss and finish the host. Finishing is skipped when
         // the fragment has no activity.
-        view.findViewById<View>(R.id.dialogOfflineRoot).setClickAction {
+        view.findViewById<View>(R.id.dialogOfflineRoot)!!.setClickAction {
             dismiss()
             activity?.finish()
         }
 
-        view.findViewById<View>(R.id.dialogOfflineButton).setClickAction {
+        view.findViewById<View>(R.id.dialogOfflineButton)!!.setClickAction {
             dismiss()
             activity?.finish()
         }
