@@ -1,8 +1,7 @@
 package com.free.ebooks.app.activities
 
-import android.app.Application
-
 /**
- * The base of the app's Application class.
+ * The base of the app's Application class: the application the ads code finds, with its app-open
+ * ad.
  */
-open class BaseApplication : Application()
+open class BaseApplication : BookAdsApplication()
