@@ -2,7 +2,8 @@
 // catalogue (search, category, popular and recent feeds with next-page links, one book's entry, its
 // EPUB and cover) and the Internet Archive (advanced search with fields, sorting, rows and pages, an
 // item's metadata with its files, file downloads). Every answer is computed from the request and the
-// books of catalogue.json; files are served with HTTP Range. It listens on 127.0.0.1 only.
+// books of catalogue.json; files are served with HTTP Range. It also takes the posts of the feedback
+// form (a form service's formResponse) and keeps their fields. It listens on 127.0.0.1 only.
 package catalogue
 
 import com.google.gson.GsonBuilder
@@ -16,7 +17,10 @@ class CatalogueServer(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
 
     val catalogue = Catalogue.load()
 
-    /** The base address of both catalogues. */
+    /** The fields of each feedback form posted, in the order they came. */
+    val formResponses: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** The base address of both catalogues (and of the feedback form). */
     val url: String
         get() = "http://127.0.0.1:$listeningPort/"
 
@@ -26,6 +30,7 @@ class CatalogueServer(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
         val params = session.parameters
         return try {
             when {
+                session.method == Method.POST && path.endsWith("/formResponse") -> formResponse(session)
                 path == "/advancedsearch.php" -> json(advancedSearch(params))
                 path.startsWith("/metadata/") -> json(metadata(path.removePrefix("/metadata/").trim('/'), session.headers["host"]!!))
                 path.startsWith("/download/") -> download(session, path.removePrefix("/download/"))
@@ -51,6 +56,13 @@ class CatalogueServer(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
         } catch (e: IndexOutOfBoundsException) {
             newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "Bad query")
         }
+    }
+
+    /** <form>/formResponse: a form's fields, URL-encoded in the body, as a form service takes them. */
+    private fun formResponse(session: IHTTPSession): Response {
+        session.parseBody(HashMap())
+        formResponses.add(session.parameters.mapValues { it.value.lastOrNull() ?: "" })
+        return newFixedLengthResponse(Response.Status.OK, "text/html", "<html><body>Your response has been recorded.</body></html>")
     }
 
     private fun notFound() = newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found")
@@ -267,7 +279,7 @@ class CatalogueServer(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
         fun main(args: Array<String>) {
             val server = CatalogueServer(args.firstOrNull()?.toInt() ?: 8080)
             server.start(SOCKET_READ_TIMEOUT, false)
-            println("Catalogue stand-in at ${server.url}: run with -Dopds.url=${server.url} -Daudiobooks.url=${server.url}")
+            println("Catalogue stand-in at ${server.url}: run with -Dopds.url=${server.url} -Daudiobooks.url=${server.url} -Dfeedback.url=${server.url}")
         }
     }
 }

@@ -14,7 +14,7 @@ class FeedbackCallback(
         dialog.dismiss()
     }
 
-    override fun onError(errorMessage: String) {
+    override fun onError(errorMessage: String?) {
         dialog.binding.feedbackButtonProgressGroup.isVisible = false
         Toast.makeText(dialog.context!!, "Error : $errorMessage", Toast.LENGTH_LONG).show()
         // Sending is re-enabled only on error so the user can retry. On success the dialog is

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.PagerLayoutBinding
-import app.device.DeviceInfo
+import device.DeviceInfo
 import app.settings.preferences
 import app.util.setClickAction
 import com.ebooksstudio.free.books.R
@@ -173,7 +173,7 @@ class FeedbackDialogFragment : DialogFragment() {
 
         val feedbackSender = FeedbackSender( context!!, FeedbackSendResultHandler(this,view))
         // The SDK level goes out as text, for example "33".
-        feedbackSender.sendFeedback(email, DeviceInfo.getAppVersion(this.context!!), DeviceInfo.getDeviceModel(this.context!!), Build.VERSION.SDK_INT.toString(), issue)
+        feedbackSender.sendFeedback(email, DeviceInfo.appVersion(this.context!!), DeviceInfo.deviceModel(this.context!!), Build.VERSION.SDK_INT.toString(), issue)
     }
 
     override fun onAttach(context: Context) {

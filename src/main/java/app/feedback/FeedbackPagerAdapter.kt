@@ -3,9 +3,9 @@ package app.feedback
 import android.view.View
 import android.view.ViewGroup
 import java.util.ArrayList
-import u2.a_2
+import androidx.viewpager.widget.PagerAdapter
 
-class FeedbackPagerAdapter(private val views: ArrayList<View>) : a_2() {
+class FeedbackPagerAdapter(private val views: ArrayList<View>) : PagerAdapter() {
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view: View = views[position]

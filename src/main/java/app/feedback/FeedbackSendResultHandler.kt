@@ -22,7 +22,7 @@ class FeedbackSendResultHandler(private val feedbackFragment: FeedbackDialogFrag
      * retry.
      */
     override fun onError(message: String?) {
-        view.findViewById<View>(R.id.feedbackButtonProgressGroup).visibility = View.VISIBLE
+        view.findViewById<View>(R.id.feedbackButtonProgressGroup).visibility = View.GONE
         showToast("Error : $message")
         view.findViewById<Chip>(R.id.feedbackButtonSend).isEnabled = true
     }

@@ -1,12 +1,15 @@
 package app.feedback
 
 import android.content.Context
-import ce.x_2
+import androidx.core.content.ContextCompat
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
-import yf.b_2
-import yf.d_2
-import yf.y_2
-import yf.z_2
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 
 /**
  * Each sender builds its own client and service, and reports the outcome through callback.
@@ -17,45 +20,57 @@ class FeedbackSender(context: Context, private val callback: FeedbackCallback) {
         fun onError(message: String?)
     }
 
+    /** The name FeedbackDialog's callback knows the same interface by. */
+    interface Listener : FeedbackCallback
+
     private val service: FeedbackService
 
     init {
 
-        val logging = ne.a_2()
-        logging.a_5 = 4
+        val logging = HttpLoggingInterceptor()
+        logging.level = HttpLoggingInterceptor.Level.BODY
 
-        val clientBuilder = x_2.b_2()
+        val clientBuilder = OkHttpClient.Builder()
         // Sized 10 * 1024 * 1024 = 10,485,760 bytes under the app's cache directory.
-        clientBuilder.i = ce.c_2(context.cacheDir, (10 * 1024 * 1024).toLong())
-        clientBuilder.a(logging)
-        clientBuilder.b(60, TimeUnit.SECONDS)
-        clientBuilder.t = de.c_2.d(60, TimeUnit.SECONDS)
-        clientBuilder.c(60, TimeUnit.SECONDS)
+        clientBuilder.cache(Cache(context.cacheDir, (10 * 1024 * 1024).toLong()))
+        clientBuilder.addInterceptor(logging)
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS)
 
-        val client = x_2(clientBuilder)
+        val client = clientBuilder.build()
 
-        val retrofitBuilder = z_2.b_2()
+        val retrofitBuilder = Retrofit.Builder()
         // The base ends in "/" so the relative path in FeedbackService is appended after "e/".
-        retrofitBuilder.a("https://docs.google.com/forms/d/e/")
-        retrofitBuilder.b = client
-        val retrofit = retrofitBuilder.b()
-        service = retrofit.b(FeedbackService::class.java)
+        retrofitBuilder.baseUrl(formUrl)
+        retrofitBuilder.client(client)
+        // Answers come on the main thread, as Retrofit does on a device.
+        retrofitBuilder.callbackExecutor(ContextCompat.getMainExecutor(context))
+        val retrofit = retrofitBuilder.build()
+        service = retrofit.create(FeedbackService::class.java)
     }
 
     fun sendFeedback(email: String, version: String, model: String,
         sdk: String, issue: String) {
         // This call returns at once; the result reaches callback later.
         val serviceCall = service.submitForm(email, version, model, sdk, issue)
-        serviceCall.h(object : d_2<Unit> {
-            override fun onFailure(call: b_2<Unit>, t: Throwable) {
+        serviceCall.enqueue(object : Callback<Unit> {
+            override fun onFailure(call: Call<Unit>, t: Throwable) {
                 // t.message may be null, which is why onError takes String?.
                 callback.onError(t.message)
             }
 
-            override fun onResponse(call: b_2<Unit>, response: y_2<Unit>) {
+            override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
                 callback.onSuccess()
             }
         })
 
+    }
+
+    companion object {
+        const val DEFAULT_FORM_URL = "https://docs.google.com/forms/d/e/"
+
+        /** Where the form is posted (the system property feedback.url, or the form's own host). */
+        var formUrl: String = System.getProperty("feedback.url") ?: DEFAULT_FORM_URL
     }
 }

@@ -1,9 +1,9 @@
 package app.feedback
 
-import cg.c_2
-import cg.e_2
-import cg.o_2
-import yf.b_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.POST as o_2
+import retrofit2.Call as b_2
 
 interface FeedbackService {
     /**

@@ -1,0 +1,130 @@
+package app.feedback
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import catalogue.CatalogueServer
+import com.ebooksstudio.free.books.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class FeedbackDialogTest {
+
+    private val server = CatalogueServer()
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @Before
+    fun start() {
+        server.start()
+        FeedbackSender.formUrl = server.url
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        FeedbackSender.formUrl = FeedbackSender.DEFAULT_FORM_URL
+    }
+
+    private fun <T : DialogFragment> show(dialog: T): T {
+        dialog.show(activity.supportFragmentManager, "FEEDBACK")
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    /** Idles the main looper until the dialog is gone (the form's answer came). */
+    private fun awaitDismissal(dialog: DialogFragment) {
+        val end = System.currentTimeMillis() + 5000
+        while (dialog.isAdded) {
+            check(System.currentTimeMillis() < end) { "no answer" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private val fields = listOf("entry.2138590574", "entry.1921676934", "entry.377209214", "entry.1277389401", "entry.214421149")
+
+    @Test
+    fun theMenusFormPostsItsFieldsAndClosesWithThanks() {
+        val dialog = show(FeedbackDialog())
+        dialog.binding.feedbackSendEmailText.setText("reader@example.org")
+        dialog.binding.feedbackSendIssueText.setText("The cover is missing")
+        dialog.binding.feedbackButtonSend.performClick()
+        assertFalse(dialog.binding.feedbackButtonSend.isEnabled)
+        awaitDismissal(dialog)
+
+        val form = server.formResponses.single()
+        assertEquals(listOf("reader@example.org", "1.0"), fields.take(2).map { form[it] })
+        assertEquals("The cover is missing", form[fields[4]])
+        assertEquals("Your feedback was sent, thanks", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aBlankIssueIsRefusedAndNothingIsSent() {
+        val dialog = show(FeedbackDialog())
+        dialog.binding.feedbackSendIssueText.setText("   ")
+        dialog.binding.feedbackButtonSend.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("No issue description", dialog.binding.feedbackSendIssueText.error)
+        assertTrue(dialog.binding.feedbackButtonSend.isEnabled)
+        assertTrue(dialog.isAdded)
+        assertTrue(server.formResponses.isEmpty())
+    }
+
+    @Test
+    fun theFailedPostReportsTheErrorAndLetsTheUserRetry() {
+        server.stop()
+        val dialog = show(FeedbackDialog())
+        dialog.binding.feedbackSendIssueText.setText("Crash")
+        dialog.binding.feedbackButtonSend.performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (!dialog.binding.feedbackButtonSend.isEnabled) {
+            check(System.currentTimeMillis() < end) { "no answer" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "))
+        assertEquals(View.GONE, dialog.binding.feedbackButtonProgressGroup.visibility)
+    }
+
+    private fun View.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun theRatePagerOpensTheStoreForALikeAndStoresThatTheAppWasRated() {
+        val pager = show(FeedbackDialogFragment())
+        pager.requireView().click(R.id.feedbackButtonLike)
+        pager.requireView().click(R.id.feedbackLoveButtonLike)
+
+        assertTrue(activity.getSharedPreferences("EBOOK_APP_PREFS", 0).getBoolean("APP_GP_RATED", false))
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals(Uri.parse("market://details?id=com.ebooksstudio.free.books"), store.data)
+        assertFalse(pager.isAdded)
+    }
+
+    @Test
+    fun theRatePagersOpinionPageSendsTheForm() {
+        val pager = show(FeedbackDialogFragment())
+        pager.requireView().click(R.id.feedbackButtonDisappointed)
+        pager.requireView().click(R.id.feedbackDisappointedButtonOpinion)
+        pager.requireView().findViewById<TextView>(R.id.feedbackSendIssueText).text = "Too few books"
+        pager.requireView().click(R.id.feedbackButtonSend)
+        awaitDismissal(pager)
+
+        assertEquals("Too few books", server.formResponses.single()[fields[4]])
+    }
+}
