@@ -64,12 +64,12 @@ class AdsDialogFragment : DialogFragment() {
             container,
             box,
             chip,
-            icon,
+            promo,
             later,
-            text,
             title,
+            text,
             container,
-            promo
+            icon
         )
 
         // A transparent window background keeps the default dialog frame from drawing behind the

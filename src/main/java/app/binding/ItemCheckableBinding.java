@@ -32,6 +32,13 @@ public final class ItemCheckableBinding {
 
     public final AppCompatImageView icon;
 
+    /** The ads dialog's names for its root, its "later" button and its download chip. */
+    public final ConstraintLayout dialogAdsRoot;
+
+    public final AppCompatButton adsDialogLater;
+
+    public final Chip adsDialogDownload;
+
     public ItemCheckableBinding(
             ConstraintLayout rootView,
             AppCompatCheckBox checkBox,
@@ -51,5 +58,8 @@ public final class ItemCheckableBinding {
         this.subtitleText = subtitleText;
         this.container = container;
         this.icon = icon;
+        this.dialogAdsRoot = rootView;
+        this.adsDialogLater = button;
+        this.adsDialogDownload = chip;
     }
 }
