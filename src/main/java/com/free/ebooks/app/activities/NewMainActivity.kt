@@ -28,8 +28,8 @@ import ads.AdsHelper
 import app.changelog.ChangeLogDialog
 import app.listeners.ClickWrapper
 import com.ebooksstudio.free.books.R
-import com.gallelio.ui.activity.g_2
-import com.gallelio.ui.fragment.d_2
+import app.ads.OpenBookObserver
+import app.ads.MainTertiaryClickListener
 import com.free.ebooks.app.fcm.NotificationChannelHelper
 import com.free.ebooks.app.fcm.old.FcmTopics
 import com.google.android.gms.ads.AdRequest
@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.mediaplayer.BaseMediaActivity
 import app.notification.TopicSubscriptions
-import notification.getTopicPreferences
+import app.notification.topicPreferences
 import player.PlayerContainerTask
 import ads.AdsDialogLauncher
 import app.retention.RetentionManager
@@ -84,6 +84,9 @@ class NewMainActivity : BaseMediaActivity() {
          * This is the starting value of APP_RATE_COUNT when the key has never been written.
          */
         const val DEFAULT_VALUE = 0
+
+        /** Read by the Java listeners as NewMainActivity.companionValue; it carries nothing. */
+        const val companionValue = 0
     }
 
     /**
@@ -98,6 +101,16 @@ class NewMainActivity : BaseMediaActivity() {
         } else if (state == ViewState.Library) {
             interstitialAd?.let { AdsHelper.showInterstitial(it, this, ApiPrefs.getPreferences(this).getBoolean("ENABLE_API", false), "ADS_LIBRARY_ENABLED") }
         }
+    }
+
+    /** A section card was tapped: that section's interstitial, if one is loaded. */
+    fun updateSelection(state: ViewState) {
+        showInterstitialAd(state)
+    }
+
+    /** Then the section opens on the catalogue screen. */
+    fun showState(state: ViewState) {
+        openSourceActivity(state)
     }
 
     fun openSourceActivity(viewState: ViewState) {
@@ -163,7 +176,7 @@ class NewMainActivity : BaseMediaActivity() {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.q()
+            actionBar.setDisplayShowTitleEnabled(false)
         }
 
         // The extra is nullable when there is no intent. "== true" treats that case as false.
@@ -181,7 +194,7 @@ class NewMainActivity : BaseMediaActivity() {
 
         binding.libraryButton.setOnClickListener(MainPrimaryClickListener(this))
         binding.ebooksButton.setOnClickListener(MainSecondaryClickListener(this))
-        binding.audiobooksButton.setOnClickListener(d_2(this, 1))
+        binding.audiobooksButton.setOnClickListener(MainTertiaryClickListener(this))
         Realm.getDefaultInstance()
 
         if (FirebaseRemoteConfig.getInstance().getBoolean("retention_enabled")) {
@@ -193,7 +206,7 @@ class NewMainActivity : BaseMediaActivity() {
         }
 
         FirebaseMessaging.getInstance().setDeliveryMetricsExportToBigQuery(true)
-        FcmTopics.subscribe(this)
+        FcmTopics.subscribeToTopics(this)
 
         val tzm = TopicSubscriptions
         val currentOffset = tzm.timezoneOffsetHours()
@@ -201,10 +214,10 @@ class NewMainActivity : BaseMediaActivity() {
 
         // Runs whenever the stored offset differs from the current one, including the first
         // launch, when nothing is stored yet and -100 comes back.
-        val lastOffset = getTopicPreferences(this).getInt("n.TZ", -100)
+        val lastOffset = topicPreferences.getInt("n.TZ", -100)
         if (lastOffset != currentOffset) {
-            tzm.subscribeToTopic("tz_dark_books_new", lastOffset)
-            tzm.subscribeToTopic("tz_dark_audio_books_new", lastOffset)
+            tzm.unsubscribe("tz_dark_books_new", lastOffset)
+            tzm.unsubscribe("tz_dark_audio_books_new", lastOffset)
         }
 
         tzm.subscribe("tz_dark_books_new", this)
@@ -232,7 +245,7 @@ class NewMainActivity : BaseMediaActivity() {
         binding.headerContinueButton.setOnClickListener(ClickWrapper(onClickListener))
 
         // post defers the task until after onCreate, once the container is attached to the window.
-        binding.mediaPlayerContainerRouting.post(PlayerContainerTask(this, 2))
+        binding.mediaPlayerContainerRouting.post(PlayerContainerTask(this))
 
         val supportFragmentManager = supportFragmentManager
         val lastVerCode = ApiPrefs.getPreferences(this).getInt("CHANGELOG_VER", 0)
@@ -311,7 +324,7 @@ class NewMainActivity : BaseMediaActivity() {
         // field, and menu items can only be chosen after onCreate.
         googleMobileAdsConsentManager = ConsentManager.getInstance(applicationContext)
 
-        val startUpBookObserver = g_2(this, 1)
+        val startUpBookObserver = OpenBookObserver(this)
         mainViewModel.openBookLiveData.observe(this, startUpBookObserver)
 
     }
