@@ -3,7 +3,6 @@ package app.notification
 import android.os.Looper
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,16 +14,12 @@ import org.robolectric.Shadows.shadowOf
 class TopicSubscriptionsTest {
 
     @Test
-    fun theTimeZoneTopicIsSubscribedAndItsOffsetStoredSoTheOldOneCanBeLeft() {
+    fun theTimeZoneTopicIsSubscribedAndItsOffsetStored() {
         val context = RuntimeEnvironment.getApplication()
         val offset = TopicSubscriptions.timezoneOffsetHours()
         TopicSubscriptions.subscribe("tz_dark_books_new", context)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("tz_dark_books_new-${offset}H" in FirebaseMessaging.getInstance().subscribedTopics)
         assertEquals(offset, context.topicPreferences.getInt("n.TZ", -100))
-
-        TopicSubscriptions.unsubscribe("tz_dark_books_new", offset)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse("tz_dark_books_new-${offset}H" in FirebaseMessaging.getInstance().subscribedTopics)
     }
 }

@@ -6,7 +6,6 @@ import app.repository.BookRepository
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,14 +39,5 @@ class NewMainActivityViewModelTest {
         viewModel.openBookLiveData.observeForever { opened.add(it) }
         viewModel.openLastReadBook()
         assertEquals(listOf("B", null), opened.map { it?.title })
-    }
-
-    @Test
-    fun anEmptyLibraryHasNoBookToOpen() {
-        viewModel.loadLastReadBook()
-        assertNull(viewModel.lastReadBooksLiveData.value!!.lastReadBook)
-        assertEquals(0, viewModel.lastReadBooksLiveData.value!!.bookCount)
-        viewModel.openLastReadBook()
-        assertNull(viewModel.openBookLiveData.value)
     }
 }

@@ -1,5 +1,4 @@
-// Pending: not compiled yet. It goes to src/test/java/com/free/ebooks/app/SplashScreenActivityTest.kt once NewMainActivity builds (with BaseMediaActivity,
-// MainActivity and BookActivity); it passed against stand-ins for those three.
+// Pending: moves to src/test/java/com/free/ebooks/app/SplashScreenActivityTest.kt once NewMainActivity builds.
 package com.free.ebooks.app
 
 import android.os.Looper
