@@ -1,0 +1,326 @@
+// Pending: moves to src/test/java/com/free/ebooks/app/activities/AudiobookActivityNewTest.kt once NewMediaPlayerService builds (BaseMediaActivity names it).
+package com.free.ebooks.app.activities
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import app.audiobooks.search.AudioBookRepository
+import app.mediaplayer.MediaPlayerFragment
+import app.mediaplayer.MediaPlayerSheet
+import app.model.Book
+import app.model.Download
+import app.repository.BookRepository
+import catalogue.CatalogueServer
+import com.ebooksstudio.free.books.R
+import com.free.ebooks.app.mediaplayer.PlaybackAction
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.squareup.picasso.PicassoProvider
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowSeekBar
+import java.io.File
+import java.time.Duration
+
+/** The download manager as the test runs it: Robolectric's, whose rows also carry the reason a test gives. */
+@Implements(DownloadManager::class)
+class TestDownloadManager : ShadowDownloadManager() {
+    @Implementation
+    override fun query(query: DownloadManager.Query): Cursor {
+        val rows = MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_LOCAL_URI))
+        for (id in Shadow.extract<ShadowQuery>(query).ids) {
+            val request = Shadow.extract<ShadowRequest>(getRequest(id) ?: continue)
+            rows.addRow(arrayOf(id, request.status, reasons[id] ?: 0, request.destination.toString()))
+        }
+        return rows
+    }
+
+    companion object {
+        val reasons = HashMap<Long, Int>()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TestDownloadManager::class, TestTransportControls::class, TestMediaController::class])
+class AudiobookActivityNewTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = CatalogueServer()
+    private lateinit var player: PlayerSession
+    private lateinit var controller: ActivityController<AudiobookActivityNew>
+    private val screen get() = controller.get()
+    private val id = "adventures_holmes_librivox"
+    private val folder get() = File(app.getExternalFilesDir(null), "AudioBooks/$id")
+
+    @Before
+    fun start() {
+        Realm.deleteRealm(RealmConfiguration.Builder().build())
+        BookRepository.realm = Realm.getDefaultInstance()
+        server.start()
+        AudioBookRepository.baseUrl = server.url
+        player = PlayerSession.bind()
+        TestDownloadManager.reasons.clear()
+        // Picasso's provider, which its library manifest adds to the app's, gives Picasso.get() its context
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
+    }
+
+    /** Network answers and Picasso's batches of images come on the main looper, the latter after a delay. */
+    private fun <T> await(answer: () -> T?): T {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            answer()?.let { return it }
+            check(System.currentTimeMillis() < end) { "no answer" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Opens the screen as a list does, on a recording of the catalogue with its cover. */
+    private fun open(): AudiobookActivityNew {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val catalogue = AudioBookRepository(list, null)
+        var found: Book? = null
+        catalogue.fetchBook(id, object : AudioBookRepository.FetchListener {
+            override fun onSuccess(book: Book) { found = book }
+            override fun onError(error: String?) = fail(error)
+        })
+        val book = await { found }
+        catalogue.loadCover(book, object : AudioBookRepository.CoverCallback {
+            override fun onCoverLoaded(coverUrl: String) { book.coverUrl = coverUrl }
+        })
+        await { book.coverUrl?.ifEmpty { null } }
+        AudiobookActivityNew.launch(list, book)
+        controller = Robolectric.buildActivity(AudiobookActivityNew::class.java, shadowOf(list).nextStartedActivity).setup()
+        await { screen.parts }
+        await { screen.getMediaControllerCompat() }
+        return screen
+    }
+
+    private fun row(position: Int): View {
+        val list = screen.binding.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 400)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tapDownloadIcon(position: Int) = row(position).findViewById<View>(R.id.vhPartActionIcon)!!.performClick()
+
+    private fun menu(item: Int) {
+        screen.binding.moreButton.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The system's part: the download manager ends a part's download (its file in place when it succeeded) and says so. */
+    private fun finish(part: Download, reason: Int? = null) {
+        val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>(
+            Shadow.extract<ShadowDownloadManager>(app.getSystemService(DownloadManager::class.java)).getRequest(part.downloadId!!))
+        if (reason == null) File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeText("mp3")
+        else TestDownloadManager.reasons[part.downloadId!!] = reason
+        request.status = if (reason == null) DownloadManager.STATUS_SUCCESSFUL else DownloadManager.STATUS_FAILED
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, part.downloadId!!))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun statuses() = screen.parts!!.map { it.status }
+
+    @Test
+    fun showsTheAudiobookAndItsParts() {
+        open()
+        assertEquals("The Adventures of Sherlock Holmes", screen.binding.titleText.text.toString())
+        assertEquals("Arthur Conan Doyle", screen.binding.authorText.text.toString())
+        await { screen.binding.coverImage.drawable }
+        assertEquals(listOf("A Scandal in Bohemia", "The Red-Headed League", "A Case of Identity"), screen.parts!!.map { it.title })
+        assertEquals("The Red-Headed League", row(1).findViewById<TextView>(R.id.vhPartTitle)!!.text.toString())
+        // the parts are kept with the audiobook, and play waits for them and the player
+        assertEquals(3, BookRepository.getBook(id)!!.downloads.size)
+        assertTrue(screen.binding.playButton.isEnabled)
+    }
+
+    @Test
+    fun downloadsOnePartThenAllIntoTheAudiobooksFolder() {
+        open()
+        tapDownloadIcon(0)
+        assertEquals(listOf(0, -1, -1), statuses())
+        assertTrue(row(0).findViewById<View>(R.id.vhPartActionProgressBar)!!.isVisible)
+        finish(screen.parts!![0])
+        assertEquals(listOf(1, -1, -1), statuses())
+        assertFalse(row(0).findViewById<View>(R.id.vhPartActionProgressBar)!!.isVisible)
+
+        menu(R.id.action_download_all)
+        assertEquals(listOf(1, 0, 0), statuses())
+        screen.parts!!.drop(1).forEach { finish(it) }
+        assertEquals(listOf(1, 1, 1), statuses())
+        assertFalse(row(2).findViewById<View>(R.id.vhPartActionProgressBar)!!.isVisible)
+        // each finished file gets an "n" before ".mp3", and its part records where it is
+        val files = screen.parts!!.map { File(it.localPath!!) }
+        assertEquals(files.map { it.name }.sorted(), folder.list()!!.sorted())
+        assertTrue(files.all { it.name.endsWith("n.mp3") && it.parentFile == folder })
+        assertEquals(listOf(1, 1, 1), BookRepository.getBook(id)!!.downloads.map { it.status })
+    }
+
+    @Test
+    fun theReceiverReportsTheDownloadManagersFailuresButNotASpaceShortage() {
+        open()
+        menu(R.id.action_download_all)
+        val reasons = listOf(DownloadManager.ERROR_HTTP_DATA_ERROR, DownloadManager.ERROR_INSUFFICIENT_SPACE, 404)
+        screen.parts!!.zip(reasons).forEach { (part, reason) -> finish(part, reason) }
+        assertEquals(listOf(3, 0, 3), statuses())
+        assertEquals(listOf("1004", null, "404"), screen.parts!!.map { it.errorCode })
+        assertFalse(folder.exists())
+    }
+
+    @Test
+    fun aFailedPartOffersItsRetry() {
+        open()
+        tapDownloadIcon(1)
+        val part = screen.parts!![1]
+        val failed = part.downloadId!!
+        finish(part, 503)
+        assertEquals(3, part.status)
+
+        // the error icon offers the retry
+        tapDownloadIcon(1)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Problem with downloading \"The Red-Headed League\".\nError code: 503",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        // the failed download is dropped and the part downloads again
+        val downloads = Shadow.extract<ShadowDownloadManager>(app.getSystemService(DownloadManager::class.java))
+        assertNull(downloads.getRequest(failed))
+        assertEquals(0, part.status)
+        finish(part)
+        assertEquals(listOf(-1, 1, -1), statuses())
+    }
+
+    @Test
+    fun playStartsTheServiceAtThePartAndTheMiniPlayerShowsIt() {
+        open()
+        // no saved place: the play button starts the audiobook over
+        screen.binding.playButton.performClick()
+        await { player.action }
+        assertEquals("playFromMediaId https://", player.calls.last())
+        assertTrue(player.action is PlaybackAction.ContinueListenAudiobook)
+
+        row(1).performClick()
+        await { (player.action as? PlaybackAction.PlayAudiobookPart)?.audioBookPart }
+        assertEquals("playFromMediaId https://" + screen.parts!![1].url, player.calls.last())
+        assertEquals(id, player.action!!.audiobook.bookId)
+        val mini = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") as MediaPlayerFragment? }
+        await { mini.bindings.playerTitle.text.ifEmpty { null } }
+        assertEquals("The Adventures of Sherlock Holmes", mini.bindings.playerTitle.text.toString())
+        assertEquals("Arthur Conan Doyle", mini.bindings.playerAuthor.text.toString())
+        assertTrue(screen.binding.mediaPlayerContainer.isVisible)
+
+        // every change of state leaves the one mini player; its button pauses
+        mini.bindings.playerPlayPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("pause", player.calls.last())
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is MediaPlayerFragment })
+    }
+
+    @Test
+    fun theSheetOpensFromTheMiniPlayerAndDrivesPlayback() {
+        open()
+        row(0).performClick()
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
+        screen.binding.mediaPlayerContainer.performClick()
+        val sheet = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet? }
+        await { sheet.titleText?.text?.ifEmpty { null } }
+        player.calls.clear()
+
+        for (button in listOf(sheet.binding.playPauseButton, sheet.binding.playPauseButton, sheet.binding.nextButton, sheet.binding.previousButton)) {
+            button.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // a drag to a quarter of the 200 s part
+        val bar = sheet.binding.progressBar
+        Shadow.extract<ShadowSeekBar>(bar).onSeekBarChangeListener.onProgressChanged(bar, 25, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pause", "play", "next", "previous", "seekTo 50000"), player.calls)
+        assertEquals("00:50", sheet.binding.listenTimeText.text.toString())
+
+        // the playlist opens the audiobook that plays
+        sheet.binding.playlistButton.performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(AudiobookActivityNew::class.java.name, opened.component!!.className)
+        assertEquals(id, opened.getParcelableExtra<Book>("audiobook.extra.key")!!.bookId)
+    }
+
+    @Test
+    fun shareHandsALinkToTheChooser() {
+        open()
+        await { screen.binding.coverImage.drawable }
+        menu(R.id.action_audiobook_share)
+        val chooser = await { shadowOf(screen).nextStartedActivity }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("I think you will like this audiobook - \"The Adventures of Sherlock Holmes by Arthur Conan Doyle\""))
+        // the short link leads back to this audiobook
+        val link = text.substringAfterLast(' ')
+        var deepLink: Uri? = null
+        FirebaseDynamicLinks.getInstance().getDynamicLink(Intent(Intent.ACTION_VIEW, Uri.parse(link))).addOnSuccessListener { deepLink = it.link }
+        assertEquals("https://links.example/share?audiobook=$id", await { deepLink }.toString())
+    }
+
+    @Test
+    fun removeAllDeletesTheFilesAndTheAudiobook() {
+        open()
+        tapDownloadIcon(2)
+        finish(screen.parts!![2])
+        assertTrue(folder.list()!!.isNotEmpty())
+        menu(R.id.action_remove_all)
+        assertFalse(folder.exists())
+        assertNull(BookRepository.getBook(id))
+        // playback stops and the screen closes
+        assertEquals("stop", player.calls.last())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun removeAllWithNothingDownloadedStillForgetsTheAudiobook() {
+        open()
+        assertFalse(folder.exists())
+        menu(R.id.action_remove_all)
+        assertNull(BookRepository.getBook(id))
+        assertTrue(screen.isFinishing)
+    }
+}
