@@ -1,0 +1,76 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.catalog.FilteredBookListCallback
+import app.catalog.OpdsClient
+import app.model.SearchBook
+import retrofit2.Callback
+
+/**
+ * A paged list of catalogue books for the book-list screens. loadingState holds the books shown
+ * so far, books is true while the first page loads, and pendingLoad is the next page's address:
+ * null once the last page came or the user dismissed a failed page.
+ */
+abstract class BookListViewModel(application: Application) : AndroidViewModel(application),
+    OpdsClient.LoadingListener {
+    val opdsClient = OpdsClient(application)
+
+    val loadingState = MutableLiveData<ArrayList<SearchBook>>()
+    val books = MutableLiveData<Boolean>()
+    val loadingMore = MutableLiveData<Boolean>()
+    val loadFailed = MutableLiveData<String?>()
+    val emptyState = MutableLiveData<Boolean>()
+    val loadMoreFailed = MutableLiveData<Boolean>()
+    val loadMoreDismissed = MutableLiveData<Boolean>()
+
+    var pendingLoad: String? = null
+        set(value) {
+            field = value
+            if (value == null) loadMoreDismissed.value = true
+        }
+
+    /** The callback that reads one page of this list into the given list. */
+    open fun pageCallback(books: ArrayList<SearchBook>): Callback<String> =
+        FilteredBookListCallback(books, this, opdsClient)
+
+    /** Loads the next page, unless there is none or it is loading already. */
+    fun loadMore() {
+        val url = pendingLoad ?: return
+        if (loadingMore.value == true) return
+        loadMoreFailed.value = false
+        loadingMore.value = true
+        opdsClient.service.nextPage(url).enqueue(pageCallback(ArrayList()))
+    }
+
+    override fun onLoading() {
+        books.value = true
+    }
+
+    override fun onLoaded(books: ArrayList<SearchBook>, nextLink: String?) {
+        val shown = if (loadingMore.value == true) loadingState.value ?: ArrayList() else ArrayList()
+        shown.addAll(books)
+        this.books.value = false
+        loadingMore.value = false
+        pendingLoad = nextLink
+        loadingState.value = shown
+    }
+
+    override fun onEmpty() {
+        if (loadingMore.value != true) emptyState.value = true
+        books.value = false
+        loadingMore.value = false
+        pendingLoad = null
+    }
+
+    override fun onLoadFailed(message: String?) {
+        books.value = false
+        if (loadingMore.value == true) {
+            loadingMore.value = false
+            loadMoreFailed.value = true
+        } else {
+            loadFailed.value = message ?: ""
+        }
+    }
+}

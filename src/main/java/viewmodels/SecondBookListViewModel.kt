@@ -1,0 +1,18 @@
+package viewmodels
+
+import android.app.Application
+import app.viewmodel.BookListViewModel
+
+/** All the popular books, from the first page on. */
+class SecondBookListViewModel(application: Application) : BookListViewModel(application) {
+    var loadMoreState: String?
+        get() = pendingLoad
+        set(value) {
+            pendingLoad = value
+        }
+
+    init {
+        onLoading()
+        opdsClient.service.popular().enqueue(pageCallback(ArrayList()))
+    }
+}

@@ -1,0 +1,33 @@
+package viewmodels
+
+import android.app.Application
+import app.catalog.BuyFilteredBookListCallback
+import app.model.SearchBook
+import app.viewmodel.BookListViewModel
+import retrofit2.Call
+import retrofit2.Callback
+
+/** E-book search results: the host starts each search on opdsClient after clearSearch(). */
+class ThirdBookListViewModel(application: Application) : BookListViewModel(application) {
+    var searchCall: Call<String>? = null
+
+    val searchResults get() = loadingState
+
+    var loadMoreState: String?
+        get() = pendingLoad
+        set(value) {
+            pendingLoad = value
+        }
+
+    /** Forgets the last search's results and pages, and shows the loading state for the next. */
+    fun clearSearch() {
+        loadingMore.value = false
+        pendingLoad = null
+        emptyState.value = false
+        loadingState.value = ArrayList()
+        onLoading()
+    }
+
+    override fun pageCallback(books: ArrayList<SearchBook>): Callback<String> =
+        BuyFilteredBookListCallback(this, books)
+}
