@@ -31,6 +31,10 @@ open class SearchBook(
     /** Where the reader left the book, as the reader's locator JSON. */
     var readLocator: String? = null
 
+    /** The author line, as the book lists name it. */
+    val authors: String
+        get() = author
+
     constructor(entry: FeedEntry) : this() {
         entry.info.run {
             title = title()

@@ -12,7 +12,7 @@ import app.model.Book
 import app.audiobooks.search.AudioBookRepository
 import app.listeners.ClickWrapper
 
-class AudioBooksAdapter constructor(private val booksList: ArrayList<Book>, private val coverLoader: AudioBookRepository, private val audioBookSelectedListener: OnBookClickListener,
+class AudioBooksAdapter constructor(val booksList: ArrayList<Book>, private val coverLoader: AudioBookRepository, val audioBookSelectedListener: OnBookClickListener,
                                              private val moreListener: OnMoreClickListener?,
                                              private val limited: Boolean):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

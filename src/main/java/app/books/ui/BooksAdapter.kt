@@ -11,7 +11,7 @@ import com.ebooksstudio.free.books.R
 import app.model.SearchBook
 import app.listeners.ClickWrapper
 
-class BooksAdapter (private val booksList: ArrayList<SearchBook>, private val onBookSelectedListener: BookSelectedListener,
+class BooksAdapter (val booksList: ArrayList<SearchBook>, val onBookSelectedListener: BookSelectedListener,
                     private val moreListener: OnMoreClickListener?,
                     private val limited: Boolean): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

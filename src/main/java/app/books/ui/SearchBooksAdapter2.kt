@@ -11,13 +11,13 @@ import com.ebooksstudio.free.books.R
 import app.model.SearchBook
 
 class SearchBooksAdapter2(bookList: ArrayList<SearchBook>,
-                          private val bookSelectedListener: BookSelectedListener,
+                          val bookSelectedListener: BookSelectedListener,
                           private val loadMoreListener: LoadMoreListener): BooksAdapterBase() {
 
     /**
      * Mutable so setBooks can swap the list; an empty list gives no items and never asks for more.
      */
-    private var books = bookList
+    internal var books = bookList
 
     override fun getItemCount() =
             books.size
