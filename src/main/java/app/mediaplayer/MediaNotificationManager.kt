@@ -92,6 +92,15 @@ class MediaNotificationManager(
         }
     }
 
+    fun showNotificationForPlayer(player: Player) {
+        playerNotification.setPlayer(player)
+    }
+
+    // Detaching the player cancels the notification
+    fun hideNotification() {
+        playerNotification.setPlayer(null)
+    }
+
     private inner class MediaDescriptionAdapter(private val controller: MediaControllerCompat) :
         PlayerNotificationManager.MediaDescriptionAdapter {
 
@@ -114,7 +123,7 @@ class MediaNotificationManager(
          * a successful load, so a failed URI is fetched again on the next call.
          */
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
-            if (controller.metadata.description.iconUri != artworkUri) {
+            if (controller.metadata?.description?.iconUri != artworkUri) {
                 Picasso.get().load(controller.metadata.description.iconUri).into(
                     object : Target {
                         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {

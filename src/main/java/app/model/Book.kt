@@ -25,6 +25,9 @@ open class Book(@RealmField(name = "id") var bookId: String = "",
     var downloads: RealmList<Download> = RealmList()
     var progress: ReadingProgress? = ReadingProgress()
 
+    /** The parts, in the order they play. */
+    fun downloads(): RealmList<Download> = downloads
+
 
 
     /**

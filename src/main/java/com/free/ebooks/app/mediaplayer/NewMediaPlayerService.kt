@@ -153,7 +153,7 @@ class NewMediaPlayerService : MediaBrowserServiceCompat() {
         }
 
         override fun getSupportedPrepareActions(): Long {
-            return PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or
+            return PlaybackStateCompat.ACTION_PREPARE_FROM_MEDIA_ID or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
                     PlaybackStateCompat.ACTION_PREPARE_FROM_URI
         }
 
@@ -183,10 +183,10 @@ class NewMediaPlayerService : MediaBrowserServiceCompat() {
                     val downloadItem = when (action) {
                         is PlaybackAction.ContinueListenAudiobook -> if (book.progress?.position == -1L) {
                             book.downloads()[0]
-                        } else if (book.progress?.chapter.isNullOrEmpty()) {
+                        } else if (book.progress?.location.isNullOrEmpty()) {
                             book.downloads()[0]
                         } else {
-                            book.downloads().where().equalTo("urlPathPart", book.progress?.chapter!!).findFirst()
+                            book.downloads().where().equalTo("urlPathPart", book.progress?.location!!).findFirst()
                         }
 
                         is PlaybackAction.PlayAudiobookPart -> action.audioBookPart
@@ -311,17 +311,17 @@ class NewMediaPlayerService : MediaBrowserServiceCompat() {
                     if (playbackState == Player.STATE_READY) {
                         // Save the current chapter and position in the book's progress.
                         currentBook?.run {
-                            // The saved chapter is the localPath of the download at the current
+                            // The saved chapter is the url of the download at the current
                             // window index. This relies on downloads() keeping the same order as
                             // the playlist that was built from it.
-                            val chapter = downloads()[player.currentMediaItemIndex]?.localPath
+                            val chapter = downloads()[player.currentMediaItemIndex]?.url
                             val position: Long? = player.currentPosition
                             // The transaction is committed even when nothing changed, so it is
                             // always closed after a READY event.
                             BookRepository.realm.beginTransaction()
                             if (chapter != null && chapter.isNotEmpty() && position != null) {
                                 progress?.apply {
-                                    this.chapter = chapter
+                                    this.location = chapter
                                     this.position = position
                                 }
                             }
@@ -374,11 +374,6 @@ class NewMediaPlayerService : MediaBrowserServiceCompat() {
     private inner class QueueNavigator(
         mediaSession: MediaSessionCompat
     ) : TimelineQueueNavigator(mediaSession) {
-
-        /**
-         * The session queue is deliberately not rebuilt on timeline changes.
-         */
-        override fun onTimelineChanged(player: Player) = Unit
 
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             // windowIndex must be within currentPlaylistItems.
