@@ -120,7 +120,7 @@ class NewMediaPlayerServiceTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(2)
         }
-        fail("no $what: ${controller.playbackState} " + Thread.getAllStackTraces().filter { it.key.name.startsWith("ExoPlayer") }.map { it.key.name + "\n" + it.value.take(12).joinToString("\n") }.joinToString("\n\n"))
+        fail("no $what: ${controller.playbackState}")
     }
 
     private val state get() = controller.playbackState
