@@ -5,7 +5,7 @@ import android.util.Log
 import com.free.ebooks.app.activities.BookActivity
 
 import app.catalog.OpdsClient
-import app.model.Book
+import app.model.SearchBook as Book
 import app.audiobooks.fragments.OpenLoadingDialogFragment
 
 class BookLoadCallback(private val activity: BookActivity) :

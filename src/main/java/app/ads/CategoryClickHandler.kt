@@ -24,7 +24,7 @@ class CategoryClickHandler(
             val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
             fragmentTransaction.replace(
                 R.id.categorySimilarContainer,
-                CategoryBookListFragment.FACTORY.newInstance(category), null
+                CategoryBookListFragment.newInstance(category), null
             )
             // On the back stack, so Back returns to the previous content of the container.
             fragmentTransaction.addToBackStack("BookActivity")

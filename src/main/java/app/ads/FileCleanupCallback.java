@@ -30,7 +30,7 @@ public final class FileCleanupCallback implements ResultCallback {
         NullChecks.checkParameter(iterable, "it");
         // Downloads whose file exists but is empty are removed.
         for (DownloadInfo download : (Iterable<DownloadInfo>)iterable) {
-            File file = new File(download.getFilePath());
+            File file = new File(download.getFile());
             // A missing file is skipped, not removed; a non-empty file is kept.
             if (!file.exists() || file.length() != 0L) continue;
             this$0.getFetchController().remove(download.getId());

@@ -3,6 +3,8 @@ package app.download
 import android.os.Parcelable
 import java.io.Serializable
 import app.extras.Extras
+import app.download.DownloadError as Error
+import app.download.DownloadRequest as Request
 
 /**
  * Both Parcelable and Serializable, so an instance can travel in an Android Bundle or Intent by

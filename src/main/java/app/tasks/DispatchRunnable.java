@@ -41,7 +41,7 @@ public final class DispatchRunnable implements Runnable {
                         bookText = book.getDescription();
 
                     }
-                    a.e_2.e(bookText);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(bookText);
                     List<String> linesList = StringsKt.split(bookText, new String[]{"\n"}, false, 0);
                     StringBuilder sb = new StringBuilder();
                     // reformat every line for the text view's paint and width

@@ -17,7 +17,14 @@ import android.view.WindowManager
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.audiobooks.search.AudioBookRepository
-import app.download.o_2
+import app.core.ResultCallback
+import app.download.DownloadBlock
+import app.download.DownloadError
+import app.download.DownloadInfo
+import app.download.DownloadListener
+import app.download.DownloadManager2
+import app.download.DownloadRequest
+import app.download.HttpDownloadManager
 import callbacks.ActionHandler
 import app.ads.BookDynamicLinkHandler
 import app.ads.BookInterstitialCallback
@@ -41,9 +48,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import app.tasks.DispatchRunnable
-import fc.g0_2
-import fc.h0_2
-import fc.q_2
 import app.audiobooks.fragments.BookListHost
 import app.audiobooks.fragments.FeedbooksErrorDialogFragment
 import app.audiobooks.fragments.OfflineWarningDialog
@@ -51,14 +55,12 @@ import io.realm.RealmObject
 import java.io.File
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import kc.p_2
 import app.listeners.ClickWrapper
 import app.mediaplayer.BaseMediaActivity
 import app.model.Book
 import app.model.Category
 import app.model.SearchBook
 import network.hasInternet
-import od.k_2
 import app.repository.BookRepository
 import app.settings.ApiPrefs
 import app.image.BlurUtils
@@ -71,83 +73,20 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
      * Builds the download client for the "LibGlobalFetchLib" namespace, reusing its cached
      * modules when they already exist.
      */
-    private val fetchLazy: Lazy<bc.d_2> = lazy {
-        val appContext = applicationContext
-        val downloader = jc.b_2.a
-        val logger = jc.b_2.c
-        val fileServerDownloader = jc.b_2.b
-        val storageResolver = kc.b_2(appContext, kc.i_2.l(appContext))
-        logger.a_5 = true
-        // Renames the logger only while it still carries the "fetch2" name, so a name set
-        // elsewhere is kept.
-        if (logger.b == "fetch2") {
-            logger.b = "LibGlobalFetchLib"
-        }
-        val configuration = bc.e_2(
-            appContext, "LibGlobalFetchLib", 1, 2000L, true, downloader, 1, logger, true, true,
-            fileServerDownloader, true, storageResolver, o_2.ASC, 300000L, true, -1, true
-        )
-        // The lookup and the insert into the per-namespace holder map happen under one lock, so
-        // two first accesses cannot both create and store a holder for "LibGlobalFetchLib"; a
-        // later call reuses the stored pieces with the new configuration.
-        val modules = synchronized(q_2.b) {
-            val holders = q_2.c
-            val holder = holders["LibGlobalFetchLib"] as q_2.a_2?
-            val created = if (holder != null) {
-                q_2.b_2(
-                    configuration, holder.a_5, holder.b, holder.c, holder.d, holder.e,
-                    holder.f, holder.g
-                )
-            } else {
-                val handlerWrapper = p_2("LibGlobalFetchLib", null)
-                val networkInfo = h0_2("LibGlobalFetchLib")
-                val downloaders = arrayOf<dc.a_2>(
-                    dc.d_2(), dc.g_2(), dc.f_2(), dc.c_2(), dc.b_2(), dc.e_2()
-                )
-                val storage = cc.f_2(
-                    appContext, "LibGlobalFetchLib", logger, downloaders, networkInfo, true,
-                    kc.b_2(appContext, kc.i_2.l(appContext))
-                )
-                val storageWrapper = cc.g_2(storage)
-                val provider = ic.a_2(storageWrapper)
-                val groupInfo = ec.b_2("LibGlobalFetchLib")
-                val coordinator = ic.b_2("LibGlobalFetchLib", provider)
-                val uiHandler = q_2.d
-                val listenerHub = g0_2("LibGlobalFetchLib", coordinator, provider, uiHandler)
-                val newModules = q_2.b_2(
-                    configuration, handlerWrapper, storageWrapper, provider, coordinator,
-                    uiHandler, groupInfo, listenerHub
-                )
-                holders["LibGlobalFetchLib"] = q_2.a_2(
-                    handlerWrapper, storageWrapper, provider, coordinator, uiHandler, groupInfo,
-                    listenerHub, newModules.h
-                )
-                newModules
-            }
-            val handlerWrapper = created.b
-            // Runs on every call that gets here, whether the holder was reused or newly created,
-            // and changes the count only while the wrapper's c flag is unset.
-            synchronized(handlerWrapper.b) {
-                if (!handlerWrapper.c) {
-                    handlerWrapper.d++
-                }
-            }
-            created
-        }
-        fc.i_2(
-            configuration.b, configuration, modules.b, modules.d, modules.i, configuration.h,
-            modules.e, modules.c
-        )
+    private val fetchLazy: Lazy<DownloadManager2> = lazy {
+        HttpDownloadManager.getInstance("LibGlobalFetchLib")
     }
     var interstitialAd: InterstitialAd? = null
 
+    /** A field for the Java helpers too (DispatchRunnable). */
+    @JvmField
     var book: SearchBook? = null
     var realmBook: SearchBook? = null
-    private val DIALOG_FRAGMENT_TAG = "dialog.dynamic.loading"
+    val loadingDialogTag = "dialog.dynamic.loading"
 
     override fun onPause() {
         super.onPause()
-        fetchController?.i(downloadListener)
+        fetchController.removeListener(downloadListener)
     }
 
     private val imageCallback = ImageCallback()
@@ -162,24 +101,24 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
     }
 
-    val fetchController: bc.d_2
+    val fetchController: DownloadManager2
         get() = fetchLazy.value
 
-    val downloadListener: bc.j_2 = object : bc.j_2 {
-        override fun b(download: bc.a_2, etaInMilliseconds: Long, downloadedBytesPerSecond: Long) {
+    val downloadListener: DownloadListener = object : DownloadListener {
+        override fun onProgress(download: DownloadInfo, etaInMilliseconds: Long, downloadedBytesPerSecond: Long) {
             val current = book
             // Progress is applied only to the download whose id matches the shown book's bookId;
             // events for other downloads are ignored.
             if (current != null && download.id == current.bookId) {
-                binding.activityBookDownloadingProgressBar.progress = download.R()
+                binding.activityBookDownloadingProgressBar.progress = download.progress
             }
         }
 
-        override fun p(download: bc.a_2) {
+        override fun onCompleted(download: DownloadInfo) {
             val current = book
             if (current != null && download.id == current.bookId) {
-                Log.d(TAG, download.t0())
-                val diskPath = download.t0()
+                Log.d(TAG, download.file)
+                val diskPath = download.file
                 val realm = BookRepository.realm
                 realm.beginTransaction()
                 // Saving the finished file path on the stored book lets the read branch of onClick
@@ -191,27 +130,27 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             }
         }
 
-        override fun a(download: bc.a_2, error: bc.c_2, throwable: Throwable?) {
+        override fun onError(download: DownloadInfo, error: DownloadError, throwable: Throwable?) {
             Log.d(TAG, "onError")
         }
 
-        override fun g(download: bc.a_2, waitingOnNetwork: Boolean) {
+        override fun onQueued(download: DownloadInfo, waitingOnNetwork: Boolean) {
             Log.d(TAG, "onQueued")
         }
 
-        override fun n(download: bc.a_2) {
+        override fun onDeleted(download: DownloadInfo) {
             Log.d(TAG, "onDeleted")
         }
 
-        override fun o(download: bc.a_2) {
+        override fun onPaused(download: DownloadInfo) {
             Log.d(TAG, "onPaused")
         }
 
-        override fun q(download: bc.a_2) {
+        override fun onCancelled(download: DownloadInfo) {
             Log.d(TAG, "onCancelled")
         }
 
-        override fun w(download: bc.a_2) {
+        override fun onAdded(download: DownloadInfo) {
             Log.d(TAG, "onAdded")
             binding.activityBookDownloadingProgressBar.isIndeterminate = false
             binding.activityBookDownloadButton.isEnabled = false
@@ -231,22 +170,22 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             }
         }
 
-        override fun f(download: bc.a_2, list: List<kc.c_2>, totalBlocks: Int) {
+        override fun onStarted(download: DownloadInfo, list: List<DownloadBlock>, totalBlocks: Int) {
             Log.d(TAG, "onStarted")
         }
 
-        override fun r(download: bc.a_2) {
+        override fun onRemoved(download: DownloadInfo) {
             Log.d(TAG, "onRemoved")
         }
 
-        override fun e(
-            download: bc.a_2,
-            downloadBlock: kc.c_2,
+        override fun onDownloadBlockUpdated(
+            download: DownloadInfo,
+            downloadBlock: DownloadBlock,
             totalBlocks: Int
         ) {
         }
 
-        override fun v(download: bc.a_2) {}
+        override fun onWaitingNetwork(download: DownloadInfo) {}
     }
 
     fun startDownload() {
@@ -265,11 +204,11 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             val fileName = m.replaceAll("")
             val real = "$fileName.epub"
             val file = File(filesDir, real).absolutePath
-            val request = bc.p_2(url!!, file)
-            request.d = 1
-            request.e = 2
-            fetchController.k(downloadListener)
-            fetchController.m(request)
+            val request = DownloadRequest(url!!, file)
+            request.priority = 1
+            request.networkType = 2
+            fetchController.addListener(downloadListener)
+            fetchController.enqueue(request)
         }
     }
 
@@ -280,7 +219,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             // A book that is not yet downloaded is looked up by its stored bookId, and the result
             // goes to ActionHandler.
             book?.let {
-                fetchController.j(
+                fetchController.getDownload(
                     it.bookId, ActionHandler(this, it)
                 )
             }
@@ -360,7 +299,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         binding.expandableTextView.post(DispatchRunnable(this, 2))
         // One chip is added per comma-separated entry, and each chip passes its own text to its
         // click handler.
-        val categories: List<String>? = book?.subjects?.let { k_2.q(it).split(",") }
+        val categories: List<String>? = book?.subjects?.let { it.trim().split(",") }
         if (categories != null) {
             for (category in categories) {
                 val chip = Chip(this, null)
@@ -397,7 +336,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
      *
      * @param book The book that was selected.
      */
-    override fun onBookSelected(book: SearchBook?) {
+    override fun onBookSelected(book: SearchBook) {
         start(this, book)
         if (!ApiPrefs.getPreferences(this).getBoolean("ENABLE_API", false)) {
             val ad = interstitialAd
@@ -412,7 +351,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         }
     }
 
-    override fun onAudioBookClicked(audioBook: Book?) {
+    override fun onBookClicked(audioBook: Book?) {
         val intent = Intent(this, AudiobookActivityNew::class.java)
         intent.putExtra("audiobook.extra.key", audioBook)
         startActivity(intent)
@@ -468,10 +407,10 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             // The label is chosen from the flag before the toggle call below, so it names the
             // action the next tap will perform.
             binding.activityBookDescriptionMoreButton.text =
-                if (binding.expandableTextView.g) getString(R.string.expand_description) else getString(
+                if (binding.expandableTextView.isExpanded) getString(R.string.expand_description) else getString(
                     R.string.collapse_description
                 )
-            binding.expandableTextView.a()
+            binding.expandableTextView.toggle()
         }
     }
 
@@ -518,7 +457,9 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                     this
                 ).getBoolean("FETCH_CLEARED", false)
             ) {
-                fetchController.l(FileCleanupCallback(this))
+                // FileCleanupCallback, in Java, takes the list untyped
+                @Suppress("UNCHECKED_CAST")
+                fetchController.getDownloads(FileCleanupCallback(this) as ResultCallback<List<DownloadInfo>>)
             }
         }
         // Together with the transparent status bar set above, this lets the layout draw behind the
@@ -616,7 +557,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         private const val BOOK_EXTRA = "book.extra"
         private const val ADS_EXTRA = "ads.extra"
         private const val ADMOB_INTER_ID = "ca-app-pub-0000000000000000/0000000000"
-        private const val STATE_NOT_DOWNLOADED = 1
+        const val STATE_NOT_DOWNLOADED = 1
         private const val STATE_DOWNLOADING = 2
         private const val STATE_DOWNLOADED = 3
         /**
@@ -632,6 +573,10 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
          * later screens with empty results do not retry.
          */
         var audioBooksRetried = false
+
+        /** The companion, as the Java callbacks read it. */
+        @JvmField
+        val companion = this
 
         fun start(context: Context, book: SearchBook?) {
             val intent = Intent(context, BookActivity::class.java)
