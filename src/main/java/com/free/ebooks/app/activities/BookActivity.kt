@@ -263,12 +263,10 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
                 // First category whose title matches one of the comma-separated subtitle entries
                 var feedBook: Category? = null
-                // Subtitle entries are compared exactly, in order, with no trimming: in "Fiction,
-                // Poetry" the second entry is " Poetry" and only matches a category titled that
-                // way with the leading space.
+                // Subtitle entries are compared in order, trimmed, as SearchBook joins them with ", ".
                 search@ for (split in subtitle.split(",")) {
                     for (feed in Category.defaults.categories()) {
-                        if (feed.title == split) {
+                        if (feed.title == split.trim()) {
                             feedBook = feed
                             break@search
                         }
