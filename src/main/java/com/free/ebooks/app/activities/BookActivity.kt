@@ -414,6 +414,8 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
+        // onPause stopped listening to the downloads: the book's download is looked up again
+        checkDownloadStatus()
         if (!ApiPrefs.isApiEnabled(ApiPrefs.getPreferences(this))) {
             InterstitialAd.load(
                 this, ADMOB_INTER_ID, AdRequest.Builder().build(), BookInterstitialCallback(this)

@@ -10,6 +10,7 @@ import app.books.ui.BooksAdapter
 import app.catalog.OpdsClient
 import app.download.DownloadError
 import app.download.DownloadInfo
+import app.download.DownloadRequest
 import app.download.HttpDownloadManager
 import app.download.Status
 import app.model.SearchBook
@@ -162,6 +163,19 @@ class BookActivityTest {
         assertEquals(View.GONE, BookActivity.binding.activityBookDownloadingGroup.visibility)
         // a new screen of the book knows it is downloaded
         assertEquals("READ NOW", open(catalogueBook("52")).button.text.toString())
+    }
+
+    @Test
+    fun aDownloadStartedBeforeTheScreenOpenedIsFollowedToReadNow() {
+        val book = catalogueBook("75")
+        val request = DownloadRequest(book.url, File(app.filesDir, "TheHoundoftheBaskervilles.epub").path)
+        BookRepository.realm.executeTransaction { it.copyToRealm(SearchBook(url = book.url, title = book.title).apply { bookId = request.id }) }
+        downloads.enqueue(request)
+
+        val screen = open(book)
+
+        await { screen.button.text.toString().takeIf { it == "READ NOW" } }
+        assertEquals(request.file, stored(book.url)!!.diskFilePath)
     }
 
     @Test
