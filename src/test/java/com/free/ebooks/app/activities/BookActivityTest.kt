@@ -2,9 +2,12 @@ package com.free.ebooks.app.activities
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import app.audiobooks.fragments.FeedbooksErrorDialogFragment
+import app.audiobooks.fragments.OfflineWarningDialog
 import app.audiobooks.search.AudioBookRepository
 import app.books.ui.BooksAdapter
 import app.catalog.OpdsClient
@@ -179,6 +182,24 @@ class BookActivityTest {
     }
 
     @Test
+    fun offlineTheDownloadStartsAndTheOfflineWarningShows() {
+        val screen = open(catalogueBook("52"))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        download(screen)
+
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("OFFLINE_TAG") is OfflineWarningDialog)
+    }
+
+    @Test
+    fun aSubjectWhoseCategoryListIsEmptyShowsTheCatalogueError() {
+        val screen = open(SearchBook(url = server.url + "book/9.epub", title = "Tales", author = "A", subjects = "Horror"))
+
+        await { screen.supportFragmentManager.findFragmentByTag("BookListFragment") as FeedbooksErrorDialogFragment? }
+        assertEquals(View.GONE, BookActivity.binding.activityBookSimilarBookGroup.visibility)
+    }
+
+    @Test
     fun readNowOpensTheReaderAtTheSavedPosition() {
         val book = catalogueBook("1002")
         val file = File(app.filesDir, "TheTimeMachine.epub").apply { writeBytes(server.catalogue.epub(server.catalogue.ebook("1002")!!)) }
@@ -204,7 +225,7 @@ class BookActivityTest {
         val file = download(screen)
         val id = screen.book!!.bookId
 
-        screen.findViewById<View>(R.id.activityBookMoreButton).performClick()
+        BookActivity.binding.activityBookMoreButton.performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         assertTrue(menu.menu.findItem(R.id.action_remove).isVisible)
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_remove))
