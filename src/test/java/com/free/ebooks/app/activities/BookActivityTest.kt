@@ -25,6 +25,7 @@ import com.gallelio.model.locators.ReadLocator
 import com.gallelio.ui.activity.FolioActivity
 import com.gallelio.util.AppContext
 import com.google.android.material.chip.Chip
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.PicassoProvider
 import epub.Location
 import io.realm.Realm
@@ -152,6 +153,28 @@ class BookActivityTest {
 
         val books = await { BookActivity.binding.activityBookSimilarBooksRecyclerView.adapter as BooksAdapter? }
         assertEquals(listOf("The Time Machine"), books.booksList.map { it.title })
+    }
+
+    @Test
+    fun aSimilarBookOpensItsScreen() {
+        val screen = open(catalogueBook("52"))
+        val list = BookActivity.binding.activityBookSimilarBooksRecyclerView
+        await { list.adapter }
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 400)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals("The Hound of the Baskervilles", next.getParcelableExtra<SearchBook>("book.extra")!!.title)
+    }
+
+    @Test
+    fun aNotificationOpensTheBookAndIsCounted() {
+        open(Intent(app, BookActivity::class.java).setAction("fcm.noti.open").putExtra("book.extra", catalogueBook("52")))
+
+        assertEquals("The Adventures of Sherlock Holmes", BookActivity.binding.activityBookTitle.text.toString())
+        assertTrue(FirebaseAnalytics.getInstance(app).loggedEvents.any { it.name == "fcm_open" })
     }
 
     @Test
