@@ -59,7 +59,7 @@ class NotificationViewFactory(val context: Context) {
             setTextViewText(R.id.content_title,model.title)
             // Only the big view upper-cases the description, using the default locale. A null
             // description stays null.
-            setTextViewText(R.id.content_text,model.description?.toUpperCase())
+            setTextViewText(R.id.content_text,model.description?.uppercase())
             setTextViewText(R.id.content_author,"by ${model.author}")
         }
     }

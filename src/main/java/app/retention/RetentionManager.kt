@@ -8,10 +8,11 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.await
 import com.ebooksstudio.free.books.R
+import com.free.ebooks.app.retention.NotificationWorker
 import com.free.ebooks.app.retention.entity.NotificationTextData
 import com.free.ebooks.app.retention.entity.NotificationTextObject
 import com.google.gson.Gson
-import model.Book
+import app.model.Book
 import app.model.SearchBook
 import org.joda.time.DateTime
 import org.joda.time.Interval
@@ -23,6 +24,9 @@ import util.random
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
 
+/** The tag of the reminders' work, by which they are cancelled. */
+const val RETENTION_TAG = "retention.worker"
+
 class RetentionManager internal constructor(
     private val workManager: WorkManager,
     private val context: Context
@@ -30,6 +34,15 @@ class RetentionManager internal constructor(
 
     suspend fun cancelRetentionJobs() =
         workManager.cancelAllWorkByTag(RETENTION_TAG).await()
+
+    /**
+     * Replaces the reminder still waiting, if any, with one for tomorrow at 18:15, so each visit
+     * moves the next reminder a day on.
+     */
+    suspend fun schedule() {
+        cancelRetentionJobs()
+        scheduleNotification(getDelaySeconds(1))
+    }
 
     fun getStartOrContinueText(contentKind: ContentKind) =
         when (contentKind) {
@@ -256,7 +269,7 @@ class RetentionManager internal constructor(
                 }
             }
 
-        val data = hashMapOf(
+        val data = hashMapOf<String, Any?>(
             "NOTIFICATION.WORKER.DATA.TITLE" to text.title,
             "NOTIFICATION.WORKER.DATA.DESCRIPTION" to text.description,
             "NOTIFICATION.WORKER.DATA.ID" to randomData.id.toString(),

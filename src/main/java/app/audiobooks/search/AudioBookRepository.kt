@@ -9,6 +9,7 @@ import okhttp3.HttpUrl
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
 
 /**
  * The audiobook catalogue: LibriVox recordings on the Internet Archive, through its advanced search
@@ -48,6 +49,8 @@ class AudioBookRepository(context: Context, private val callbacks: LoadCallbacks
 
         fun onError(error: String?)
     }
+
+    private val filesContext = context
 
     private val api: AudioBooksApi = Retrofit.Builder()
         .baseUrl(baseUrl)
@@ -138,6 +141,14 @@ class AudioBookRepository(context: Context, private val callbacks: LoadCallbacks
         HttpUrl.get(baseUrl).newBuilder()
             .addPathSegment("download").addPathSegment(bookId).addPathSegment(fileName)
             .build().toString()
+
+    /** The recording with this identifier, fetched on the calling thread; null when the archive has none. */
+    fun findBook(bookId: String): Book? =
+        api.searchByQuery("identifier:$bookId").execute().body()?.response?.docs?.firstOrNull()?.let { Book(it) }
+
+    /** Where the book's parts download to: AudioBooks/<bookId> in the app's external files dir. */
+    fun resolveDiskFilePath(book: Book): String =
+        File(ContextCompat.getExternalFilesDirs(filesContext, null)[0], "AudioBooks" + File.separator + book.bookId).path
 
     /** Hands a list's results to a screen's LoadCallbacks. */
     private class CallbacksResults(private val callbacks: LoadCallbacks) : ResultsListener {

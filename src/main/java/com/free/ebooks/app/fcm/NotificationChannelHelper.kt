@@ -4,14 +4,23 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Build
+import androidx.annotation.DrawableRes
 import androidx.core.app.NotificationManagerCompat
+import app.notification.NotificationViewFactory
 import com.free.ebooks.app.activities.NewMainActivity
 
 class NotificationChannelHelper(val context: Context) {
 
     val intent: Intent = Intent(context.applicationContext, NewMainActivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+    val TAG = "NotificationHelper"
+
+    /** The drawable tinted with the colour, as a bitmap for a notification's layout. */
+    fun getRibbonBitmap(color: Int, @DrawableRes drawableId: Int): Bitmap? =
+        NotificationViewFactory(context).createTintedIcon(color, drawableId)
 
     /**
      * Does nothing below API 26. The channel id is fixed, so name and description only take effect

@@ -23,6 +23,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.ebooksstudio.free.books.R
 import com.gallelio.R as FolioR
+import com.free.ebooks.app.activities.MainActivity
 import com.free.ebooks.app.activities.NewMainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -56,10 +57,11 @@ class NotificationWorker(private val context: Context, workerParameters: WorkerP
         }
 
         // Request code 0 with FLAG_UPDATE_CURRENT means each run reuses and updates the same
-        // PendingIntent.
+        // PendingIntent. The catalogue opens over the home screen and logs the reminder's id as opened.
         val pendingIntent = PendingIntent.getActivities(context.applicationContext, 0, arrayOf(
-            Intent(context.applicationContext, NewMainActivity::class.java)
-        ), requestBuilder, bundleOf("notification.id" to id))
+            Intent(context.applicationContext, NewMainActivity::class.java),
+            Intent(context.applicationContext, MainActivity::class.java).putExtra("notification.id", id)
+        ), requestBuilder)
 
         // In the collapsed view the description gets 2 lines beside a title and 3 without one,
         // taking over the title's line.

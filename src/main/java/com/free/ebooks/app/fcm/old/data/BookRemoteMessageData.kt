@@ -9,7 +9,7 @@ import parser.getTime
 import parser.getTitle
 
 data class BookRemoteMessageData(
-    val topic: String?,
+    override val topic: String?,
     val title: String?,
     val subtitle: String?,
     val bigImg: String?,

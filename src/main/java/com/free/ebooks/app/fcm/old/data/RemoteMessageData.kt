@@ -6,6 +6,10 @@ import com.google.gson.Gson
 open class RemoteMessageData(
     val top: String?
 ) {
+    /** The sender the message came from, which its type key names. */
+    open val topic: String?
+        get() = top
+
     // Transient so that Gson leaves it out of the serialized message
     @delegate:Transient
     val inputData: Data by lazy {

@@ -62,12 +62,12 @@ class SendNewNotificationWorker(
             // Both channels are created on every valid message, whichever type arrived.
             notificationChannelHelper.createNotificationChannel(
                 channelName = "Book of the week",
-                channelDes = "Get recommended books to read every week"
+                channelDescription = "Get recommended books to read every week"
             )
 
             notificationChannelHelper.createNotificationChannel(
                 channelName = "Audiobook of the week",
-                channelDes = "Get recommended audiobooks to listen every week"
+                channelDescription = "Get recommended audiobooks to listen every week"
             )
 
 
@@ -95,11 +95,11 @@ class SendNewNotificationWorker(
                             val bookId = bookMessage.bookId
                             if (bookId != null) {
                                 val repository = AudioBookRepository(context, null)
-                                val book = repository.getBook(bookId = bookId)
+                                val book = repository.findBook(bookId = bookId)
 
-                                // When getBook returns null the path lookup is skipped and the
+                                // When findBook returns null the path lookup is skipped and the
                                 // extra holds null.
-                                book?.diskFilePath = repository.getFilePath(book = book)
+                                book?.let { it.diskFilePath = repository.resolveDiskFilePath(it) }
 
                                 putExtra("audiobook.extra.key", book)
                             }
@@ -137,7 +137,7 @@ class SendNewNotificationWorker(
             val resultIntent = PendingIntent.getActivities(
                 notificationChannelHelper.context.applicationContext,
                 0, arrayOf(notificationChannelHelper.intent, launchIntent),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
 
