@@ -1,8 +1,8 @@
-// Pending: moves to src/test/java/com/free/ebooks/app/activities/NewMainActivityTest.kt once NewMainActivity builds.
 package com.free.ebooks.app.activities
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -16,6 +16,8 @@ import app.model.SearchBook
 import app.notification.TopicSubscriptions
 import app.notification.topicPreferences
 import app.repository.BookRepository
+import androidx.media.MediaBrowserServiceCompat
+import com.free.ebooks.app.mediaplayer.NewMediaPlayerService
 import catalogue.CatalogueServer
 import com.ebooksstudio.free.books.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -51,6 +53,9 @@ class NewMainActivityTest {
         Realm.deleteRealm(RealmConfiguration.Builder().build())
         BookRepository.realm = Realm.getDefaultInstance()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the media service the home screen's mini player binds, as Android would bind it
+        val service = Robolectric.buildService(NewMediaPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NewMediaPlayerService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
     }
 
     @After

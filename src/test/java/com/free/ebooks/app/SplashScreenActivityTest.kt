@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java/com/free/ebooks/app/SplashScreenActivityTest.kt once NewMainActivity builds.
 package com.free.ebooks.app
 
 import android.os.Looper
