@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
@@ -13,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.media.MediaBrowserServiceCompat
 import app.audiobooks.search.AudioBookRepository
 import app.catalog.OpdsClient
 import app.feedback.FeedbackSender
@@ -77,6 +79,13 @@ class StartApp {
         // Android creates the manifest's content providers at the start; the host leaves that to the caller
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
+        // and binding a manifest service creates it (the media service, which the screens' media browsers bind)
+        val browse = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setPackage(app.packageName)
+        app.packageManager.queryIntentServices(browse, 0).forEach {
+            val component = ComponentName(it.serviceInfo.packageName, it.serviceInfo.name)
+            val service = Robolectric.buildService(Class.forName(component.className).asSubclass(Service::class.java)).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(browse).setComponent(component)))
         }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: return note("the manifest has no launcher activity")

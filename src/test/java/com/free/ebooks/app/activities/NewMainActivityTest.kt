@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,18 +49,21 @@ class NewMainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("EBOOK_APP_PREFS", 0)
 
+    private lateinit var player: ServiceController<NewMediaPlayerService>
+
     @Before
     fun emptyStore() {
         Realm.deleteRealm(RealmConfiguration.Builder().build())
         BookRepository.realm = Realm.getDefaultInstance()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // the media service the home screen's mini player binds, as Android would bind it
-        val service = Robolectric.buildService(NewMediaPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NewMediaPlayerService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        player = Robolectric.buildService(NewMediaPlayerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NewMediaPlayerService::class.java), player.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
     }
 
     @After
     fun noPromo() {
+        player.destroy()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("ad_dark_enabled" to false))
     }
 
