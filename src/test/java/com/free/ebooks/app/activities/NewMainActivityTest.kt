@@ -1,8 +1,8 @@
-// Pending: moves to src/test/java/com/free/ebooks/app/activities/NewMainActivityTest.kt once NewMainActivity builds.
 package com.free.ebooks.app.activities
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -16,6 +16,8 @@ import app.model.SearchBook
 import app.notification.TopicSubscriptions
 import app.notification.topicPreferences
 import app.repository.BookRepository
+import androidx.media.MediaBrowserServiceCompat
+import com.free.ebooks.app.mediaplayer.NewMediaPlayerService
 import catalogue.CatalogueServer
 import com.ebooksstudio.free.books.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +49,21 @@ class NewMainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("EBOOK_APP_PREFS", 0)
 
+    private lateinit var player: ServiceController<NewMediaPlayerService>
+
     @Before
     fun emptyStore() {
         Realm.deleteRealm(RealmConfiguration.Builder().build())
         BookRepository.realm = Realm.getDefaultInstance()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // the media service the home screen's mini player binds, as Android would bind it
+        player = Robolectric.buildService(NewMediaPlayerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NewMediaPlayerService::class.java), player.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
     }
 
     @After
     fun noPromo() {
+        player.destroy()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("ad_dark_enabled" to false))
     }
 
