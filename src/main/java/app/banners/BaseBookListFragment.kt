@@ -45,13 +45,21 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
 
     lateinit var bindings: FragmentBookListBinding
 
+    /** The banner lists name the adapter and the binding so. */
+    var listAdapter: BooksAdapterBase
+        get() = adapter
+        set(value) {
+            adapter = value
+        }
+    val binding get() = bindings
+
     /**
      * The same list instance is handed to the adapter in initRecyclerView.
      */
     var books = ArrayList<SearchBook>()
     var listener: BookListHost? = null
 
-    final override fun onBookSelected(book: SearchBook?) {
+    final override fun onBookSelected(book: SearchBook) {
         requireContext().also { BookActivity.start(it, book) }
         "BookListFragment".also {
             Log.e(

@@ -2,7 +2,8 @@ package app.banners
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.createViewModelLazy
+import app.viewmodel2.createViewModelLazy
+import app.viewmodel2.defaultViewModelCreationExtras
 import app.model.Category
 import app.viewmodel.CategoryViewModel
 

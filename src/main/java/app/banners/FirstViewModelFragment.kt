@@ -7,6 +7,7 @@ import viewmodels.FirstBookListViewModel
 class FirstViewModelFragment : BaseBookListFragment() {
 
     companion object
+    { fun newInstance() = FirstViewModelFragment() }
 
     /**
      * Deferred until first use because the fragment's ViewModelStore is unavailable before it is

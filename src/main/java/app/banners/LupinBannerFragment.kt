@@ -12,6 +12,7 @@ import viewmodels.BannerBooksViewModel
 class LupinBannerFragment : BaseBookListFragment() {
 
     companion object
+    { fun newInstance() = LupinBannerFragment() }
 
     /**
      * Scoped to this fragment and created on first access, so the loaded list survives

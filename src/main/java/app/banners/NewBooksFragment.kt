@@ -27,4 +27,5 @@ class NewBooksFragment : BaseBookListFragment() {
     }
 
     companion object Factory
+    { fun newInstance() = NewBooksFragment() }
 }

@@ -7,6 +7,7 @@ import viewmodels.SecondBookListViewModel
 class SecondViewModelFragment : BaseBookListFragment() {
 
     companion object
+    { fun newInstance() = SecondViewModelFragment() }
 
     /**
      * Deferred until first use because the fragment's ViewModelStore is unavailable before it is

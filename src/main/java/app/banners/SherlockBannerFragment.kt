@@ -12,6 +12,7 @@ import viewmodels.BannerBooksViewModel
 class SherlockBannerFragment : BaseBookListFragment() {
 
     companion object
+    { fun newInstance() = SherlockBannerFragment() }
 
     /**
      * Scoped to this fragment and created on first access, so the loaded list survives

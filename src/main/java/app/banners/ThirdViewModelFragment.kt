@@ -7,6 +7,7 @@ import viewmodels.ThirdBookListViewModel
 class ThirdViewModelFragment : BaseBookListFragment() {
 
     companion object
+    { fun newInstance() = ThirdViewModelFragment() }
 
     /**
      * Deferred until first use because the fragment's ViewModelStore is unavailable before it is

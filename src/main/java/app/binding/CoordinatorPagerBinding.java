@@ -1,5 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import app.util2.AppUtils;
+import com.ebooksstudio.free.books.R;
+
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -43,5 +48,22 @@ public final class CoordinatorPagerBinding {
         this.toolbar = toolbar;
         this.frameContent = frameContent;
         this.titleText = titleText;
+    }
+
+    /** The mini player sits in the bottom frame. */
+    public FrameLayout getMediaPlayerContainer() {
+        return frameBottom;
+    }
+
+    /** Inflates layout 'activity_main' (MainActivity). */
+    public static CoordinatorPagerBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_main, null, false);
+        return new CoordinatorPagerBinding((CoordinatorLayout) root,
+                (FrameLayout) AppUtils.findViewByIdRecursive(root, R.id.frameTop),
+                (NonSwipableViewPager) AppUtils.findViewByIdRecursive(root, R.id.viewPager),
+                (FrameLayout) AppUtils.findViewByIdRecursive(root, R.id.mediaPlayerContainer),
+                (Toolbar) AppUtils.findViewByIdRecursive(root, R.id.toolbar),
+                (FrameLayout) AppUtils.findViewByIdRecursive(root, R.id.fragmentContainer),
+                (AppCompatTextView) AppUtils.findViewByIdRecursive(root, R.id.titleText));
     }
 }

@@ -1,5 +1,9 @@
 package app.binding;
 
+import com.ebooksstudio.free.books.R;
+
+import app.util2.AppUtils;
+
 import android.view.View;
 
 import androidx.constraintlayout.widget.Group;
@@ -24,5 +28,16 @@ public final class GroupedViewsBinding {
         this.rootView = rootView;
         this.group = group;
         this.divider = divider;
+    }
+
+    /** The loading group and its placeholder, as included in a tab's layout. */
+    public static GroupedViewsBinding bind(View root) {
+        return new GroupedViewsBinding(root,
+                (Group) AppUtils.findViewByIdRecursive(root, R.id.fragmentLoadingGroup),
+                AppUtils.findViewByIdRecursive(root, R.id.fragmentLoadingPlaceholder));
+    }
+
+    public Group getFragmentLoadingGroup() {
+        return group;
     }
 }

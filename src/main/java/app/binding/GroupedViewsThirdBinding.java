@@ -24,4 +24,9 @@ public final class GroupedViewsThirdBinding {
         this.group = group;
         this.divider = divider;
     }
+
+    /** The offline placeholder that HomeFragment makes tappable. */
+    public View getFragmentOfflinePlaceholder() {
+        return divider;
+    }
 }

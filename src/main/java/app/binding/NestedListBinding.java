@@ -1,5 +1,11 @@
 package app.binding;
 
+import android.view.View;
+
+import com.ebooksstudio.free.books.R;
+
+import app.util2.AppUtils;
+
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,5 +33,14 @@ public final class NestedListBinding {
         this.bottomRecyclerView = bottomRecyclerView;
         this.topGroup = topGroup;
         this.bottomGroup = bottomGroup;
+    }
+
+    /** Binds layout 'fragment_library' (ids as the fields). */
+    public static NestedListBinding bind(View root) {
+        return new NestedListBinding((NestedScrollView) root,
+                (RecyclerView) AppUtils.findViewByIdRecursive(root, R.id.topRecyclerView),
+                (RecyclerView) AppUtils.findViewByIdRecursive(root, R.id.bottomRecyclerView),
+                (Group) AppUtils.findViewByIdRecursive(root, R.id.topGroup),
+                (Group) AppUtils.findViewByIdRecursive(root, R.id.bottomGroup));
     }
 }

@@ -46,6 +46,9 @@ data class Category(
          * categories() builds its list on each call.
          */
         val defaults = DefaultCategories()
+
+        /** All the genres, as the home tab's grid shows them. */
+        fun getAll() = defaults.categories()
     }
 
     class CategoryCreator : Parcelable.Creator<Category> {

@@ -25,3 +25,17 @@ public fun <VM : ViewModel> createViewModelLazy(
 }
 
 public fun Lazy<ViewModelStoreOwner>.unwrap(): ViewModelStoreOwner = value
+
+/** The same, called on the fragment as androidx's createViewModelLazy is. */
+@JvmName("fragmentViewModelLazy")
+@MainThread
+fun <VM : ViewModel> Fragment.createViewModelLazy(
+    viewModelClass: KClass<VM>,
+    storeProducer: () -> ViewModelStore,
+    extrasProducer: () -> Extras,
+    factoryProducer: () -> ViewModelProvider.Factory
+): Lazy<VM> = createViewModelLazy(this, viewModelClass, storeProducer, extrasProducer, factoryProducer)
+
+/** An activity's view-model extras: none beyond the factory's. */
+val ViewModelStoreOwner.defaultViewModelCreationExtras: Extras
+    get() = Extras.EmptyExtras

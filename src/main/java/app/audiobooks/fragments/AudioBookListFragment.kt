@@ -28,11 +28,11 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
     lateinit var retrofitAudioBooks: AudioBookRepository
     private var listener: BookListHost? = null
     private var nextPageUrl: String? = null
-    private var adapter: SearchBooksAdapter? = null
+    var adapter: SearchBooksAdapter? = null
     private var category: AudioBookCategory? = null
     private var categoryNameExt = false
     lateinit var fragmentDataType: FragmentDataType
-    private lateinit var binding: FragmentBookListBinding
+    lateinit var binding: FragmentBookListBinding
 
 
     override fun onBookClicked(book: Book) {
@@ -162,7 +162,7 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
      * Built with the fragment, but binding is only read inside callbacks, so they must not fire
      * before onCreateView.
      */
-    private val loadCallbacks = object : LoadCallbacks {
+    val loadCallbacks = object : LoadCallbacks {
         override fun showLoading() {
             binding.loadingGroup?.visibility = View.VISIBLE
         }
@@ -195,7 +195,7 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
     }
 
     private val pageCallback = object : ResultsListener {
-        override fun onResults(list: ArrayList<Book>, nextPageUrl: String) {
+        override fun onResults(list: ArrayList<Book>, nextPageUrl: String?) {
             // Appends in place and refreshes the whole list, not just the new range.
             adapter?.books?.addAll(list)
             adapter?.notifyDataSetChanged()
@@ -229,5 +229,13 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
             return fragment
         }
 
+
+        /** A category list; categoryNameExt shows the banner line above it. */
+        @JvmStatic
+        fun newInstance(dataType: FragmentDataType, category: AudioBookCategory?, categoryNameExt: Boolean) =
+            newInstance(dataType).apply {
+                requireArguments().putParcelable("category_data", category)
+                requireArguments().putBoolean("category_name_ext", categoryNameExt)
+            }
     }
 }

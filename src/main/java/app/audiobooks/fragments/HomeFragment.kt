@@ -29,7 +29,7 @@ import app.settings.ApiPrefs
 import app.util2.AppUtils
 import app.listeners.ClickWrapper
 import com.ebooksstudio.free.books.R
-import com.free.ebooks.app.fragments.MainFragmentInitRecyclerViews1
+import com.free.ebooks.app.fragments.MainFragmentRecyclerLayoutManager as MainFragmentInitRecyclerViews1
 import java.util.Locale
 import network.hasInternet
 import viewmodel.HomeViewModel
@@ -124,9 +124,9 @@ class HomeFragment :
      */
     lateinit var binding: FragmentMainBinding
 
-    private lateinit var retrofitOpds: OpdsClient
+    lateinit var retrofitOpds: OpdsClient
 
-    private val featureOffset = 0.32f
+    val featureOffset = 0.32f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,7 +156,7 @@ class HomeFragment :
     /**
      * Forwards a book tap from either row to the host unchanged, including a null book.
      */
-    override fun onBookSelected(book: SearchBook?) {
+    override fun onBookSelected(book: SearchBook) {
         listener?.onBookClick(book)
     }
 
@@ -177,7 +177,7 @@ class HomeFragment :
     /**
      * Forwards a category tap to the host unchanged, including a null category.
      */
-    override fun onGenreClicked(category: Category?) {
+    override fun onGenreClicked(category: Category) {
         listener?.onCategoryClick(category)
     }
 
@@ -836,4 +836,5 @@ class HomeFragment :
     }
 
     companion object
+    { fun newInstance() = HomeFragment() }
 }

@@ -14,7 +14,7 @@ import com.ebooksstudio.free.books.R
 import com.free.ebooks.app.activities.AudiobookActivityNew
 import com.free.ebooks.app.activities.BookActivity
 import com.free.ebooks.app.activities.MainActivity
-import com.free.ebooks.app.fragments.UserAudiobooksLayoutManager
+import com.free.ebooks.app.fragments.LibraryFragmentUserAudiobooksLayoutManager as UserAudiobooksLayoutManager
 import app.repository.BookRepository.realm
 import app.binding.NestedListBinding
 import app.model.Book
@@ -124,4 +124,5 @@ class LibraryTabFragment : Fragment(), BookSelectedListener, OnBookClickListener
     }
 
     companion object
+    { fun newInstance() = LibraryTabFragment() }
 }

@@ -6,5 +6,5 @@ import app.model.Book
  * Called with the clicked book, which the signature allows to be null.
  */
 interface OnBookClickListener {
-    fun onBookClicked(book: Book?)
+    fun onBookClicked(book: Book)
 }

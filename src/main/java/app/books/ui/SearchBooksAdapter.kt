@@ -25,6 +25,9 @@ class SearchBooksAdapter(
         val lastItemListener: OnLastItemBoundListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** The list shown, as the hosts name it. */
+    val books get() = booksList
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.vh_search_audiobook, parent, false)
         return SearchBookViewHolder(v)

@@ -175,7 +175,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                                 val repository = opdsClient
                                 clearSearch()
                                 val call = repository.service.searchBooks(query)
-                                val searchResult = mutableListOf<SearchBook>()
+                                val searchResult = arrayListOf<SearchBook>()
                                 call.enqueue(
                                     BuyFilteredBookListCallback(
                                         viewModel,
@@ -206,7 +206,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                             // the list stays empty and no loading indicator appears.
                             if (audioBookListFragment.retrofitAudioBooks != null) {
                                 Log.d("AudioBookListFragment", "search book")
-                                audioBookListFragment.audioBooksRepository.search(
+                                audioBookListFragment.retrofitAudioBooks.search(
                                     query, audioBookListFragment.loadCallbacks
                                 )
                                 audioBookListFragment.binding.loadingGroup?.visibility = View.VISIBLE
@@ -253,7 +253,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
     override fun onPremiumClick() {
     }
 
-    override fun onBookClick(book: SearchBook) {
+    override fun onBookClick(book: SearchBook?) {
         // BookActivity is started before the interstitial is shown, with "ads.extra" passed as
         // false.
         val intent = Intent(this, BookActivity::class.java)
@@ -263,7 +263,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
         showInterstitialAd()
     }
 
-    override fun onCategoryClick(category: Category) {
+    override fun onCategoryClick(category: Category?) {
         showInterstitialAd()
         // This replace has no tag, so collapsing the search action never removes this fragment.
         supportFragmentManager

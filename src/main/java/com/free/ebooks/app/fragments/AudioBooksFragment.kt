@@ -49,6 +49,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
     final val widthRatio = 0.32f
 
     companion object
+    { fun newInstance() = AudioBooksFragment() }
 
     var popularAdapter: AudioBooksAdapter? = null
     lateinit var retrofitAudioBooks: AudioBookRepository
@@ -185,7 +186,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
         categoryListener.onSeeAllClicked()
     }
 
-    override fun onBookClicked(book: Book?) {
+    override fun onBookClicked(book: Book) {
         book?.let {
 
             // Books with saved progress resume in the player sheet. Others open the book activity.

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class LibraryFragmentUserAudiobooksLayoutManager(context: Context) : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false){
+class LibraryFragmentUserAudiobooksLayoutManager(context: Context?) : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false){
 
     /**
      * Returning true accepts each item's params unchanged, so items keep their inflated width.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.audiobooks.fragments.HomeFragment
 
-class MainFragmentRecyclerLayoutManager(val homeFragment: HomeFragment, context: Context) : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
+class MainFragmentRecyclerLayoutManager(val homeFragment: HomeFragment, context: Context?) : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
     // Each item takes the fragment's share of the list width
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams): Boolean {
         // The width is recalculated on every check. For example, a 1000 px list with featureOffset
