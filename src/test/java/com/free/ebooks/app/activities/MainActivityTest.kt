@@ -1,0 +1,231 @@
+package com.free.ebooks.app.activities
+
+import android.content.Intent
+import android.os.Looper
+import android.net.ConnectivityManager
+import android.support.v4.media.session.MediaControllerCompat
+import app.books.ui.AudioBooksAdapter
+import app.model.ReadingProgress
+import com.free.ebooks.app.mediaplayer.PlaybackAction
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.audiobooks.search.AudioBookRepository
+import app.catalog.OpdsClient
+import app.repository.BookRepository
+import catalogue.CatalogueServer
+import com.ebooksstudio.free.books.R
+import com.squareup.picasso.PicassoProvider
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TestTransportControls::class, TestMediaController::class])
+class MainActivityTest {
+
+    private val server = CatalogueServer()
+    private lateinit var controller: ActivityController<MainActivity>
+    private val screen get() = controller.get()
+
+    @Before
+    fun start() {
+        Realm.deleteRealm(RealmConfiguration.Builder().build())
+        BookRepository.realm = Realm.getDefaultInstance()
+        server.start()
+        OpdsClient.baseUrl = server.url
+        AudioBookRepository.baseUrl = server.url
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        PlayerSession.bind()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        OpdsClient.baseUrl = OpdsClient.DEFAULT_BASE_URL
+        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
+    }
+
+    /** Answers come on the main looper; the lists lay out their rows. */
+    private fun <T> await(answer: () -> T?): T {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            answer()?.let { return it }
+            check(System.currentTimeMillis() < end) { "no answer" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun open(state: ViewState): MainActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("SOURCE_TYPE_KEY", state)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return screen
+    }
+
+    private fun titles(list: RecyclerView, id: Int): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    }
+
+    private fun view(id: Int): View? = screen.findViewById(id)
+
+    /** Each section card asks for its page: the pager opens on it under its title. */
+    @Test
+    fun opensOnTheAskedPage() {
+        open(ViewState.StateFour)
+        assertEquals(2, screen.binding.viewPager.currentItem)
+        assertEquals("Library", screen.binding.titleText.text)
+    }
+
+    /** The e-books tab: the popular row from the bundled feed, the featured row from the catalogue. */
+    @Test
+    fun homeShowsPopularAndFeaturedRows() {
+        open(ViewState.StateTwo)
+        val popular = view(R.id.fragmentPopularRecyclerView) as RecyclerView
+        assertEquals("The Adventures of Sherlock Holmes", titles(popular, R.id.vhPopularTitle).first())
+        val featured = view(R.id.fragmentFeaturedRecyclerView) as RecyclerView
+        await { titles(featured, R.id.vhPopularTitle).takeIf { it.isNotEmpty() } }
+        popular.getChildAt(0).performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(BookActivity::class.java.name, opened.component!!.className)
+        assertEquals("The Adventures of Sherlock Holmes", opened.getParcelableExtra<app.model.SearchBook>("book.extra")!!.title)
+    }
+
+    /** A genre tile opens its list in the container; its last row brings the next page. */
+    @Test
+    fun aGenreOpensItsListWhichPagesOn() {
+        open(ViewState.StateTwo)
+        val genres = view(R.id.fragmentCategoriesRecyclerView) as RecyclerView
+        titles(genres, R.id.vhCategoryTitle)
+        genres.getChildAt(0).performClick()
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        assertEquals("Mystery & Detective", (view(R.id.categoryName) as TextView).text)
+        await { titles(list, R.id.vhSearchTitle).takeIf { it.size == 3 } }
+    }
+
+    /** A page that failed shows the card: retry asks for the page again, close drops it. */
+    @Test
+    fun theFailureCardRetriesAndCloses() {
+        open(ViewState.StateTwo)
+        screen.onCategoryClick(app.model.Category.getAll()[0])
+        val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
+        val model = fragment.viewModel
+        await { model.loadingState.value?.takeIf { it.size == 3 } }
+        val card = view(R.id.fragmentBookListLoadMoreFailedGroup)!!
+        model.pendingLoad = "publicdomain/browse/top.atom?cat=FBFIC022000&page=2"
+        model.loadMoreFailed.value = true
+        assertTrue(card.isVisible)
+        view(R.id.fragmentBookListLoadMoreFailedRetryButton)!!.performClick()
+        assertEquals(true, model.loadingMore.value)
+        assertFalse(card.isVisible)
+        await { model.loadingMore.value?.takeIf { !it } }
+        model.pendingLoad = "publicdomain/browse/top.atom?cat=FBFIC022000&page=2"
+        model.loadMoreFailed.value = true
+        view(R.id.fragmentBookListLoadMoreFailedClose)!!.performClick()
+        assertFalse(card.isVisible)
+        assertEquals(null, model.pendingLoad)
+    }
+
+    /** Search on the e-books page lists what the catalogue finds; nothing found is the empty state. */
+    @Test
+    fun searchOnTheEbooksPage() {
+        open(ViewState.StateTwo)
+        search("Baskervilles")
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("The Hound of the Baskervilles") } }
+        search("zzzz")
+        await { view(R.id.fragmentBookNothingFoundView)!!.isVisible.takeIf { it } }
+    }
+
+    private fun search(query: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val item = screen.binding.toolbar.menu.findItem(R.id.action_search)
+        if (!item.isActionViewExpanded) item.expandActionView()
+        shadowOf(Looper.getMainLooper()).idle()
+        (item.actionView as SearchView).setQuery(query, true)
+    }
+
+    /** Search on the audiobooks page lists the recordings found. */
+    @Test
+    fun searchOnTheAudiobooksPage() {
+        open(ViewState.StateOne)
+        search("radio")
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("Sherlock Holmes radio play") } }
+        list.getChildAt(0).performClick()
+        assertEquals(AudiobookActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    /** The library lists the saved e-books; with no audiobooks saved, their empty state shows. */
+    @Test
+    fun libraryListsTheSavedBooks() {
+        BookRepository.realm.executeTransaction {
+            it.copyToRealm(app.model.SearchBook(url = "book/52", title = "Saved book", diskFilePath = "/books/saved.epub").apply { coverUrl = server.url + "covers/52.jpg" })
+        }
+        open(ViewState.StateFour)
+        val books = view(R.id.bottomRecyclerView) as RecyclerView
+        assertEquals(listOf("Saved book"), titles(books, R.id.vhPopularTitle))
+        assertFalse(view(R.id.bottomGroup)!!.isVisible)
+        assertTrue(view(R.id.topGroup)!!.isVisible)
+    }
+
+    /** The Sherlock banner opens its list from the bundled feed. */
+    @Test
+    fun theBannerOpensItsList() {
+        open(ViewState.StateTwo)
+        view(R.id.fragmentSherlockBanner)!!.performClick()
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        await { titles(list, R.id.vhSearchTitle).takeIf { "A Study in Scarlet" in it } }
+    }
+
+    /** Offline, the e-books tab shows its offline state; a tap once online loads the rows. */
+    @Test
+    fun offlineStateRetries() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        open(ViewState.StateTwo)
+        val offline = view(R.id.fragmentOfflineTitle)!!
+        assertTrue(offline.isVisible)
+        connectivity.setActiveNetworkInfo(network)
+        view(R.id.fragmentOfflinePlaceholder)!!.performClick()
+        assertFalse(offline.isVisible)
+        assertEquals(5, (view(R.id.fragmentPopularRecyclerView) as RecyclerView).adapter!!.itemCount)
+    }
+
+    /** An audiobook with a saved position resumes there: the player is asked to continue it and its sheet opens. */
+    @Test
+    fun anAudiobookWithProgressResumes() {
+        val player = PlayerSession.current!!
+        open(ViewState.StateOne)
+        val popular = view(R.id.fragmentAudioBookPopularRecycler) as RecyclerView
+        await { titles(popular, R.id.vhPopularAudioTitle).takeIf { it.isNotEmpty() } }
+        await { MediaControllerCompat.getMediaController(screen) }
+        val book = (popular.adapter as AudioBooksAdapter).booksList[0]
+        book.progress = ReadingProgress().apply { location = "127.0.0.1/part2.mp3"; position = 5000 }
+        popular.getChildAt(0).performClick()
+        await { player.calls.firstOrNull() }
+        assertEquals("playFromMediaId https://127.0.0.1/part2.mp3", player.calls[0])
+        assertEquals(book.bookId, (player.action as PlaybackAction.ContinueListenAudiobook).audiobook.bookId)
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") }
+    }
+}
