@@ -174,6 +174,18 @@ class MainActivityTest {
         assertEquals(AudiobookActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
+    /** An audiobook category opens its list under its name. */
+    @Test
+    fun anAudiobookCategoryOpensItsList() {
+        open(ViewState.StateOne)
+        val categories = view(R.id.fragmentAudioBooksCategoriesRecyclerView) as RecyclerView
+        titles(categories, R.id.vhCategoryTitle)
+        categories.getChildAt(1).performClick()
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        assertEquals("Mystery & Detective", (view(R.id.categoryName) as TextView).text)
+        await { titles(list, R.id.vhSearchTitle).takeIf { "The Adventures of Sherlock Holmes" in it } }
+    }
+
     /** The library lists the saved e-books; with no audiobooks saved, their empty state shows. */
     @Test
     fun libraryListsTheSavedBooks() {
