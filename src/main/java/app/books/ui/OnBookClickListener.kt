@@ -3,7 +3,7 @@ package app.books.ui
 import app.model.Book
 
 /**
- * Called with the clicked book, which the signature allows to be null.
+ * Called with the clicked book.
  */
 interface OnBookClickListener {
     fun onBookClicked(book: Book)

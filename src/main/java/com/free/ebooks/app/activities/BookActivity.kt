@@ -349,7 +349,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         }
     }
 
-    override fun onBookClicked(audioBook: Book?) {
+    override fun onBookClicked(audioBook: Book) {
         val intent = Intent(this, AudiobookActivityNew::class.java)
         intent.putExtra("audiobook.extra.key", audioBook)
         startActivity(intent)
