@@ -1,48 +1,30 @@
 package app.catalog
 
-import android.os.Looper
 import app.model.SearchBook
 import catalogue.CatalogueServer
-import org.junit.After
+import catalogue.StandInCatalogue
+import catalogue.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class OpdsClientTest {
 
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
     private lateinit var client: OpdsClient
 
     @Before
     fun start() {
-        server.start()
-        OpdsClient.baseUrl = server.url
         client = OpdsClient(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        OpdsClient.baseUrl = OpdsClient.DEFAULT_BASE_URL
-    }
-
-    /** Answers come on the main looper. */
-    private fun <T> await(answer: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            answer()?.let { return it }
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-        }
     }
 
     /** A screen's listener under BookActivity's names; events in the order they came. */

@@ -1,57 +1,39 @@
 package app.audiobooks.search
 
-import android.os.Looper
 import app.model.Book
 import app.model.Download
 import catalogue.CatalogueServer
+import catalogue.StandInCatalogue
+import catalogue.await
 import com.free.ebooks.app.audiobooks.model.AudioBooksResponse
 import com.free.ebooks.app.audiobooks.model.DocsItem
+import com.free.ebooks.app.audiobooks.model.Response as SearchResponse
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import com.free.ebooks.app.audiobooks.model.Response as SearchResponse
 
 @RunWith(RobolectricTestRunner::class)
 class AudioBookRepositoryTest {
 
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
     private val screen = Screen()
     private lateinit var repository: AudioBookRepository
 
     @Before
     fun start() {
-        server.start()
-        AudioBookRepository.baseUrl = server.url
         repository = AudioBookRepository(RuntimeEnvironment.getApplication(), screen)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
-    }
-
-    /** Answers come on the main looper. */
-    private fun <T> await(answer: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            answer()?.let { return it }
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-        }
     }
 
     private fun nextPage() = HttpUrl.get(screen.next!!)

@@ -8,7 +8,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,19 +19,19 @@ import app.model.Book
 import app.model.Download
 import app.repository.BookRepository
 import catalogue.CatalogueServer
+import catalogue.StandInCatalogue
+import catalogue.await
 import com.ebooksstudio.free.books.R
 import com.free.ebooks.app.mediaplayer.PlaybackAction
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.squareup.picasso.PicassoProvider
-import io.realm.Realm
-import io.realm.RealmConfiguration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowSeekBar
 import java.io.File
-import java.time.Duration
 
 /** The download manager as the test runs it: Robolectric's, whose rows also carry the reason a test gives. */
 @Implements(DownloadManager::class)
@@ -75,6 +73,7 @@ class AudiobookActivityNewTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
     private lateinit var player: PlayerSession
     private lateinit var controller: ActivityController<AudiobookActivityNew>
     private val screen get() = controller.get()
@@ -83,31 +82,10 @@ class AudiobookActivityNewTest {
 
     @Before
     fun start() {
-        Realm.deleteRealm(RealmConfiguration.Builder().build())
-        BookRepository.realm = Realm.getDefaultInstance()
-        server.start()
-        AudioBookRepository.baseUrl = server.url
         player = PlayerSession.bind()
         TestDownloadManager.reasons.clear()
         // Picasso's provider, which its library manifest adds to the app's, gives Picasso.get() its context
         Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
-    }
-
-    /** Network answers and Picasso's batches of images come on the main looper, the latter after a delay. */
-    private fun <T> await(answer: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            answer()?.let { return it }
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-        }
     }
 
     /** Opens the screen as a list does, on a recording of the catalogue with its cover. */

@@ -1,49 +1,35 @@
 // Pending: moves to src/test/java/com/free/ebooks/app/activities/ once app.banners.CategoryBookListFragment (#10) builds.
 package com.free.ebooks.app.activities
 
+import android.content.Intent
 import android.os.Looper
-import app.audiobooks.search.AudioBookRepository
 import app.banners.CategoryBookListFragment
 import app.catalog.OpdsClient
-import app.repository.BookRepository
 import catalogue.CatalogueServer
+import catalogue.StandInCatalogue
 import com.ebooksstudio.free.books.R
 import com.google.android.material.chip.Chip
 import com.squareup.picasso.PicassoProvider
-import io.realm.Realm
-import io.realm.RealmConfiguration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.content.Intent
 
 @RunWith(RobolectricTestRunner::class)
 class BookActivityCategoryTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
 
     @Before
     fun start() {
-        Realm.deleteRealm(RealmConfiguration.Builder().build())
-        BookRepository.realm = Realm.getDefaultInstance()
-        server.start()
-        OpdsClient.baseUrl = server.url
-        AudioBookRepository.baseUrl = server.url
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         PlayerSession.bind()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        OpdsClient.baseUrl = OpdsClient.DEFAULT_BASE_URL
-        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
     }
 
     @Test

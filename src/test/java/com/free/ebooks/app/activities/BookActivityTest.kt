@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import app.audiobooks.fragments.FeedbooksErrorDialogFragment
 import app.audiobooks.fragments.OfflineWarningDialog
-import app.audiobooks.search.AudioBookRepository
 import app.books.ui.BooksAdapter
 import app.catalog.OpdsClient
 import app.download.DownloadError
@@ -20,6 +18,8 @@ import app.model.SearchBook
 import app.repository.BookRepository
 import app.settings.ApiPrefs
 import catalogue.CatalogueServer
+import catalogue.StandInCatalogue
+import catalogue.await
 import com.ebooksstudio.free.books.R
 import com.gallelio.model.locators.ReadLocator
 import com.gallelio.ui.activity.FolioActivity
@@ -28,8 +28,6 @@ import com.google.android.material.chip.Chip
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.squareup.picasso.PicassoProvider
 import epub.Location
-import io.realm.Realm
-import io.realm.RealmConfiguration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -37,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,23 +46,18 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BookActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
     private val downloads = HttpDownloadManager.getInstance("LibGlobalFetchLib")
     private val screens = ArrayList<ActivityController<BookActivity>>()
 
     @Before
     fun start() {
-        Realm.deleteRealm(RealmConfiguration.Builder().build())
-        BookRepository.realm = Realm.getDefaultInstance()
-        server.start()
-        OpdsClient.baseUrl = server.url
-        AudioBookRepository.baseUrl = server.url
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         Robolectric.setupContentProvider(AppContext::class.java)
         // the screen's media browser connects to the media service: a test session stands for it
@@ -77,20 +71,6 @@ class BookActivityTest {
     @After
     fun stop() {
         screens.forEach { it.pause().stop().destroy() }
-        server.stop()
-        OpdsClient.baseUrl = OpdsClient.DEFAULT_BASE_URL
-        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
-    }
-
-    /** Network answers, downloads' events and Picasso's batches of images come on the main looper. */
-    private fun <T> await(answer: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            answer()?.let { return it }
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-        }
     }
 
     private fun catalogueBook(id: String) = OpdsClient(app).fetchBook(id)!!

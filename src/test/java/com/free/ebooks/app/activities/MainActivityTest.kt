@@ -1,31 +1,28 @@
 package com.free.ebooks.app.activities
 
 import android.content.Intent
-import android.os.Looper
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
-import app.books.ui.AudioBooksAdapter
-import app.model.ReadingProgress
-import com.free.ebooks.app.mediaplayer.PlaybackAction
-import org.junit.Assert.assertFalse
-import org.robolectric.annotation.Config
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.audiobooks.search.AudioBookRepository
-import app.catalog.OpdsClient
+import app.books.ui.AudioBooksAdapter
+import app.model.ReadingProgress
 import app.repository.BookRepository
 import catalogue.CatalogueServer
+import catalogue.StandInCatalogue
+import catalogue.await
 import com.ebooksstudio.free.books.R
+import com.free.ebooks.app.mediaplayer.PlaybackAction
 import com.squareup.picasso.PicassoProvider
-import io.realm.Realm
-import io.realm.RealmConfiguration
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,43 +30,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestTransportControls::class, TestMediaController::class])
 class MainActivityTest {
 
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
     private lateinit var controller: ActivityController<MainActivity>
     private val screen get() = controller.get()
 
     @Before
     fun start() {
-        Realm.deleteRealm(RealmConfiguration.Builder().build())
-        BookRepository.realm = Realm.getDefaultInstance()
-        server.start()
-        OpdsClient.baseUrl = server.url
-        AudioBookRepository.baseUrl = server.url
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         PlayerSession.bind()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        OpdsClient.baseUrl = OpdsClient.DEFAULT_BASE_URL
-        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
-    }
-
-    /** Answers come on the main looper; the lists lay out their rows. */
-    private fun <T> await(answer: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            answer()?.let { return it }
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-        }
     }
 
     private fun open(state: ViewState): MainActivity {

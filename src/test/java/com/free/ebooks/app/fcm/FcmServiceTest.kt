@@ -5,11 +5,10 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.audiobooks.search.AudioBookRepository
-import app.catalog.OpdsClient
 import app.model.Book
 import app.model.SearchBook
 import catalogue.CatalogueServer
+import catalogue.StandInCatalogue
 import com.ebooksstudio.free.books.R
 import com.free.ebooks.app.activities.AudiobookActivityNew
 import com.free.ebooks.app.activities.BookActivity
@@ -18,11 +17,11 @@ import com.free.ebooks.app.fcm.old.workers.SendNewNotificationWorker
 import com.free.ebooks.app.fcm.old.workers.SendNotificationWorker
 import com.squareup.picasso.PicassoProvider
 import org.joda.time.DateTime
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,23 +35,14 @@ class FcmServiceTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = CatalogueServer()
+    @get:Rule val catalogue = StandInCatalogue(server)
     private lateinit var work: WorkDriver
     private val holmes = "adventures_holmes_librivox"
 
     @Before
     fun start() {
-        server.start()
-        OpdsClient.baseUrl = server.url
-        AudioBookRepository.baseUrl = server.url
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         work = WorkDriver(app)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        OpdsClient.baseUrl = OpdsClient.DEFAULT_BASE_URL
-        AudioBookRepository.baseUrl = AudioBookRepository.DEFAULT_BASE_URL
     }
 
     /** A data message from a topic, as the messaging service receives it. */
