@@ -1,11 +1,13 @@
 package com.free.ebooks.app.activities
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestTransportControls::class, TestMediaController::class])
@@ -94,6 +97,30 @@ class MainActivityTest {
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         assertEquals("Mystery & Detective", (view(R.id.categoryName) as TextView).text)
         await { titles(list, R.id.vhSearchTitle).takeIf { it.size == 3 } }
+    }
+
+    /** Closing the premium card asks "later?": "No" keeps the card away on the next visit. */
+    @Test
+    fun aDeclinedPremiumCardStaysHidden() {
+        open(ViewState.StateTwo)
+        assertTrue(view(R.id.fragmentBuyPremium)!!.isVisible)
+        view(R.id.fragmentCloseButton)!!.performClick()
+        assertFalse(view(R.id.fragmentBuyPremium)!!.isVisible)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().stop().destroy()
+        open(ViewState.StateTwo)
+        assertFalse(view(R.id.fragmentBuyPremium)!!.isVisible)
+    }
+
+    /** The featured row's "more" (shown past its first 20 books) opens the whole list of new books. */
+    @Test
+    fun moreOnTheFeaturedRowOpensNewBooks() {
+        open(ViewState.StateTwo)
+        screen.onFeaturedLoaded()
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        assertTrue(screen.supportFragmentManager.fragments.any { it is app.banners.NewBooksFragment })
+        await { titles(list, R.id.vhSearchTitle).takeIf { it.isNotEmpty() } }
     }
 
     /** A page that failed shows the card: retry asks for the page again, close drops it. */
