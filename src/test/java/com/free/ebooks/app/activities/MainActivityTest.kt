@@ -188,6 +188,16 @@ class MainActivityTest {
         await { titles(list, R.id.vhSearchTitle).takeIf { "The Adventures of Sherlock Holmes" in it } }
     }
 
+    /** The audiobooks banner opens the Sherlock Holmes audiobooks under the banner's line. */
+    @Test
+    fun theAudiobookBannerOpensItsList() {
+        open(ViewState.StateOne)
+        view(R.id.fragmentAudioSherlockBanner)!!.performClick()
+        val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        assertTrue(view(R.id.fragmentBookListExtCat)!!.isVisible)
+        await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("The Adventures of Sherlock Holmes") } }
+    }
+
     /** The library lists the saved e-books; with no audiobooks saved, their empty state shows. */
     @Test
     fun libraryListsTheSavedBooks() {
