@@ -37,7 +37,7 @@ import java.time.Duration
  * views (its dialogs too), and the way taken to target/screens/report.txt. The catalogues and the
  * feedback form are the catalogue stand-in, started here.
  *
- * Run: mvn -o test -Dtest=StartApp (the normal test run leaves it out).
+ * Run: mvn test -Dtest=StartApp (the normal test run leaves it out).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -73,8 +73,7 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
 
         if (fragmentDataType == FragmentDataType.CATEGORY) {
             arguments?.let {
-                // newInstance never puts "category_data", so category stays null unless the caller
-                // adds it.
+                // Only the category newInstance puts "category_data": otherwise category stays null.
                 category = it.get("category_data") as AudioBookCategory?
                 categoryNameExt = it.getBoolean("category_name_ext")
 

@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java/com/free/ebooks/app/activities/AudiobookActivityNewTest.kt once NewMediaPlayerService builds (BaseMediaActivity names it).
 package com.free.ebooks.app.activities
 
 import android.app.Activity

@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java/com/free/ebooks/app/activities/ once app.banners.CategoryBookListFragment (#10) builds.
 package com.free.ebooks.app.activities
 
 import android.content.Intent

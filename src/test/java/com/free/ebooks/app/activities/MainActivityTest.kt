@@ -123,7 +123,7 @@ class MainActivityTest {
         await { titles(list, R.id.vhSearchTitle).takeIf { it.isNotEmpty() } }
     }
 
-    /** A page that failed shows the card: retry asks for the page again, close drops it. */
+    /** A page that failed (as BookListViewModelTest makes one fail) shows the card: retry asks for the page again, close drops it. */
     @Test
     fun theFailureCardRetriesAndCloses() {
         open(ViewState.StateTwo)
@@ -146,7 +146,7 @@ class MainActivityTest {
         assertEquals(null, model.pendingLoad)
     }
 
-    /** Search on the e-books page lists what the catalogue finds; nothing found is the empty state. */
+    /** Search on the e-books page lists what the catalogue finds; nothing found is the empty state; collapsing removes the list. */
     @Test
     fun searchOnTheEbooksPage() {
         open(ViewState.StateTwo)
@@ -155,6 +155,9 @@ class MainActivityTest {
         await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("The Hound of the Baskervilles") } }
         search("zzzz")
         await { view(R.id.fragmentBookNothingFoundView)!!.isVisible.takeIf { it } }
+        screen.binding.toolbar.menu.findItem(R.id.action_search).collapseActionView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, view(R.id.fragmentBookListRecyclerView))
     }
 
     private fun search(query: String) {
@@ -211,13 +214,27 @@ class MainActivityTest {
         assertTrue(view(R.id.topGroup)!!.isVisible)
     }
 
-    /** The Sherlock banner opens its list from the bundled feed. */
+    /** The library lists the saved audiobooks too, without their empty state. */
     @Test
-    fun theBannerOpensItsList() {
+    fun libraryListsTheSavedAudiobooks() {
+        BookRepository.realm.executeTransaction { it.copyToRealm(app.model.Book(bookId = "adventures_holmes_librivox", title = "Saved audiobook")) }
+        open(ViewState.StateFour)
+        assertEquals(listOf("Saved audiobook"), titles(view(R.id.topRecyclerView) as RecyclerView, R.id.vhPopularAudioTitle))
+        assertFalse(view(R.id.topGroup)!!.isVisible)
+    }
+
+    /** The Sherlock and Lupin banners open their lists from the bundled feeds. */
+    @Test
+    fun theBannersOpenTheirLists() {
         open(ViewState.StateTwo)
         view(R.id.fragmentSherlockBanner)!!.performClick()
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         await { titles(list, R.id.vhSearchTitle).takeIf { "A Study in Scarlet" in it } }
+        screen.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        view(R.id.fragmentLupinBanner)!!.performClick()
+        val lupin = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
+        await { titles(lupin, R.id.vhSearchTitle).takeIf { it.any { title -> "Lupin" in title } } }
     }
 
     /** Offline, the e-books tab shows its offline state; a tap once online loads the rows. */

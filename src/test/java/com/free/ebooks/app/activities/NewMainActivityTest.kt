@@ -9,6 +9,9 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.media.MediaBrowserServiceCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.changelog.ChangeLogDialog
 import app.feedback.FeedbackDialog
 import app.feedback.FeedbackDialogFragment
@@ -16,10 +19,11 @@ import app.model.SearchBook
 import app.notification.TopicSubscriptions
 import app.notification.topicPreferences
 import app.repository.BookRepository
-import androidx.media.MediaBrowserServiceCompat
-import com.free.ebooks.app.mediaplayer.NewMediaPlayerService
+import app.retention.RETENTION_TAG
 import catalogue.CatalogueServer
 import com.ebooksstudio.free.books.R
+import com.free.ebooks.app.fcm.WorkDriver
+import com.free.ebooks.app.mediaplayer.NewMediaPlayerService
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -64,7 +68,7 @@ class NewMainActivityTest {
     @After
     fun noPromo() {
         player.destroy()
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("ad_dark_enabled" to false))
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("ad_dark_enabled" to false, "retention_enabled" to false))
     }
 
     private fun start(permitted: Boolean = true): ActivityController<NewMainActivity> {
@@ -73,6 +77,16 @@ class NewMainActivityTest {
     }
 
     private fun NewMainActivity.started(): Intent = shadowOf(this).nextStartedActivity
+
+    /** Remote config turns the retention reminder on: the home screen schedules it. */
+    @Test
+    fun retentionOnSchedulesTheReminder() {
+        val work = WorkDriver(app)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("retention_enabled" to true))
+        start()
+        val reminders = work.await { WorkManager.getInstance(app).getWorkInfosByTag(RETENTION_TAG).get().ifEmpty { null } }
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), reminders.map { it.state })
+    }
 
     @Test
     fun eachSectionCardOpensTheCatalogueOnItsTab() {
