@@ -1,7 +1,11 @@
 package com.free.ebooks.app.fcm
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +76,9 @@ class FcmServiceTest {
         val notification = work.await { work.posted(2648) }
         assertEquals("Holmes is back", work.text(notification.contentView, R.id.content_title))
         assertEquals("by Arthur Conan Doyle", work.text(notification.bigContentView, R.id.content_author))
+        val cover = URL("${server.url}covers/52.jpg").readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val shown = notification.contentView.apply(app, FrameLayout(app)).findViewById<ImageView>(R.id.big_icon).drawable
+        assertTrue(cover.sameAs((shown as BitmapDrawable).bitmap))
         val (home, screen) = shadowOf(notification.contentIntent).savedIntents
         assertEquals(NewMainActivity::class.java.name, home.component!!.className)
         assertEquals(BookActivity::class.java.name, screen.component!!.className)
