@@ -5,12 +5,6 @@ import app.viewmodel.BookListViewModel
 
 /** The Sherlock Holmes books of the catalogue (HomeListener.onSherlockClick), from the first page on. */
 class FirstBookListViewModel(application: Application) : BookListViewModel(application) {
-    var loadMoreState: String?
-        get() = pendingLoad
-        set(value) {
-            pendingLoad = value
-        }
-
     init {
         onLoading()
         opdsClient.service.searchBooks("Sherlock Holmes").enqueue(pageCallback(ArrayList()))

@@ -5,12 +5,6 @@ import app.viewmodel.BookListViewModel
 
 /** All the popular books, from the first page on. */
 class SecondBookListViewModel(application: Application) : BookListViewModel(application) {
-    var loadMoreState: String?
-        get() = pendingLoad
-        set(value) {
-            pendingLoad = value
-        }
-
     init {
         onLoading()
         opdsClient.service.popular().enqueue(pageCallback(ArrayList()))

@@ -13,12 +13,6 @@ class ThirdBookListViewModel(application: Application) : BookListViewModel(appli
 
     val searchResults get() = loadingState
 
-    var loadMoreState: String?
-        get() = pendingLoad
-        set(value) {
-            pendingLoad = value
-        }
-
     /** Forgets the last search's results and pages, and shows the loading state for the next. */
     fun clearSearch() {
         loadingMore.value = false

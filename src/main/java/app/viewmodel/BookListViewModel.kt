@@ -31,6 +31,13 @@ abstract class BookListViewModel(application: Application) : AndroidViewModel(ap
             if (value == null) loadMoreDismissed.value = true
         }
 
+    /** pendingLoad, under the name the see-all and search list fragments use. */
+    var loadMoreState: String?
+        get() = pendingLoad
+        set(value) {
+            pendingLoad = value
+        }
+
     /** The callback that reads one page of this list into the given list. */
     open fun pageCallback(books: ArrayList<SearchBook>): Callback<String> =
         FilteredBookListCallback(books, this, opdsClient)
