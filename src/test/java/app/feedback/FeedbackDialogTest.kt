@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import catalogue.CatalogueServer
+import catalogue.await
 import com.ebooksstudio.free.books.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,14 +47,7 @@ class FeedbackDialogTest {
     }
 
     /** Idles the main looper until the dialog is gone (the form's answer came). */
-    private fun awaitDismissal(dialog: DialogFragment) {
-        val end = System.currentTimeMillis() + 5000
-        while (dialog.isAdded) {
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun awaitDismissal(dialog: DialogFragment) = await { dialog.takeUnless { it.isAdded } }
 
     private val fields = listOf("entry.2138590574", "entry.1921676934", "entry.377209214", "entry.1277389401", "entry.214421149")
 
@@ -91,12 +85,7 @@ class FeedbackDialogTest {
         val dialog = show(FeedbackDialog())
         dialog.binding.feedbackSendIssueText.setText("Crash")
         dialog.binding.feedbackButtonSend.performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (!dialog.binding.feedbackButtonSend.isEnabled) {
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        await { dialog.binding.feedbackButtonSend.isEnabled.takeIf { it } }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "))
         assertEquals(View.GONE, dialog.binding.feedbackButtonProgressGroup.visibility)
     }

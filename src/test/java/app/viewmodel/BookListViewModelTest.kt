@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import android.os.Looper
 import app.catalog.BuyFilteredBookListCallback
 import app.catalog.OpdsClient
 import catalogue.CatalogueServer
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import viewmodels.SecondBookListViewModel
 import viewmodels.ThirdBookListViewModel
 
@@ -38,15 +36,7 @@ class BookListViewModelTest {
     }
 
     /** Answers come on the main looper. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "no answer" }
-            Thread.sleep(10)
-        }
-    }
+    private fun await(done: () -> Boolean) = catalogue.await { done().takeIf { it } }
 
     private fun titles(model: BookListViewModel) = model.loadingState.value!!.map { it.title }
 

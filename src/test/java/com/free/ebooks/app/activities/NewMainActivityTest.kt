@@ -21,6 +21,7 @@ import app.notification.topicPreferences
 import app.repository.BookRepository
 import app.retention.RETENTION_TAG
 import catalogue.CatalogueServer
+import catalogue.await
 import com.ebooksstudio.free.books.R
 import com.free.ebooks.app.fcm.WorkDriver
 import com.free.ebooks.app.mediaplayer.NewMediaPlayerService
@@ -45,7 +46,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NewMainActivityTest {
@@ -147,12 +147,8 @@ class NewMainActivityTest {
             "ad_dialog_pkg" to "org.example.reader", "ad_dialog_promo_url" to "${server.url}covers/52.jpg"))
         try {
             val home = start().get()
-            val end = System.currentTimeMillis() + 5000
-            while (home.supportFragmentManager.findFragmentByTag("AD") == null) {
-                check(System.currentTimeMillis() < end) { "no promo" }
-                // Picasso hands its results over in timed batches
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+            // Picasso hands its results over in timed batches
+            await { home.supportFragmentManager.findFragmentByTag("AD") }
             prefs.edit().putString("ADS_DISABLED", "org.example.reader").apply()
             assertNull(start().get().supportFragmentManager.findFragmentByTag("AD"))
 
