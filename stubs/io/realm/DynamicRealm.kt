@@ -1,7 +1,7 @@
 // Part of the Realm stand-in (see Realm.kt): the untyped view of the store, with its editable schema.
 package io.realm
 
-class DynamicRealm internal constructor(val configuration: RealmConfiguration) {
+class DynamicRealm internal constructor() {
 
     val version: Long
         get() = RealmStore.version
@@ -16,7 +16,7 @@ class DynamicRealm internal constructor(val configuration: RealmConfiguration) {
         @JvmStatic
         fun getInstance(configuration: RealmConfiguration): DynamicRealm {
             if (RealmStore.version == -1L) RealmStore.version = configuration.schemaVersion
-            return DynamicRealm(configuration)
+            return DynamicRealm()
         }
     }
 }

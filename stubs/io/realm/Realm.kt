@@ -5,21 +5,15 @@ package io.realm
 
 import android.content.Context
 
-class Realm private constructor(val configuration: RealmConfiguration) {
+class Realm private constructor() {
 
     fun interface Transaction {
         fun execute(realm: Realm)
     }
 
-    var isInTransaction = false
-        private set
-    var isClosed = false
-        private set
+    private var isInTransaction = false
 
-    fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
-        check(!isClosed) { "This Realm instance has already been closed." }
-        return RealmQuery(this) { RealmStore.table(clazz) }
-    }
+    fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> = RealmQuery(this) { RealmStore.table(clazz) }
 
     fun beginTransaction() {
         check(!isInTransaction) { "The Realm is already in a write transaction." }
@@ -64,13 +58,6 @@ class Realm private constructor(val configuration: RealmConfiguration) {
         return obj
     }
 
-    /** A detached copy: later changes to it do not reach the store. */
-    fun <E : RealmObject> copyFromRealm(obj: E): E = RealmStore.detachedCopy(obj)
-
-    fun close() {
-        isClosed = true
-    }
-
     internal fun checkWrite() {
         check(isInTransaction) { "Cannot modify managed objects outside of a write transaction." }
     }
@@ -94,7 +81,7 @@ class Realm private constructor(val configuration: RealmConfiguration) {
             checkNotNull(context) { "Call `Realm.init(Context)` before calling this method." }
             val configuration = defaultConfiguration ?: RealmConfiguration.Builder().build()
             RealmStore.open(configuration)
-            return Realm(configuration)
+            return Realm()
         }
 
         /** Empties the store, as deleting the Realm file would. */

@@ -5,8 +5,6 @@ abstract class RealmObject {
     @Transient
     internal var realm: Realm? = null
 
-    fun isManaged() = realm != null
-
     /** An unmanaged object is always valid; a managed one while it is stored. */
     fun isValid() = realm == null || RealmStore.contains(this)
 

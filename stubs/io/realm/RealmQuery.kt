@@ -8,10 +8,6 @@ class RealmQuery<E : Any> internal constructor(private val realm: Realm?, privat
 
     fun equalTo(fieldName: String, value: Long?) = where { (valueOf(it, fieldName) as Number?)?.toLong() == value }
 
-    fun equalTo(fieldName: String, value: Int?) = where { (valueOf(it, fieldName) as Number?)?.toInt() == value }
-
-    fun equalTo(fieldName: String, value: Boolean?) = where { valueOf(it, fieldName) == value }
-
     fun isNotEmpty(fieldName: String) = where {
         when (val v = valueOf(it, fieldName)) {
             is CharSequence -> v.isNotEmpty()

@@ -16,7 +16,7 @@ class RealmSchema internal constructor() {
     internal fun clear() = classes.clear()
 }
 
-enum class FieldAttribute { INDEXED, PRIMARY_KEY, REQUIRED }
+enum class FieldAttribute { PRIMARY_KEY }
 
 class RealmObjectSchema internal constructor(val className: String) {
     private class Field(val type: Any, var required: Boolean)
@@ -28,7 +28,7 @@ class RealmObjectSchema internal constructor(val className: String) {
         require(fieldName !in fields) { "Field already exists in '$className': $fieldName" }
         val isPrimaryKey = FieldAttribute.PRIMARY_KEY in attributes
         require(!isPrimaryKey || primaryKey == null) { "A primary key is already defined" }
-        fields[fieldName] = Field(fieldType, fieldType.isPrimitive || FieldAttribute.REQUIRED in attributes)
+        fields[fieldName] = Field(fieldType, fieldType.isPrimitive)
         if (isPrimaryKey) primaryKey = fieldName
         return this
     }
@@ -53,10 +53,4 @@ class RealmObjectSchema internal constructor(val className: String) {
         requireNotNull(fields[fieldName]) { "Field name doesn't exist on object '$className': $fieldName" }.required = required
         return this
     }
-
-    fun hasField(fieldName: String) = fieldName in fields
-
-    fun isRequired(fieldName: String) = requireNotNull(fields[fieldName]) { "Field name doesn't exist on object '$className': $fieldName" }.required
-
-    fun getPrimaryKey(): String = checkNotNull(primaryKey) { "$className doesn't have a primary key." }
 }

@@ -25,7 +25,7 @@ internal object RealmStore {
                 val migration = checkNotNull(configuration.migration) {
                     "Migration is required due to schema version $version < ${configuration.schemaVersion}."
                 }
-                migration.migrate(DynamicRealm(configuration), version, configuration.schemaVersion)
+                migration.migrate(DynamicRealm(), version, configuration.schemaVersion)
                 version = configuration.schemaVersion
             }
         }
@@ -50,19 +50,6 @@ internal object RealmStore {
     }
 
     fun contains(obj: RealmObject) = tables[obj.javaClass]?.any { it === obj } == true
-
-    @Suppress("UNCHECKED_CAST")
-    fun <E : RealmObject> detachedCopy(obj: E): E {
-        val copy = obj.javaClass.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        for (field in fieldsOf(obj.javaClass)) {
-            field.set(copy, when (val value = field.get(obj)) {
-                is RealmObject -> detachedCopy(value)
-                is RealmList<*> -> RealmList<Any?>().apply { value.forEach { add(if (it is RealmObject) detachedCopy(it) else it) } }
-                else -> value
-            })
-        }
-        return copy
-    }
 
     /** The instance fields a model class and its model superclasses declare. */
     fun fieldsOf(clazz: Class<*>): List<Field> {

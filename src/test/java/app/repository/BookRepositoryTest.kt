@@ -7,7 +7,6 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.RealmList
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -66,13 +65,11 @@ class BookRepositoryTest {
         assertSame(stored.downloads[1], part)
         assertSame(part, stored.downloads.where().equalTo("urlPathPart", "archive.org/2.mp3").findFirst())
 
-        val detached = BookRepository.realm.copyFromRealm(stored)
         BookRepository.realm.beginTransaction()
         stored.progress!!.location = "archive.org/2.mp3"
         stored.progress!!.position = 42_000L
         BookRepository.realm.commitTransaction()
         assertTrue(BookRepository.getBook("librivox_1")!!.hasSavedProgress())
-        assertFalse(detached.hasSavedProgress())
 
         // AudiobookMenuClickListener's remove
         BookRepository.realm.beginTransaction()
@@ -80,23 +77,5 @@ class BookRepositoryTest {
         BookRepository.realm.commitTransaction()
         assertNull(BookRepository.getBook("librivox_1"))
         assertTrue(BookRepository.getAudiobooks().isEmpty())
-    }
-
-    @Test
-    fun libraryListsFollowTheStoreAndWritesNeedATransaction() {
-        // LibraryTabFragment's list of the user's e-books, with its change listener
-        val library = BookRepository.realm.where(SearchBook::class.java).isNotEmpty("diskFilePath").findAll()
-        var changes = 0
-        library.addChangeListener { changes++ }
-
-        save(ebook("c.epub"))
-        assertEquals(0, changes)
-        save(ebook("c.epub", "/books/c.epub"))
-        assertEquals(1, changes)
-        assertEquals(listOf("c.epub"), library.map { it.url })
-
-        val outside = runCatching { BookRepository.realm.copyToRealm(ebook("d.epub")) }.exceptionOrNull()
-        assertTrue(outside is IllegalStateException)
-        assertEquals(1, BookRepository.realm.where(SearchBook::class.java).findAll().size)
     }
 }

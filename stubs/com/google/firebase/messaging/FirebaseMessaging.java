@@ -17,7 +17,6 @@ public class FirebaseMessaging {
 
     private final Set<String> topics = new LinkedHashSet<>();
     private String token;
-    private boolean deliveryMetricsExportToBigQuery;
 
     private FirebaseMessaging() {
     }
@@ -62,11 +61,7 @@ public class FirebaseMessaging {
         }
     }
 
+    /** No delivery metrics are kept here, so there is nothing to export. */
     public void setDeliveryMetricsExportToBigQuery(boolean enable) {
-        deliveryMetricsExportToBigQuery = enable;
-    }
-
-    public boolean deliveryMetricsExportToBigQueryEnabled() {
-        return deliveryMetricsExportToBigQuery;
     }
 }

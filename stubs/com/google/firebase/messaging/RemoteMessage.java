@@ -16,17 +16,13 @@ public final class RemoteMessage {
     private final String from;
     @NonNull
     private final Map<String, String> data;
-    private final long sentTime;
 
     /**
-     * As the library reads a delivery: "from" is the sender, "google.sent_time" the send time in ms, and
-     * every other string extra outside the library's own keys ("google.*", "gcm.*", "from",
+     * As the library reads a delivery: "from" is the sender, and every other string extra outside the library's own keys ("google.*", "gcm.*", "from",
      * "message_type", "collapse_key") is data.
      */
     public RemoteMessage(@NonNull Bundle bundle) {
         from = bundle.getString("from");
-        Object sent = bundle.get("google.sent_time");
-        sentTime = sent instanceof Long ? (Long) sent : sent instanceof String ? parseLong((String) sent) : 0L;
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
@@ -38,14 +34,6 @@ public final class RemoteMessage {
         this.data = Collections.unmodifiableMap(data);
     }
 
-    private static long parseLong(String value) {
-        try {
-            return Long.parseLong(value);
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
-    }
-
     @Nullable
     public String getFrom() {
         return from;
@@ -54,9 +42,5 @@ public final class RemoteMessage {
     @NonNull
     public Map<String, String> getData() {
         return data;
-    }
-
-    public long getSentTime() {
-        return sentTime;
     }
 }

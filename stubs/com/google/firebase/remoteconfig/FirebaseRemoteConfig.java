@@ -14,15 +14,12 @@ import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
     public static final String DEFAULT_VALUE_FOR_STRING = "";
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
-    public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
 
     private static final Pattern TRUE_VALUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
 
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -35,9 +32,9 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Nothing is fetched here, so the fetch settings change nothing. */
     @NonNull
     public Task<Void> setConfigSettingsAsync(@NonNull FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -69,13 +66,5 @@ public class FirebaseRemoteConfig {
 
     public boolean getBoolean(@NonNull String key) {
         return TRUE_VALUE.matcher(getString(key)).matches();
-    }
-
-    public long getLong(@NonNull String key) {
-        try {
-            return Long.parseLong(getString(key));
-        } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
     }
 }

@@ -1,32 +1,6 @@
-// Stand-in for AdError of Google Mobile Ads (com.google.android.gms:play-services-ads).
+// Stand-in for AdError of Google Mobile Ads (com.google.android.gms:play-services-ads): the app reads none of
+// its fields.
 package com.google.android.gms.ads;
 
-import androidx.annotation.NonNull;
-
 public class AdError {
-    private final int code;
-    @NonNull
-    private final String message;
-    @NonNull
-    private final String domain;
-
-    public AdError(int code, @NonNull String message, @NonNull String domain) {
-        this.code = code;
-        this.message = message;
-        this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    @NonNull
-    public String getMessage() {
-        return message;
-    }
-
-    @NonNull
-    public String getDomain() {
-        return domain;
-    }
 }

@@ -4,8 +4,6 @@ package com.google.android.gms.ads;
 import androidx.annotation.NonNull;
 
 public class AdRequest {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     protected AdRequest(@NonNull Builder builder) {
     }
 

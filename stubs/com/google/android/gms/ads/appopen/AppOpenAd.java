@@ -19,13 +19,10 @@ import com.google.android.gms.ads.LoadAdError;
 public class AppOpenAd {
     private static volatile boolean fillForTesting;
 
-    @NonNull
-    private final String adUnitId;
     @Nullable
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private AppOpenAd(@NonNull String adUnitId) {
-        this.adUnitId = adUnitId;
+    private AppOpenAd() {
     }
 
     /** Test hook (not in the library): whether loads are filled with an ad. Off by default. */
@@ -39,16 +36,11 @@ public class AppOpenAd {
         boolean fill = fillForTesting;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fill) {
-                loadCallback.onAdLoaded(new AppOpenAd(adUnitId));
+                loadCallback.onAdLoaded(new AppOpenAd());
             } else {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                loadCallback.onAdFailedToLoad(new LoadAdError());
             }
         });
-    }
-
-    @NonNull
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     @Nullable
