@@ -246,7 +246,10 @@ class BookActivityTest {
     @Test
     fun aDynamicLinkOpensTheBookItNames() {
         val link = Uri.parse("https://share-links.example/?link=" + Uri.encode("https://links.example/share?book=1002"))
-        val screen = open(Intent(app, BookActivity::class.java).setData(link))
+        val tap = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(tap, 0)!!.activityInfo
+        assertTrue(target.exported)
+        val screen = open(tap.setClassName(target.packageName, target.name))
 
         await { BookActivity.binding.activityBookTitle.text.toString().takeIf { it.isNotEmpty() } }
         assertEquals("The Time Machine", BookActivity.binding.activityBookTitle.text.toString())
