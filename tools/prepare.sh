@@ -2,7 +2,8 @@
 # Run by Maven (generate-sources), after the AARs are unpacked into target/aar:
 # 1. copies src/main/java into target/built-src, less the files that not-built.txt lists;
 # 2. packages src/main/res with each AAR's res through aapt, writing R for the app, com.gallelio and each AAR;
-# 3. writes the test config that tells Robolectric where the manifest, resources and assets are.
+# 3. writes the test config that tells Robolectric where the manifest, resources and assets are;
+# 4. makes the catalogue stand-in's TLS certificate for 127.0.0.1, which the tests' JVM trusts (pom.xml's argLine).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
@@ -44,3 +45,6 @@ android_merged_assets=$root/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.ebooksstudio.free.books
 PROPS
+
+[ -f "$target/catalogue.p12" ] || keytool -genkeypair -alias catalogue -keyalg RSA -validity 3650 -dname CN=127.0.0.1 \
+  -ext SAN=ip:127.0.0.1 -storetype PKCS12 -keystore "$target/catalogue.p12" -storepass catalogue -keypass catalogue

@@ -3,7 +3,8 @@
 // EPUB and cover) and the Internet Archive (advanced search with fields, sorting, rows and pages, an
 // item's metadata with its files, file downloads). Every answer is computed from the request and the
 // books of catalogue.json; files are served with HTTP Range. It also takes the posts of the feedback
-// form (a form service's formResponse) and keeps their fields. It listens on 127.0.0.1 only.
+// form (a form service's formResponse) and keeps their fields. It listens on 127.0.0.1 only, over TLS with the
+// certificate that the build makes on this machine (tools/prepare.sh) and the tests' JVM trusts (pom.xml).
 package catalogue
 
 import com.google.gson.GsonBuilder
@@ -11,22 +12,32 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import fi.iki.elonen.NanoHTTPD
 import java.io.ByteArrayInputStream
+import java.io.File
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
 
 /** Start it on a port (0: a free one); both clients' base URLs are then [url]. */
 class CatalogueServer(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
 
     val catalogue = Catalogue.load()
 
+    init {
+        val password = "catalogue".toCharArray()
+        val keys = KeyStore.getInstance("PKCS12").apply { File("target/catalogue.p12").inputStream().use { load(it, password) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }
+        makeSecure(makeSSLSocketFactory(keys, keyManagers), null)
+    }
+
     /** The fields of each feedback form posted, in the order they came. */
     val formResponses: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(ArrayList())
 
     /** The base address of both catalogues (and of the feedback form). */
     val url: String
-        get() = "http://127.0.0.1:$listeningPort/"
+        get() = "https://127.0.0.1:$listeningPort/"
 
     override fun serve(session: IHTTPSession): Response {
         val path = session.uri
-        val base = "http://${session.headers["host"]}/"
+        val base = "https://${session.headers["host"]}/"
         val params = session.parameters
         return try {
             when {

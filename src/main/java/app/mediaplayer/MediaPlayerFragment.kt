@@ -95,6 +95,7 @@ class MediaPlayerFragment : Fragment() {
                 Picasso.get()
                     .load(metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI))
                     .noFade()
+                    .fit()
                     .centerCrop()
                     .into(bindings.playerCoverView)
             }

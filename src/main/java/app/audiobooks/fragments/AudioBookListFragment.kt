@@ -209,10 +209,12 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
             view?.findViewById<View>(R.id.fragmentBookListLoadMoreGroup)?.visibility = View.GONE
             view?.findViewById<View>(R.id.fragmentBookListLoadMoreFailedGroup)?.visibility =
                 View.VISIBLE
-            Toast.makeText(
-                context,
-                "Error : $error", Toast.LENGTH_LONG
-            ).show()
+            context?.let {
+                Toast.makeText(
+                    it,
+                    "Error : $error", Toast.LENGTH_LONG
+                ).show()
+            }
         }
     }
 

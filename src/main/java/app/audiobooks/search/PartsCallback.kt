@@ -29,7 +29,8 @@ class PartsCallback(
         val parts = files.filter { it.format == "64Kbps MP3" }.map {
             Download(
                 title = it.title ?: it.name,
-                url = loader.fileUrl(bookId, it.name!!),
+                // kept without the scheme, as Download.uri reads it
+                url = loader.fileUrl(bookId, it.name!!).substringAfter("://"),
                 fileSize = it.size?.toLong(),
                 number = it.track,
                 checksum = it.md5,

@@ -17,6 +17,7 @@ import app.audiobooks.search.AudioBookRepository
 import app.model.Book
 import app.model.Download
 import app.repository.BookRepository
+import extensions.uri
 import java.io.File
 
 /**
@@ -147,7 +148,7 @@ class AudiobookViewModel(application: Application) : AndroidViewModel(applicatio
         }
         BookRepository.realm.executeTransaction {
             for (part in list) {
-                val request = DownloadManager.Request(Uri.parse(part.url))
+                val request = DownloadManager.Request(Uri.parse(part.uri))
                     .setTitle(part.title)
                     .setDescription(audiobook.title)
                     .setDestinationInExternalFilesDir(context, null,

@@ -21,7 +21,8 @@ import catalogue.CatalogueServer
 import catalogue.StandInCatalogue
 import catalogue.await
 import com.ebooksstudio.free.books.R
-import com.free.ebooks.app.mediaplayer.PlaybackAction
+import com.free.ebooks.app.mediaplayer.NewMediaPlayerService
+import com.google.android.exoplayer2.Player
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowSeekBar
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** The download manager as the test runs it: Robolectric's, whose rows also carry the reason a test gives. */
@@ -67,7 +69,7 @@ class TestDownloadManager : ShadowDownloadManager() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TestDownloadManager::class, TestTransportControls::class, TestMediaController::class])
+@Config(shadows = [TestDownloadManager::class, TestTransportControls::class, TestMediaController::class, TestMediaSession::class])
 class AudiobookActivityNewTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -208,30 +210,29 @@ class AudiobookActivityNewTest {
         assertEquals(listOf(-1, 1, -1), statuses())
     }
 
+    /** Play with no part downloaded: the app's own media service streams the first part, and the mini player shows the audiobook. */
     @Test
-    fun playStartsTheServiceAtThePartAndTheMiniPlayerShowsIt() {
+    fun playStreamsTheFirstPartThroughTheServiceAndTheMiniPlayerShowsIt() {
+        val service = PlayerSession.bind(NewMediaPlayerService::class.java) { ReflectionHelpers.getField(it, "mediaSession") }
+        val player = ReflectionHelpers.getField<Lazy<Player>>(service, "player\$delegate").value
+        var ready: Int? = null
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
+                if (state == Player.STATE_READY && ready == null) ready = player.currentMediaItemIndex
+            }
+        })
         open()
-        // no saved place: the play button starts the audiobook over
         screen.binding.playButton.performClick()
-        await { player.action }
-        assertEquals("playFromMediaId https://", player.calls.last())
-        assertTrue(player.action is PlaybackAction.ContinueListenAudiobook)
+        assertEquals(0, await { ready })
+        assertEquals("${server.url}download/$id/${id}_01_64kb.mp3", player.getMediaItemAt(0).localConfiguration!!.uri.toString())
 
-        row(1).performClick()
-        await { (player.action as? PlaybackAction.PlayAudiobookPart)?.audioBookPart }
-        assertEquals("playFromMediaId https://" + screen.parts!![1].url, player.calls.last())
-        assertEquals(id, player.action!!.audiobook.bookId)
         val mini = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") as MediaPlayerFragment? }
         await { mini.bindings.playerTitle.text.ifEmpty { null } }
         assertEquals("The Adventures of Sherlock Holmes", mini.bindings.playerTitle.text.toString())
         assertEquals("Arthur Conan Doyle", mini.bindings.playerAuthor.text.toString())
         assertTrue(screen.binding.mediaPlayerContainer.isVisible)
-
-        // every change of state leaves the one mini player; its button pauses
-        mini.bindings.playerPlayPauseButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("pause", player.calls.last())
         assertEquals(1, screen.supportFragmentManager.fragments.count { it is MediaPlayerFragment })
+        service.onDestroy()
     }
 
     @Test

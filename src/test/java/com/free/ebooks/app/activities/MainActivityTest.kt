@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TestTransportControls::class, TestMediaController::class])
+@Config(shadows = [TestTransportControls::class, TestMediaController::class, TestMediaSession::class])
 class MainActivityTest {
 
     private val server = CatalogueServer()
@@ -168,7 +168,7 @@ class MainActivityTest {
         (item.actionView as SearchView).setQuery(query, true)
     }
 
-    /** Search on the audiobooks page lists the recordings found. */
+    /** Search on the audiobooks page lists the recordings found; collapsing it leaves the list while a page loads. */
     @Test
     fun searchOnTheAudiobooksPage() {
         open(ViewState.StateOne)
@@ -177,6 +177,10 @@ class MainActivityTest {
         await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("Sherlock Holmes radio play") } }
         list.getChildAt(0).performClick()
         assertEquals(AudiobookActivityNew::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        screen.binding.toolbar.menu.findItem(R.id.action_search).collapseActionView()
+        Thread.sleep(300) // the cancelled page call reports its failure on the main looper
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, view(R.id.fragmentBookListRecyclerView))
     }
 
     /** An audiobook category opens its list under its name. */

@@ -2,21 +2,16 @@ package com.free.ebooks.app.mediaplayer
 
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.Intent
-import android.media.session.MediaSession
-import android.media.session.MediaSessionManager.RemoteUserInfo
 import android.os.Bundle
 import android.os.Looper
-import android.os.Parcel
-import android.os.Process
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import androidx.media.MediaBrowserServiceCompat
 import app.model.Book
 import app.model.Download
 import app.repository.BookRepository
+import com.free.ebooks.app.activities.PlayerSession
+import com.free.ebooks.app.activities.TestTransportControls
 import com.google.android.exoplayer2.Player
 import io.realm.Realm
 import io.realm.RealmConfiguration
@@ -28,22 +23,20 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TestTransportControls::class])
 class NewMediaPlayerServiceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var serviceController: ServiceController<NewMediaPlayerService>
     private lateinit var service: NewMediaPlayerService
     private lateinit var browser: MediaBrowserCompat
     private lateinit var controller: MediaControllerCompat
@@ -53,11 +46,8 @@ class NewMediaPlayerServiceTest {
         Realm.deleteRealm(RealmConfiguration.Builder().build())
         BookRepository.realm = Realm.getDefaultInstance()
         // bound as BaseMediaActivity's MediaBrowserCompat binds it
-        serviceController = Robolectric.buildService(NewMediaPlayerService::class.java).create()
-        service = serviceController.get()
-        val component = ComponentName(app, NewMediaPlayerService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        browser = MediaBrowserCompat(app, component, MediaBrowserCompat.ConnectionCallback(), null)
+        service = PlayerSession.bind(NewMediaPlayerService::class.java) { ReflectionHelpers.getField(it, "mediaSession") }
+        browser = MediaBrowserCompat(app, ComponentName(app, NewMediaPlayerService::class.java), MediaBrowserCompat.ConnectionCallback(), null)
         browser.connect()
         shadowOf(Looper.getMainLooper()).idle()
         controller = MediaControllerCompat(app, browser.sessionToken)
@@ -65,7 +55,7 @@ class NewMediaPlayerServiceTest {
 
     @After
     fun release() {
-        serviceController.destroy()
+        service.onDestroy()
     }
 
     /**
@@ -86,30 +76,16 @@ class NewMediaPlayerServiceTest {
         if (stored) BookRepository.realm.executeTransaction { it.copyToRealm(this) }
     }
 
-    /**
-     * Robolectric's media session service drops what a controller sends, so a command reaches the session
-     * as the system hands it on: the framework MediaSession dispatches it to the session's callback.
-     */
-    private fun send(command: String, vararg args: ClassParameter<*>) {
-        val session = ReflectionHelpers.getField<MediaSessionCompat>(service, "mediaSession").mediaSession as MediaSession
-        val caller = RemoteUserInfo(app.packageName, Process.myPid(), Process.myUid())
-        ReflectionHelpers.callInstanceMethod<Unit>(session, "dispatch$command", ClassParameter.from(RemoteUserInfo::class.java, caller), *args)
-    }
+    private val controls get() = controller.transportControls
 
-    /** The clients' playFromMediaId; the extras cross the binder parcelled. */
-    private fun play(part: Download?, action: PlaybackAction) {
-        val parcel = Parcel.obtain().apply {
-            writeBundle(Bundle().apply { putParcelable("audiobook.part.action.key", action) })
-            setDataPosition(0)
-        }
-        val mediaId = "https://" + (part?.url ?: action.audiobook.progress!!.location)
-        send("PlayFromMediaId", ClassParameter.from(String::class.java, mediaId), ClassParameter.from(Bundle::class.java, parcel.readBundle()))
-    }
+    /** The clients' playFromMediaId (TestTransportControls hands it to the session). */
+    private fun play(part: Download?, action: PlaybackAction) = controls.playFromMediaId(
+        "https://" + (part?.url ?: action.audiobook.progress!!.location), Bundle().apply { putParcelable("audiobook.part.action.key", action) })
 
     /** Paused at once, the player readies where the service put it and stays there. */
     private fun start(part: Download?, action: PlaybackAction) {
         play(part, action)
-        send("Pause")
+        controls.pause()
         shadowOf(Looper.getMainLooper()).idle()
         idleUntil("ready") { player.playbackState == Player.STATE_READY }
     }
@@ -150,8 +126,8 @@ class NewMediaPlayerServiceTest {
         idleUntil("foreground") { shadowOf(service).lastForegroundNotification != null }
         assertEquals("com.free.ebooks.app.NOW_PLAYING", notifications.single().channelId)
 
-        send("Pause")
-        send("SeekTo", ClassParameter.from(Long::class.java, 60_000L))
+        controls.pause()
+        controls.seekTo(60_000L)
         idleUntil("paused at 1:00") { player.playbackState == Player.STATE_READY && !player.playWhenReady && player.currentPosition == 60_000L }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state.state)
         val saved = BookRepository.getBook("b1")!!.progress!!
@@ -181,11 +157,11 @@ class NewMediaPlayerServiceTest {
         start(book.downloads[0], PlaybackAction.PlayAudiobookPart(book, book.downloads[0]))
         // paused, each skip lands at the start of a part; the part reached is saved
         for ((command, part) in listOf("Next" to 1, "Next" to 2, "Previous" to 1)) {
-            send(command)
+            if (command == "Next") controls.skipToNext() else controls.skipToPrevious()
             idleUntil("$command to $part") { player.currentMediaItemIndex == part && player.playbackState == Player.STATE_READY }
             assertEquals(book.downloads[part].url, book.progress!!.location)
         }
-        send("Stop")
+        controls.stop()
         idleUntil("stop") { player.playbackState == Player.STATE_IDLE }
         assertEquals(PlaybackStateCompat.STATE_NONE, state.state)
         assertTrue(notifications.isEmpty())
