@@ -11,7 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import androidx.fragment.app.commit
+import androidx.fragment.app.commitNow
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import app.errors.catch
@@ -61,7 +61,7 @@ abstract class BaseMediaActivity : AppCompatActivity() {
 
                 val fragment = supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment")
                 if (fragment != null) {
-                    supportFragmentManager.commit(false) {
+                    supportFragmentManager.commitNow(false) {
                         remove(fragment)
                     }
                     onMiniPlayerHidden()
@@ -127,12 +127,13 @@ abstract class BaseMediaActivity : AppCompatActivity() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             // The mini player stays visible while playing or paused
             if ((state?.isPlaying == true) || (state?.state == PlaybackStateCompat.STATE_PAUSED)) {
-                // Fragment commits use commit(false), which throws after the state is saved, so
-                // they run only while resumed.
+                // Fragment commits use commitNow(false), which throws after the state is saved, so
+                // they run only while resumed; done at once, the next state change in a burst finds
+                // the mini player already added.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     miniPlayerContainer?.takeIf { supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") == null }?.let { container ->
                         container.isVisible = true
-                        supportFragmentManager.commit(false) {
+                        supportFragmentManager.commitNow(false) {
                             add(
                                 container.id,
                                 MediaPlayerFragment(),
