@@ -63,9 +63,7 @@ public final class AudioPartObserver implements Observer {
                             reloaded = book;
                         }
                         bookData.setValue((Book) reloaded);
-                        // Parts come from the book held before the reload, not from the reloaded
-                        // copy.
-                        viewModel.parts.setValue(it2.getDownloads());
+                        viewModel.parts.setValue(book != null ? book.getDownloads() : it2.getDownloads());
                         return;
                     }
                     // Reached only when the repository realm is unset.

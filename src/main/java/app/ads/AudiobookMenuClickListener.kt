@@ -66,7 +66,7 @@ class AudiobookMenuClickListener(private val activity: AudiobookActivityNew) :
             commitRealm.commitTransaction()
         } else if (item.itemId == R.id.action_download_all) {
             activity.viewModel.downloadAll()
-        } else if (item.itemId == R.id.action_audiobook_share) {
+        } else if (item.itemId == R.id.action_audiobook_share && activity.viewModel.selectedBook?.value != null) {
             // A bitmap is taken only when a drawable is present. The cast assumes it is a
             // BitmapDrawable.
             var bitmap: Bitmap? = null

@@ -109,13 +109,13 @@ abstract class BaseMediaActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         if (this::mediaBrowser.isInitialized) {
-            // Disconnects only once a controller was created; clearing connecting lets the next
+            // Disconnects, connected or still connecting; clearing connecting lets the next
             // onResume connect again.
             if (this::mediaController.isInitialized) {
                 mediaController.unregisterCallback(controllerCallback)
-                mediaBrowser.disconnect()
-                connecting = false
             }
+            mediaBrowser.disconnect()
+            connecting = false
         }
     }
 

@@ -32,6 +32,8 @@ class MediaNotificationManager(
 
     private var artworkUri: Uri? = null
     private var artworkBitmap: Bitmap? = null
+    // Picasso holds a target weakly: the one loading the artwork is kept here until it is done.
+    private var artworkTarget: Target? = null
 
     /**
      * The id 45881 and this channel id must match those used in init and
@@ -124,7 +126,7 @@ class MediaNotificationManager(
          */
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
             if (controller.metadata?.description?.iconUri != artworkUri) {
-                Picasso.get().load(controller.metadata.description.iconUri).into(
+                Picasso.get().load(controller.metadata?.description?.iconUri).into(
                     object : Target {
                         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                             bitmap?.let {
@@ -139,7 +141,7 @@ class MediaNotificationManager(
 
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                         }
-                    })
+                    }.also { artworkTarget = it })
                 return null
             }
             return artworkBitmap

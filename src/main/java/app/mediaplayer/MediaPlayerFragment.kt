@@ -60,9 +60,9 @@ class MediaPlayerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         bindings.playerPlayPauseButton.setClickAction {
             // Paused: resume playback; playing: pause it
-            if (getMediaController()?.playbackState!!.state == 2) {
+            if (getMediaController()?.playbackState?.state == 2) {
                 getMediaController()?.transportControls!!.play()
-            } else if (getMediaController()?.playbackState!!.isPlaying) {
+            } else if (getMediaController()?.playbackState?.isPlaying == true) {
                 getMediaController()?.transportControls!!.pause()
             }
         }

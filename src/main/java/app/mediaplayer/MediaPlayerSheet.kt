@@ -132,7 +132,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onClick(anchor: View) {
         if (anchor == binding.playPauseButton) {
-            if (AppUtils.isPlaying(mediaController?.playbackState!!)) mediaController?.transportControls?.pause()
+            if (AppUtils.isPlaying(mediaController?.playbackState ?: return)) mediaController?.transportControls?.pause()
             else mediaController?.transportControls?.play()
         } else if (anchor == binding.previousButton) {
             mediaController?.transportControls?.skipToPrevious()
@@ -267,7 +267,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
      fun updateProgress() {
         val duration = duration
         val position = mediaController?.playbackState?.position
-        if (duration != null && position != null) {
+        if (duration != null && duration > 0 && position != null) {
             // Converts the position to the bar's 0 to 100 scale: 50000 ms of 200000 ms gives 25.
             binding.progressBar.progress = (position.toFloat() / duration * 100).toInt()
             binding.listenTimeText.text = formatTime(position)

@@ -1,6 +1,7 @@
 package app.share
 
 import android.content.Context
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.palette.ColorPalette
@@ -13,7 +14,7 @@ class ShareHelper {
                 StringBuilder().apply {
                     append("http://images.weserv.nl/?")
                     append("url=")
-                    append(path)
+                    append(Uri.encode(path))
                     append("&w=1200")
                     append("&h=600")
                     append("&t=letterbox")

@@ -15,10 +15,12 @@ class LoadAllCallback(val presenter: AudioBookRepository,
     }
 
     override fun onResponse(call: Call<AudioBooksResponse>, response: Response<AudioBooksResponse>) {
-        // The body and every doc are dereferenced with !!, so a missing body or a null doc throws
-        // here.
-        val body = response.body()!!
-        body.response!!.docs!!.forEach {
+        // A missing body, response or docs list reports a loading error; a null doc throws here.
+        val docs = response.body()?.response?.docs ?: run {
+            presenter.listener?.onError("Loading error, try again")
+            return
+        }
+        docs.forEach {
             val book = Book(it!!)
             // Keeps only books with a non-empty title, url and id, and drops one listed id.
             if (book.title.isNotEmpty() && book.url.isNotEmpty() && book.bookId.isNotEmpty() && book.bookId != "kama_sutra_1008_librivox") {

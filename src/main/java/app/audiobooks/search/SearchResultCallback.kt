@@ -28,7 +28,7 @@ class SearchResultCallback(
         call: Call<AudioBooksResponse>,
         response: Response<AudioBooksResponse>
     ) {
-        // If any level is null, no listener is called and currentCall stays set.
+        // If any level is null, the listener gets a loading error and currentCall is cleared.
         response.body()?.response?.docs?.let { docs ->
             docs.forEach {
                 val book = Book(it!!)
@@ -40,6 +40,9 @@ class SearchResultCallback(
             loader.currentCall = null
             // The URL is built from the query string, not from the request.
             listener?.onResults(results, loader.buildUrl(query))
+        } ?: run {
+            loader.currentCall = null
+            listener?.onError("Loading error, try again")
         }
     }
 

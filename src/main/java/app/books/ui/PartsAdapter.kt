@@ -41,9 +41,9 @@ class PartsAdapter(var partsList: List<Download?>, val listener: PartActionListe
 
         init {
             // adapterPosition is read at click time, so the part matches the row's current
-            // position. A null part throws.
-            actionIcon.setOnClickListener(ClickWrapper { listener.onPartActionClicked(partsList[adapterPosition]!!) })
-            itemView.setOnClickListener(ClickWrapper { listener.onPartClicked(partsList[adapterPosition]!!) })
+            // position. A null part throws; a row without a position is ignored.
+            actionIcon.setOnClickListener(ClickWrapper { if (adapterPosition != RecyclerView.NO_POSITION) listener.onPartActionClicked(partsList[adapterPosition]!!) })
+            itemView.setOnClickListener(ClickWrapper { if (adapterPosition != RecyclerView.NO_POSITION) listener.onPartClicked(partsList[adapterPosition]!!) })
             // Returning false leaves long presses unconsumed.
             itemView.setOnLongClickListener { false }
         }

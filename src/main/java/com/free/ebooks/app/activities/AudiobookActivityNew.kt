@@ -166,7 +166,7 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
                 }
             }
             val mediaController1: MediaControllerCompat? = currentMediaController()
-            if (mediaController1 != null) {
+            if (mediaController1 != null && `object`?.progress != null) {
                 mediaController1.transportControls.playFromMediaId(
                     "https://" + viewModelInstance.book!!.value!!.progress!!.location,
                     Bundle().apply {

@@ -160,7 +160,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
     override fun showError(message: String?) {
         // The context is null once detached, and then nothing changes.
         context?.let {
-            if(it.hasInternet())
+            if(!it.hasInternet())
                 offlineBindings.fragmentOfflineGroup.visibility = View.VISIBLE
             loadingBindings.fragmentLoadingGroup.visibility = View.GONE
         }

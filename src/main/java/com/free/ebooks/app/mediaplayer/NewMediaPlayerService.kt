@@ -334,6 +334,7 @@ class NewMediaPlayerService : MediaBrowserServiceCompat() {
                             // If playback is paused, we remove the foreground state which allows the
                             // notification to be dismissed.
                             stopForeground(false)
+                            isForegroundService = false
                         }
                     }
                 }
