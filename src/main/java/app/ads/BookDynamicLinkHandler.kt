@@ -20,12 +20,14 @@ class BookDynamicLinkHandler(private val activity: BookActivity) :
             )
             val uri: Uri? = linkData.link
             // The book id comes from the "book" query parameter. If it is missing or blank, no
-            // request is sent.
+            // request is sent and the activity finishes.
             val book = uri!!.getQueryParameter("book")
             if (book != null && !book.isBlank()) {
                 BookActivity.retrofitOpds.service.getBook(book).enqueue(
                     BookCallback(BookLoadCallback(activity))
                 )
+            } else {
+                activity.finish()
             }
         } else {
             activity.finish()

@@ -211,17 +211,18 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
     }
 
     /**
-     * Observers are tied to the fragment lifecycle, not the view's. Each call adds a new set, so
-     * call it once per instance.
+     * Observers are tied to the view's lifecycle once there is a view, else to the fragment's, so
+     * a recreated view does not add a second set.
      */
     fun observeViewModel(bookListViewModel: BookListViewModel) {
-        bookListViewModel.loadingState.observe(this, MainObserver(this, 1))
-        bookListViewModel.books.observe(this, BooksObserver(this))
-        bookListViewModel.loadingMore.observe(this, LoadingMoreObserver(this))
-        bookListViewModel.loadFailed.observe(this, LoadFailedObserver(this))
-        bookListViewModel.emptyState.observe(this, EmptyStateObserver(this))
-        bookListViewModel.loadMoreFailed.observe(this, LoadMoreFailedObserver(this))
-        bookListViewModel.loadMoreDismissed.observe(this, LoadMoreDismissedObserver(this))
+        val owner = if (view != null) viewLifecycleOwner else this
+        bookListViewModel.loadingState.observe(owner, MainObserver(this, 1))
+        bookListViewModel.books.observe(owner, BooksObserver(this))
+        bookListViewModel.loadingMore.observe(owner, LoadingMoreObserver(this))
+        bookListViewModel.loadFailed.observe(owner, LoadFailedObserver(this))
+        bookListViewModel.emptyState.observe(owner, EmptyStateObserver(this))
+        bookListViewModel.loadMoreFailed.observe(owner, LoadMoreFailedObserver(this))
+        bookListViewModel.loadMoreDismissed.observe(owner, LoadMoreDismissedObserver(this))
     }
 
     override fun onLoadMore() {

@@ -29,7 +29,7 @@ class LupinBannerFragment : BaseBookListFragment() {
         val viewModel = viewModelLazy.value
         // The whole asset is read into one string; a missing file makes open() throw during
         // onCreate.
-        viewModel.booksLoader.load(resources.assets.open("aresne_lupin.xml").reader().readText(), viewModel)
+        viewModel.booksLoader.load(resources.assets.open("aresne_lupin.xml").reader().use { it.readText() }, viewModel)
     }
 
     override fun initRecyclerView() {

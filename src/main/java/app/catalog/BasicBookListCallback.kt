@@ -21,13 +21,15 @@ class BasicBookListCallback(
     private val owner: OpdsClient
 ) : Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
+        // An error status has no body: the load failed.
+        if (response.body() == null) return onFailure(call, Throwable(response.message()))
         val str = response.body().toString()
         var feedDocument: FeedDocument? = null
 
         try {
             val parser = OpdsParser
             feedDocument = parser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
-            for (entry in feedDocument.feed?.entries!!) {
+            for (entry in feedDocument.feed?.entries.orEmpty()) {
                 val epubUrl = AppUtils.findEpubName(entry)
                 // Entries whose EPUB link equals this address are left out; every other entry is
                 // kept.
@@ -36,7 +38,8 @@ class BasicBookListCallback(
                 }
             }
         } catch (e: XmlPullParserException) {
-            // An unparsable feed is ignored; whatever was collected is still reported below.
+            // An unparsable feed is reported; whatever was collected is still reported below.
+            listener.onParseError()
         }
         if (books.size > 0) {
             // If parsing threw, feedDocument is still null and no next link is passed.

@@ -19,6 +19,8 @@ class BuyFilteredBookListCallback (
      * This callback has no owner, so no loading flag is reset on either path.
      */
     override fun onResponse(call: Call<String>, response: Response<String>) {
+        // An error status has no body: the load failed.
+        if (response.body() == null) return onFailure(call, Throwable(response.message()))
         val str = response.body().toString()
         var feedDocument: FeedDocument? = null
         try {

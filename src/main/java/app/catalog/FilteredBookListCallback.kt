@@ -17,13 +17,15 @@ class FilteredBookListCallback(
     private val owner: OpdsClient
 ) : Callback<String> {
     override fun onResponse(call: Call<String>, response: Response<String>) {
+        // An error status has no body: the load failed.
+        if (response.body() == null) return onFailure(call, Throwable(response.message()))
         val str = response.body().toString()
         var feedDocument: FeedDocument? = null
 
         try {
             val parser = OpdsParser
             feedDocument = parser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
-            for (entry in feedDocument.feed?.entries!!) {
+            for (entry in feedDocument.feed?.entries.orEmpty()) {
                 // Two EPUB addresses are excluded here; findEpubName runs once per comparison.
                 if (AppUtils.findEpubName(entry) != "http://www.feedbooks.com/book/3622.epub" &&
                     AppUtils.findEpubName(entry) != "http://www.feedbooks.com/book/184.epub") {

@@ -48,8 +48,8 @@ public final class DispatchRunnable implements Runnable {
                     for (String str : linesList) {
                         // The binding and width are read again for each line. Before layout,
                         // getWidth() returns 0.
-                        TextView textView = BookActivity.Companion.getBinding().textView;
-                        LineFormatter textViewUtils = new LineFormatter(textView.getPaint(), BookActivity.Companion.getBinding().textView.getWidth());
+                        TextView textView = bookActivity.getBinding().textView;
+                        LineFormatter textViewUtils = new LineFormatter(textView.getPaint(), bookActivity.getBinding().textView.getWidth());
                         String textToWrite = textViewUtils.format(str);
                         sb.append(textToWrite);
                         // Every formatted line, including the last, is followed by a newline.
@@ -60,7 +60,7 @@ public final class DispatchRunnable implements Runnable {
                     Log.d(str, mgs);
 
                     // setText must run on the thread that owns the view.
-                    BookActivity.Companion.getBinding().textView.setText(sb);
+                    bookActivity.getBinding().textView.setText(sb);
                 }
 
 

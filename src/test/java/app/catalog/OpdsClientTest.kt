@@ -141,15 +141,15 @@ class OpdsClientTest {
         client.fetchBook("NOSUCHCODE", empty)
         assertEquals("empty", await { empty.done })
 
-        // A missing page has no body: the callbacks read the text "null"
+        // A missing page has no body: the load failed
         val basic = Screen()
         val filtered = Screen()
         client.service.nextPage("${server.url}no/such.atom").enqueue(BasicBookListCallback(ArrayList(), basic, client))
         client.service.nextPage("${server.url}no/such.atom").enqueue(FilteredBookListCallback(ArrayList(), filtered, client))
         await { basic.done }
         await { filtered.done }
-        assertEquals(listOf("empty"), basic.events)
-        assertEquals(listOf("parse error", "empty"), filtered.events)
+        assertEquals(listOf("failed"), basic.events)
+        assertEquals(listOf("failed"), filtered.events)
 
         // HomeFragment's bundled feed
         val home = Screen()

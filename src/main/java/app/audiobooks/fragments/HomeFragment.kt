@@ -827,7 +827,7 @@ class HomeFragment :
             // receives the parse results as the LoadingListener.
             retrofitOpds.parseBooks(
                 resources.assets.open("top_books_xml.xml").reader()
-                    .readText(),
+                    .use { it.readText() },
                 this,
             )
             // This fragment receives the featured results as the FeaturedListener.

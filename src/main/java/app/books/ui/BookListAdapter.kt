@@ -65,6 +65,7 @@ class BookListAdapter(
             val coverUrl = book!!.coverUrl
             // A null or blank URL shows the placeholder cover, cropped to fill the view.
             if (coverUrl == null || coverUrl.isBlank()) {
+                Picasso.get().cancelRequest(holder.cover)
                 holder.cover.setImageResource(R.drawable.book_cover_replacement)
                 holder.cover.scaleType = ImageView.ScaleType.CENTER_CROP
             } else {

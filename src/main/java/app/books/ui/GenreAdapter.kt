@@ -26,12 +26,12 @@ class GenreAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as GenreViewHolder
         val genre = categoryList[position]
-        // Without a gradient the background is left as it is, so a recycled holder keeps whatever
-        // image it last had.
+        // Without a gradient the background is cleared, so a recycled holder keeps no other
+        // genre's image.
         if (genre.gradient != null) {
             holder.background.clipToOutline = true
             holder.background.setImageResource(genre.gradient)
-        }
+        } else holder.background.setImageDrawable(null)
         // Only non-fiction genres get a label. Fiction sets empty text, so a recycled row does not
         // keep "Non Fiction".
         if (!genre.fiction) holder.category.text = "Non Fiction"

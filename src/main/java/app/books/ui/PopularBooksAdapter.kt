@@ -29,7 +29,7 @@ class PopularBooksAdapter(val books: RealmResults<SearchBook>, val bookSelectedL
         // Clips the cover to the view's outline shape, so the image corners follow it.
         holder.cover.clipToOutline = true
         // fit() scales the image to the ImageView's measured size.
-        Picasso.get().load(book.coverUrl)
+        Picasso.get().load(book.coverUrl?.takeIf { it.isNotBlank() })
                 .fit()
                 .into(holder.cover)
     }

@@ -120,6 +120,8 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
     // Stores the page count of a loaded chapter, then loads the next one or saves the finished list
     fun onPageLoaded(index: Int, pageCount: Int) {
         val spine = spine ?: return
+        // The stored row, once loaded, takes the counts, so its reading position is kept
+        pagesListLiveData?.value?.let { tempPagesList = it }
 
         // Throws if setData never got a non-null bookId and bookUrl, since tempPagesList is then
         // null.

@@ -35,6 +35,7 @@ abstract class PagesListDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context is kept so the singleton holds no activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

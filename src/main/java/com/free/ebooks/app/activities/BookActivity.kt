@@ -82,6 +82,8 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
     @JvmField
     var book: SearchBook? = null
     var realmBook: SearchBook? = null
+    /** This screen's views; ImageCallback reaches the cover view through it. */
+    lateinit var binding: ActivityBookNBinding
     val loadingDialogTag = "dialog.dynamic.loading"
 
     override fun onPause() {
@@ -91,11 +93,11 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     private val imageCallback = ImageCallback()
 
-    class ImageCallback : Target {
+    inner class ImageCallback : Target {
         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
         override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-            BookActivity.binding.activityBookCoverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
+            binding.activityBookCoverImgBig.setImageBitmap(BlurUtils.blur(bitmap))
         }
 
         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
@@ -132,6 +134,12 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
         override fun onError(download: DownloadInfo, error: DownloadError, throwable: Throwable?) {
             Log.d(TAG, "onError")
+            // A failed download of the shown book can be started again.
+            if (download.id == book?.bookId) {
+                binding.activityBookDownloadButton.isEnabled = true
+                binding.activityBookDownloadingGroup.visibility = View.GONE
+                updateDownloadState(STATE_NOT_DOWNLOADED)
+            }
         }
 
         override fun onQueued(download: DownloadInfo, waitingOnNetwork: Boolean) {
@@ -195,14 +203,13 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             val url = current.url
             // title and url must be non-null here. Example: "Pride & Prejudice" loses its spaces
             // to become "Pride&Prejudice", then every character outside A-Z, a-z and 0-9 is
-            // dropped, giving "PridePrejudice.epub". Titles that differ only in spacing or
-            // punctuation map to the same file, and a title with no ASCII letters or digits
-            // becomes ".epub".
+            // dropped, giving "PridePrejudice". The hex hash of the url follows, so books whose
+            // titles differ only in spacing or punctuation still get files of their own.
             val titleFilename = current.title!!.replace(" ", "")
             val p: Pattern = Pattern.compile("[^A-Za-z0-9 ]")
             val m: Matcher = p.matcher(titleFilename)
             val fileName = m.replaceAll("")
-            val real = "$fileName.epub"
+            val real = "$fileName-${Integer.toHexString(url.hashCode())}.epub"
             val file = File(filesDir, real).absolutePath
             val request = DownloadRequest(url!!, file)
             request.priority = 1
@@ -562,10 +569,8 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         private const val STATE_DOWNLOADED = 3
         /**
          * Held in the companion object, so each new BookActivity overwrites these, and they refer
-         * to the screen created most recently. ImageCallback reaches the cover view through this
-         * shared binding.
+         * to the screen created most recently.
          */
-        lateinit var binding: ActivityBookNBinding
         lateinit var retrofitAudioBooks: AudioBookRepository
         lateinit var retrofitOpds: OpdsClient
         /**

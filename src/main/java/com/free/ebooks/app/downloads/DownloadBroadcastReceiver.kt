@@ -109,6 +109,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
             }
+            cursor2.close()
 
 
             if (isValid) {
@@ -129,9 +130,10 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                     val newFileUri = Uri.parse(fileUri).path.toString().replace(".mp3", "n.mp3")
                     val newFile = File(newFileUri)
 
-                    directFile.renameTo(newFile)
-                    filePath2 = newFile.absolutePath.toString()
+                    val renamed = directFile.renameTo(newFile)
+                    filePath2 = (if (renamed) newFile else directFile).absolutePath.toString()
                 }
+                cursor3.close()
 
                 //Update the mp3 local path to database
                 val realm = BookRepository.realm

@@ -37,7 +37,7 @@ class BookActivityCategoryTest {
         val screen = Robolectric.buildActivity(BookActivity::class.java, Intent(app, BookActivity::class.java).putExtra("book.extra", book)).setup().get()
 
         // the second chip, " Short Stories", names its category after trimming
-        BookActivity.binding.activityBookCategories.getChildAt(1).let { it as Chip }.performClick()
+        screen.binding.activityBookCategories.getChildAt(1).let { it as Chip }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = screen.supportFragmentManager.findFragmentById(R.id.categorySimilarContainer) as CategoryBookListFragment

@@ -88,7 +88,7 @@ class BookActivityTest {
         return controller.get()
     }
 
-    private val BookActivity.button get() = BookActivity.binding.activityBookDownloadButton
+    private val BookActivity.button get() = binding.activityBookDownloadButton
 
     private fun stored(url: String) = BookRepository.realm.where(SearchBook::class.java).equalTo("url", url).findFirst()
 
@@ -101,7 +101,7 @@ class BookActivityTest {
     @Test
     fun theScreenShowsTheBooksDetails() {
         val screen = open(catalogueBook("52"))
-        val binding = BookActivity.binding
+        val binding = screen.binding
 
         assertEquals("The Adventures of Sherlock Holmes", binding.activityBookTitle.text.toString())
         assertEquals("Arthur Conan Doyle", binding.activityBookAuthor.text.toString())
@@ -115,8 +115,7 @@ class BookActivityTest {
 
     @Test
     fun similarAudiobooksAndBooksOfTheFirstSubjectShow() {
-        open(catalogueBook("52"))
-        val binding = BookActivity.binding
+        val binding = open(catalogueBook("52")).binding
 
         val audiobooks = await { binding.activityBookSimilarRecyclerView.adapter?.takeIf { it.itemCount > 0 } }
         assertEquals(View.VISIBLE, binding.activityBookSimilarAudioBookGroup.visibility)
@@ -129,16 +128,16 @@ class BookActivityTest {
 
     @Test
     fun similarBooksComeFromTheFirstSubjectThatIsACategory() {
-        open(SearchBook(url = server.url + "book/9.epub", title = "Verses", author = "A", subjects = "Poetry, Science Fiction"))
+        val screen = open(SearchBook(url = server.url + "book/9.epub", title = "Verses", author = "A", subjects = "Poetry, Science Fiction"))
 
-        val books = await { BookActivity.binding.activityBookSimilarBooksRecyclerView.adapter as BooksAdapter? }
+        val books = await { screen.binding.activityBookSimilarBooksRecyclerView.adapter as BooksAdapter? }
         assertEquals(listOf("The Time Machine"), books.booksList.map { it.title })
     }
 
     @Test
     fun aSimilarBookOpensItsScreen() {
         val screen = open(catalogueBook("52"))
-        val list = BookActivity.binding.activityBookSimilarBooksRecyclerView
+        val list = screen.binding.activityBookSimilarBooksRecyclerView
         await { list.adapter }
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 320, 400)
@@ -151,9 +150,9 @@ class BookActivityTest {
 
     @Test
     fun aNotificationOpensTheBookAndIsCounted() {
-        open(Intent(app, BookActivity::class.java).setAction("fcm.noti.open").putExtra("book.extra", catalogueBook("52")))
+        val screen = open(Intent(app, BookActivity::class.java).setAction("fcm.noti.open").putExtra("book.extra", catalogueBook("52")))
 
-        assertEquals("The Adventures of Sherlock Holmes", BookActivity.binding.activityBookTitle.text.toString())
+        assertEquals("The Adventures of Sherlock Holmes", screen.binding.activityBookTitle.text.toString())
         assertTrue(FirebaseAnalytics.getInstance(app).loggedEvents.any { it.name == "fcm_open" })
     }
 
@@ -163,10 +162,10 @@ class BookActivityTest {
 
         val file = download(screen)
 
-        assertEquals(File(app.filesDir, "TheAdventuresofSherlockHolmes.epub"), file)
+        assertEquals(File(app.filesDir, "TheAdventuresofSherlockHolmes-${Integer.toHexString(screen.book!!.url.hashCode())}.epub"), file)
         assertArrayEquals(server.catalogue.epub(server.catalogue.ebook("52")!!), file.readBytes())
         assertTrue(screen.button.isEnabled)
-        assertEquals(View.GONE, BookActivity.binding.activityBookDownloadingGroup.visibility)
+        assertEquals(View.GONE, screen.binding.activityBookDownloadingGroup.visibility)
         // a new screen of the book knows it is downloaded
         assertEquals("READ NOW", open(catalogueBook("52")).button.text.toString())
     }
@@ -199,7 +198,7 @@ class BookActivityTest {
         val screen = open(SearchBook(url = server.url + "book/9.epub", title = "Tales", author = "A", subjects = "Horror"))
 
         await { screen.supportFragmentManager.findFragmentByTag("BookListFragment") as FeedbooksErrorDialogFragment? }
-        assertEquals(View.GONE, BookActivity.binding.activityBookSimilarBookGroup.visibility)
+        assertEquals(View.GONE, screen.binding.activityBookSimilarBookGroup.visibility)
     }
 
     @Test
@@ -228,7 +227,7 @@ class BookActivityTest {
         val file = download(screen)
         val id = screen.book!!.bookId
 
-        BookActivity.binding.activityBookMoreButton.performClick()
+        screen.binding.activityBookMoreButton.performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         assertTrue(menu.menu.findItem(R.id.action_remove).isVisible)
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_remove))
@@ -251,8 +250,8 @@ class BookActivityTest {
         assertTrue(target.exported)
         val screen = open(tap.setClassName(target.packageName, target.name))
 
-        await { BookActivity.binding.activityBookTitle.text.toString().takeIf { it.isNotEmpty() } }
-        assertEquals("The Time Machine", BookActivity.binding.activityBookTitle.text.toString())
+        await { screen.binding.activityBookTitle.text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals("The Time Machine", screen.binding.activityBookTitle.text.toString())
         assertEquals("H. G. Wells", screen.book!!.author)
         assertNull(screen.supportFragmentManager.findFragmentByTag(screen.loadingDialogTag))
     }
@@ -279,6 +278,9 @@ class BookActivityTest {
         assertEquals(Status.FAILED, download!!.status)
         assertEquals(DownloadError.HTTP_NOT_SUCCESSFUL, download!!.error)
         assertEquals("", stored(book.url)!!.diskFilePath)
+        // this screen offers it again too
+        assertTrue(screen.button.isEnabled)
+        assertEquals(View.GONE, screen.binding.activityBookDownloadingGroup.visibility)
         // the next screen of the book offers the download again
         assertEquals("DOWNLOAD", open(book).button.text.toString())
     }
