@@ -54,6 +54,8 @@ public final class MainObserver implements Observer {
                     request.noFade();
                     request.into(newMainActivity.getBinding().lastReadCover, null);
                     Picasso.get().load(lastReadBook1.getCoverUrl()).into(new CoverImageTarget(newMainActivity));
+                    newMainActivity.getBinding().lastReadCard.setVisibility(0);
+                    newMainActivity.getBinding().emptyLibraryView.setVisibility(8);
                     unitValue = Unit.INSTANCE;
                 }
                 if (unitValue == null) {

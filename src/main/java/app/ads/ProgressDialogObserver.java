@@ -30,8 +30,9 @@ public final class ProgressDialogObserver implements Observer {
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkValue(it, "it");
-        // A true value adds a new dialog whether or not one is showing.
+        // A true value adds a new dialog unless one is showing.
         if (it.booleanValue()) {
+            if (this$0.getSupportFragmentManager().findFragmentByTag(this$0.loadingKey) != null) return;
             OpenLoadingDialogFragment builtInFragments2 = new OpenLoadingDialogFragment();
             builtInFragments2.show(this$0.getSupportFragmentManager(), this$0.loadingKey);
             return;

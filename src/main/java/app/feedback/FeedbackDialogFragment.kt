@@ -73,6 +73,7 @@ class FeedbackDialogFragment : DialogFragment() {
         binding.viewPager.adapter = adapter
 
         viewFirst.findViewById<View>(R.id.feedbackButtonLike).setClickAction() {
+            while (pages.size > 1) pages.removeAt(1)
             pages.add(viewLove)
             adapter.notifyDataSetChanged()
             // pages held only viewFirst before this tap, so index 1 is the page just added.
@@ -82,6 +83,7 @@ class FeedbackDialogFragment : DialogFragment() {
         }
 
         viewFirst.findViewById<View>(R.id.feedbackButtonDisappointed).setClickAction(){
+            while (pages.size > 1) pages.removeAt(1)
             pages.add(viewDisappointed)
             adapter.notifyDataSetChanged()
             binding.viewPager.currentItem = 1

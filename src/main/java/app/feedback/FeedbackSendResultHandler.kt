@@ -28,7 +28,7 @@ class FeedbackSendResultHandler(private val feedbackFragment: FeedbackDialogFrag
     }
 
     private fun showToast(message: String){
-        // The fragment must still have a context when the callback arrives, or !! throws.
-        Toast.makeText(feedbackFragment.context!!,message,Toast.LENGTH_LONG).show()
+        // Once the fragment has left its context, no toast is shown.
+        feedbackFragment.context?.let { Toast.makeText(it,message,Toast.LENGTH_LONG).show() }
     }
 }

@@ -61,7 +61,7 @@ class FeedbackSender(context: Context, private val callback: FeedbackCallback) {
             }
 
             override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
-                callback.onSuccess()
+                if (response.isSuccessful) callback.onSuccess() else callback.onError(response.message())
             }
         })
 

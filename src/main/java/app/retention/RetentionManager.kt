@@ -48,8 +48,8 @@ class RetentionManager internal constructor(
         when (contentKind) {
             ContentKind.Book -> {
                 val savedBooks = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll()
-                if (savedBooks.size > 0) context.resources.getString(R.string.start_reading_listening)
-                else context.resources.getString(R.string.continue_reading_listening)
+                if (savedBooks.size > 0) context.resources.getString(R.string.continue_reading_listening)
+                else context.resources.getString(R.string.start_reading_listening)
             }
 
             ContentKind.Audiobook -> {
@@ -146,10 +146,9 @@ class RetentionManager internal constructor(
 
         // The asset is read only when no list is saved yet. A missing asset makes open throw
         // IOException.
-        val obj1Drawable = obj1 ?: Gson().fromJson<NotificationTextObject>(
-            InputStreamReader(context.resources.assets.open(fileName), Charsets.UTF_8),
-            NotificationTextObject::class.java
-        )
+        val obj1Drawable = obj1 ?: InputStreamReader(context.resources.assets.open(fileName), Charsets.UTF_8).use { reader ->
+            Gson().fromJson<NotificationTextObject>(reader, NotificationTextObject::class.java)
+        }
 
         // An empty list falls back to fixed default texts, chosen by whether a recent item exists.
         val randomData = if (obj1Drawable.notificationTextDataList.isNotEmpty()) {
@@ -290,8 +289,8 @@ class RetentionManager internal constructor(
                     it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{Audiobook name}")) {
-                obj = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
-                    it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
+                obj = BookRepository.realm.where(Book::class.java).findAll().let {
+                    it.sortedWith(BookComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{category}")) {
                 obj = BookRepository.getCategory()

@@ -44,7 +44,7 @@ class SplashCountdownTimer(
         }
 
         /**
-         * Starts the main screen with "ads.extra" set to true, and does not finish the splash
+         * Starts the main screen with "ads.extra" set to true, and finishes the splash
          * activity.
          */
         override fun onAdSkipped() {
@@ -52,6 +52,7 @@ class SplashCountdownTimer(
                 putExtra("ads.extra", true)
                 activity.startActivity(this)
             }
+            activity.finish()
         }
     }
 }

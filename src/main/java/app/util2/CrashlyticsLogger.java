@@ -155,9 +155,11 @@ public class CrashlyticsLogger {
     public static boolean isSensitiveField(View f) {
         if (f instanceof TextView) {
             TextView tv = (TextView) f;
+            // The text class with its variation, without the flags
+            int textType = tv.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
 
             // 1️⃣ Password input type or password transformation
-            if (tv.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD
+            if (textType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                     || tv.getTransformationMethod() instanceof PasswordTransformationMethod) {
                 return true;
             }
@@ -168,14 +170,14 @@ public class CrashlyticsLogger {
             }
 
             // Person name, postal address or phone number
-            if (tv.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
-                    || tv.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+            if (textType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
+                    || textType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS)
                     || tv.getInputType() == InputType.TYPE_CLASS_PHONE) {
                 return true;
             }
 
             // 3️⃣ Email
-            if (tv.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if (textType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
                 return true;
             }
 

@@ -46,7 +46,7 @@ class SplashScreenActivityTest {
         val (splash, home) = runSplash()
         assertEquals(NewMainActivity::class.java.name, home!!.component!!.className)
         assertTrue(home.getBooleanExtra("ads.extra", false))
-        assertFalse(splash.isFinishing)
+        assertTrue(splash.isFinishing)
     }
 
     @Test

@@ -82,7 +82,7 @@ class GaugeView(context: Context, attrs: AttributeSet?) : View(context,attrs,0){
             val matrix = Matrix()
             // Rotating by -180 degrees moves the gradient start from 3 o'clock to 9 o'clock, where
             // both arcs begin.
-            matrix.setRotate(-180f, x, margin + y)
+            matrix.setRotate(-180f, x, y)
             shader.setLocalMatrix(matrix)
 
             initialized = true
