@@ -3,16 +3,21 @@ package app.feedback
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
 import catalogue.CatalogueServer
 import catalogue.await
 import com.ebooksstudio.free.books.R
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackDialogTest {
@@ -90,6 +96,27 @@ class FeedbackDialogTest {
         assertEquals(View.GONE, dialog.binding.feedbackButtonProgressGroup.visibility)
     }
 
+    /** A form service that answers 500, after this long. */
+    private fun failingForm(answerAfterMillis: Long = 0) = MockWebServer().apply {
+        enqueue(MockResponse().setResponseCode(500).setHeadersDelay(answerAfterMillis, TimeUnit.MILLISECONDS))
+        start()
+        FeedbackSender.formUrl = url("/").toString()
+    }
+
+    @Test
+    fun anErrorStatusFromTheFormIsReportedAsAnError() {
+        val form = failingForm()
+        try {
+            val dialog = show(FeedbackDialog())
+            dialog.binding.feedbackSendIssueText.setText("Crash")
+            dialog.binding.feedbackButtonSend.performClick()
+            assertEquals("Error : Server Error", await { ShadowToast.getTextOfLatestToast() })
+            assertTrue(dialog.isAdded)
+        } finally {
+            form.shutdown()
+        }
+    }
+
     private fun View.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
@@ -115,5 +142,36 @@ class FeedbackDialogTest {
         awaitDismissal(pager)
 
         assertEquals("Too few books", server.formResponses.single()[fields[4]])
+    }
+
+    @Test
+    fun leavingTheRatePagerBeforeTheFormAnswersShowsNoToast() {
+        val form = failingForm(answerAfterMillis = 1000)
+        try {
+            val pager = show(FeedbackDialogFragment())
+            val view = pager.requireView()
+            view.click(R.id.feedbackButtonDisappointed)
+            view.click(R.id.feedbackDisappointedButtonOpinion)
+            view.findViewById<TextView>(R.id.feedbackSendIssueText).text = "Too few books"
+            view.findViewById<View>(R.id.feedbackButtonSend).performClick()
+            view.click(R.id.feedbackCloseButton)
+
+            await { view.findViewById<View>(R.id.feedbackButtonSend).isEnabled.takeIf { it } }
+            assertNull(ShadowToast.getTextOfLatestToast())
+        } finally {
+            form.shutdown()
+        }
+    }
+
+    @Test
+    fun disappointedAfterGoingBackFromLikeReplacesTheLovePage() {
+        val pager = show(FeedbackDialogFragment())
+        pager.requireView().click(R.id.feedbackButtonLike)
+        val pages = pager.requireView().findViewById<ViewPager>(R.id.viewPager)
+        // the pager takes no swipes; a keyboard's left arrow goes back
+        pages.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        assertEquals(0, pages.currentItem)
+        pager.requireView().click(R.id.feedbackButtonDisappointed)
+        assertEquals(listOf(1, 2), listOf(pages.currentItem, pages.adapter!!.count))
     }
 }

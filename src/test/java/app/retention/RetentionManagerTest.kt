@@ -2,6 +2,8 @@ package app.retention
 
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import app.model.Book
 import app.model.SearchBook
 import app.repository.BookRepository
 import app.settings.preferences
@@ -75,5 +77,20 @@ class RetentionManagerTest {
         work.pass(Duration.ofDays(2))
         val notification = work.await { work.posted(4653) }
         assertEquals(app.getString(R.string.default_book_empty_title), work.text(notification.contentView, R.id.notification_retention_title))
+    }
+
+    @Test
+    fun anAudiobookNameTextCarriesTheLatestAudiobooksUrl() {
+        BookRepository.realm.executeTransaction {
+            it.copyToRealm(SearchBook(url = "52.epub", title = "The Adventures of Sherlock Holmes", diskFilePath = "/books/52.epub"))
+            it.copyToRealm(Book(bookId = "walden", url = "https://archive.org/details/walden", title = "Walden"))
+            it.copyToRealm(Book(bookId = "emma", url = "https://archive.org/details/emma", title = "Emma"))
+        }
+        texts(NotificationTextData(3, "Listen to {Audiobook name}", "It is waiting for you.", "ic_noti_sherlock"))
+        remind()
+        val reminder = WorkManager.getInstance(app).getWorkInfosByTag(RETENTION_TAG).get().single()
+        val data = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao().getWorkSpec(reminder.id.toString())!!.input
+        assertEquals("Listen to Emma", data.getString("NOTIFICATION.WORKER.DATA.TITLE"))
+        assertEquals("https://archive.org/details/emma", data.getString("NOTIFICATION.WORKER.EXTRA.DATA"))
     }
 }

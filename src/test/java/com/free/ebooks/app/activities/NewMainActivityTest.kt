@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.media.MediaBrowserServiceCompat
 import androidx.work.WorkInfo
@@ -114,6 +115,19 @@ class NewMainActivityTest {
         val book = home.started()
         assertEquals(BookActivity::class.java.name, book.component!!.className)
         assertEquals("a.epub", book.getParcelableExtra<SearchBook>("book.extra")!!.url)
+    }
+
+    @Test
+    fun theContinueCardShowsWhenABookComesAfterTheEmptyLibrary() {
+        val controller = start()
+        BookRepository.realm.executeTransaction {
+            it.copyToRealmOrUpdate(SearchBook(url = "a.epub", title = "Walden", author = "H. D. Thoreau", coverUrl = null, diskFilePath = "/a.epub"))
+        }
+        // turning the phone makes the screen again on the same view model: the empty library first, then the book
+        val home = controller.recreate().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("Walden", home.binding.headerTitleText.text.toString())
+        assertEquals(View.VISIBLE, home.binding.lastReadCard.visibility)
+        assertEquals(View.GONE, home.binding.emptyLibraryView.visibility)
     }
 
     @Test
