@@ -10,6 +10,7 @@ import com.free.ebooks.app.audiobooks.model.DocsItem
 import com.free.ebooks.app.audiobooks.model.Response as SearchResponse
 import okhttp3.HttpUrl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -137,5 +138,19 @@ class AudioBookRepositoryTest {
         server.stop()
         repository.loadPopular()
         assertTrue(await { screen.error }.isNotEmpty())
+    }
+
+    /** An error status has no body: the search and the popular list report a loading error, and the search is over. */
+    @Test
+    fun anErrorStatusIsReportedAsALoadingError() {
+        AudioBookRepository.baseUrl = server.url + "gone/"
+        repository = AudioBookRepository(RuntimeEnvironment.getApplication(), screen)
+        repository.search("sherlock holmes", screen)
+        assertEquals("Loading error, try again", await { screen.error })
+        assertNull(repository.currentCall)
+
+        screen.error = null
+        repository.loadPopular()
+        assertEquals("Loading error, try again", await { screen.error })
     }
 }

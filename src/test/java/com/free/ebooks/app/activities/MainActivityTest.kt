@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.books.ui.AudioBooksAdapter
@@ -255,6 +256,28 @@ class MainActivityTest {
         view(R.id.fragmentOfflinePlaceholder)!!.performClick()
         assertFalse(offline.isVisible)
         assertEquals(5, (view(R.id.fragmentPopularRecyclerView) as RecyclerView).adapter!!.itemCount)
+    }
+
+    /** A retry tap whose audiobook list fails brings the offline placeholder back while offline, not once online. */
+    @Test
+    fun aFailedAudiobookListShowsTheOfflinePlaceholderOnlyWhenOffline() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        server.stop()
+        open(ViewState.StateOne)
+        val fragment = (screen.binding.viewPager.adapter as app.books.ui.BooksPagerAdapter).audioBooksFragment
+        val offline = fragment.offlineBindings.fragmentOfflineGroup
+        fun retry() {
+            await { fragment.loadingBindings.fragmentLoadingGroup.isGone.takeIf { it } }
+            fragment.offlineBindings.fragmentOfflinePlaceholder.performClick()
+            await { fragment.loadingBindings.fragmentLoadingGroup.isGone.takeIf { it } }
+        }
+        retry()
+        assertTrue(offline.isVisible)
+        shadowOf(manager).setActiveNetworkInfo(network)
+        retry()
+        assertFalse(offline.isVisible)
     }
 
     /** An audiobook with a saved position resumes there: the player is asked to continue it and its sheet opens. */

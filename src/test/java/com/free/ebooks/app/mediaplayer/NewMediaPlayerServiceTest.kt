@@ -138,6 +138,18 @@ class NewMediaPlayerServiceTest {
         assertEquals(1, notifications.size)
     }
 
+    /** Paused, the service leaves the foreground; played again, it goes back there. */
+    @Test
+    fun aPartResumedAfterAPauseGoesBackToTheForeground() {
+        val book = audiobook("b1")
+        play(book.downloads[0], PlaybackAction.PlayAudiobookPart(book, book.downloads[0]))
+        idleUntil("foreground") { shadowOf(service).lastForegroundNotification != null }
+        controls.pause()
+        idleUntil("paused") { shadowOf(service).isForegroundStopped }
+        controls.play()
+        idleUntil("foreground again") { !shadowOf(service).isForegroundStopped }
+    }
+
     @Test
     fun continueListeningStartsAtTheSavedPartAndPosition() {
         val book = audiobook("b1")
