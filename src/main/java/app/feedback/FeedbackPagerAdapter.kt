@@ -29,6 +29,9 @@ class FeedbackPagerAdapter(private val views: ArrayList<View>) : PagerAdapter() 
         return view == `object`
     }
 
+    /** A page whose view left the list is taken down, so the view that replaced it shows. */
+    override fun getItemPosition(`object`: Any): Int = views.indexOf(`object`).takeIf { it >= 0 } ?: POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
     }

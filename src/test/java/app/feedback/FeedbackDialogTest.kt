@@ -16,6 +16,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -173,5 +174,7 @@ class FeedbackDialogTest {
         assertEquals(0, pages.currentItem)
         pager.requireView().click(R.id.feedbackButtonDisappointed)
         assertEquals(listOf(1, 2), listOf(pages.currentItem, pages.adapter!!.count))
+        assertNotNull(pages.findViewById<View>(R.id.feedbackDisappointedButtonOpinion))
+        assertNull(pages.findViewById<View>(R.id.feedbackLoveButtonLike))
     }
 }
