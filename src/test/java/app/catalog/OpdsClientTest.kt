@@ -157,6 +157,19 @@ class OpdsClientTest {
         assertEquals(listOf("parse error"), home.events)
     }
 
+    /** A document without a feed (one book's entry) holds no books, and the featured load ends. */
+    @Test
+    fun aDocumentWithoutAFeedHasNoBooks() {
+        val basic = Screen()
+        val filtered = Screen()
+        client.featuredLoading = true
+        client.service.nextPage("${server.url}book/52.atom").enqueue(BasicBookListCallback(ArrayList(), basic, client))
+        client.service.nextPage("${server.url}book/52.atom").enqueue(FilteredBookListCallback(ArrayList(), filtered, client))
+        assertEquals("empty", await { basic.done })
+        assertEquals("empty", await { filtered.done })
+        assertFalse(client.featuredLoading)
+    }
+
     @Test
     fun aFailedCallIsReportedAndEndsTheFeaturedLoad() {
         server.stop()

@@ -2,6 +2,7 @@ package com.gallelio.viewmodels
 
 import android.content.res.Configuration
 import android.os.Looper
+import catalogue.await
 import com.gallelio.model.pageslist.PagesList
 import com.gallelio.model.pageslist.PagesListDatabase
 import epub.Book
@@ -41,5 +42,30 @@ class FolioActivityPagesViewModelTest {
         assertEquals(21, viewModel.pagesListLiveData!!.value!!.pageNumber)
         viewModel.onPageChanged(0, 1)
         assertEquals("1 / 23", viewModel.totalPagesText.value)
+    }
+
+    /** Counting the pages of a book read before, whose row has no counts for this orientation, keeps its reading position. */
+    @Test
+    fun countedPagesKeepTheStoredReadingPosition() {
+        val app = RuntimeEnvironment.getApplication()
+        val dao = PagesListDatabase.getDatabase(app).pagesListDao()
+        val spine = listOf("a", "b").map { Book("/$it.xhtml") }
+        runBlocking(Dispatchers.IO) {
+            dao.deleteAll()
+            dao.insert(PagesList("id", "url", linkedMapOf(), linkedMapOf("/a.xhtml" to 6, "/b.xhtml" to 4), 12, 7))
+        }
+        val viewModel = FolioActivityPagesViewModel(app)
+        viewModel.orientation = Configuration.ORIENTATION_PORTRAIT
+        viewModel.setData("id", spine, "url")
+        viewModel.pagesListLiveData!!.observeForever {}
+        await { viewModel.pagesListLiveData!!.value }
+
+        viewModel.onPageLoaded(0, 10)
+        viewModel.onPageLoaded(1, 8)
+
+        val saved = await { runBlocking(Dispatchers.IO) { dao.getPagesForBookIdAsync("id") }.takeIf { it.pageList!!.isNotEmpty() } }
+        assertEquals(linkedMapOf("/a.xhtml" to 10, "/b.xhtml" to 8), saved.pageList)
+        assertEquals(12, saved.pageNumber)
+        assertEquals(linkedMapOf("/a.xhtml" to 6, "/b.xhtml" to 4), saved.pageListHorizontal)
     }
 }

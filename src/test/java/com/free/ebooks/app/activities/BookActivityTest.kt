@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import app.audiobooks.fragments.FeedbooksErrorDialogFragment
 import app.audiobooks.fragments.OfflineWarningDialog
 import app.books.ui.BooksAdapter
@@ -257,10 +258,13 @@ class BookActivityTest {
     }
 
     @Test
-    fun aDynamicLinkToABookTheCatalogueLacksClosesTheScreen() {
+    fun aDynamicLinkToNoBookOrOneTheCatalogueLacksClosesTheScreen() {
         val screen = open(Intent(app, BookActivity::class.java).setData(Uri.parse("https://links.example/share?book=404")))
 
         await { screen.isFinishing.takeIf { it } }
+        // a link that names no book
+        val noBook = open(Intent(app, BookActivity::class.java).setData(Uri.parse("https://links.example/share")))
+        await { noBook.isFinishing.takeIf { it } }
     }
 
     @Test
@@ -300,5 +304,29 @@ class BookActivityTest {
         assertEquals(listOf(kept.path), await { left }.map { it.file })
         assertFalse(left!!.any { it.id == emptiedId })
         assertTrue(emptied.exists())
+    }
+
+    /** Back from a similar book's screen, the first screen's own button downloads its book. */
+    @Test
+    fun backFromASimilarBookTheFirstScreenDownloadsItsBook() {
+        val first = open(catalogueBook("52"))
+        screens[0].pause().stop()
+        open(catalogueBook("75"))
+        screens.removeAt(1).pause().stop().destroy()
+        screens[0].restart().resume()
+
+        val button = first.findViewById<TextView>(R.id.activityBookDownloadButton)
+        button.performClick()
+        await { button.text.toString().takeIf { it == "READ NOW" } }
+    }
+
+    /** Books whose titles differ only in punctuation download to files of their own. */
+    @Test
+    fun booksWhoseTitlesDifferOnlyInPunctuationKeepTheirOwnFiles() {
+        val tales = download(open(SearchBook(url = server.url + "book/52.epub", title = "Tales", author = "A")))
+        val talesToo = download(open(SearchBook(url = server.url + "book/75.epub", title = "Tales!", author = "B")))
+
+        assertArrayEquals(server.catalogue.epub(server.catalogue.ebook("52")!!), tales.readBytes())
+        assertArrayEquals(server.catalogue.epub(server.catalogue.ebook("75")!!), talesToo.readBytes())
     }
 }

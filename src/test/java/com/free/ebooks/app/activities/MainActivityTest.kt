@@ -100,6 +100,19 @@ class MainActivityTest {
         await { titles(list, R.id.vhSearchTitle).takeIf { it.size == 3 } }
     }
 
+    /** A genre's list sent to the back stack lets go of its observers with its view. */
+    @Test
+    fun aGenreListOnTheBackStackKeepsNoObservers() {
+        open(ViewState.StateTwo)
+        screen.onCategoryClick(app.model.Category.getAll()[0])
+        val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
+        await { fragment.viewModel.loadingState.value?.takeIf { it.size == 3 } }
+        screen.onFeaturedLoaded()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, fragment.view)
+        assertFalse(fragment.viewModel.loadingState.hasObservers())
+    }
+
     /** Closing the premium card asks "later?": "No" keeps the card away on the next visit. */
     @Test
     fun aDeclinedPremiumCardStaysHidden() {
