@@ -3,6 +3,8 @@ package com.free.ebooks.app.activities
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
+import android.content.ServiceConnection
+import android.content.res.Configuration
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -11,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import app.audiobooks.fragments.OpenLoadingDialogFragment
 import app.audiobooks.search.AudioBookRepository
 import app.mediaplayer.MediaPlayerFragment
 import app.mediaplayer.MediaPlayerSheet
@@ -89,8 +92,8 @@ class AudiobookActivityNewTest {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** Opens the screen as a list does, on a recording of the catalogue with its cover. */
-    private fun open(): AudiobookActivityNew {
+    /** The intent a list opens the screen with, for a recording of the catalogue with its cover. */
+    private fun launch(): Intent {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
         val catalogue = AudioBookRepository(list, null)
         var found: Book? = null
@@ -104,11 +107,24 @@ class AudiobookActivityNewTest {
         })
         await { book.coverUrl?.ifEmpty { null } }
         AudiobookActivityNew.launch(list, book)
-        controller = Robolectric.buildActivity(AudiobookActivityNew::class.java, shadowOf(list).nextStartedActivity).setup()
+        return shadowOf(list).nextStartedActivity
+    }
+
+    /** Opens the screen as a list does. */
+    private fun open(): AudiobookActivityNew {
+        controller = Robolectric.buildActivity(AudiobookActivityNew::class.java, launch()).setup()
         await { screen.parts }
         await { screen.getMediaControllerCompat() }
         return screen
     }
+
+    /** Opens the screen up to resumed, before the main looper hands it the parts or the media service. */
+    private fun resumeBeforeAnswers() {
+        controller = Robolectric.buildActivity(AudiobookActivityNew::class.java, launch()).create().start().resume()
+    }
+
+    /** The user turns the device: the screen is made again, and the main looper has not run since. */
+    private fun turn() = controller.configurationChange(Configuration(screen.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
 
     private fun row(position: Int): View {
         val list = screen.binding.recyclerView
@@ -300,5 +316,86 @@ class AudiobookActivityNewTest {
         menu(R.id.action_remove_all)
         assertNull(BookRepository.getBook(id))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun turningTheScreenWhileThePartsLoadKeepsOneLoadingDialog() {
+        resumeBeforeAnswers()
+        turn()
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it is OpenLoadingDialogFragment })
+        await { screen.parts }
+        assertNull(screen.supportFragmentManager.findFragmentByTag(screen.loadingKey))
+    }
+
+    @Test
+    fun playAndShareDoNothingOnceAnotherScreenRemovedTheAudiobook() {
+        open()
+        tapDownloadIcon(0)
+        val part = screen.parts!![0]
+        // the sheet's playlist opens the playing audiobook again, and there all is removed
+        row(1).performClick()
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
+        screen.binding.mediaPlayerContainer.performClick()
+        val sheet = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet? }
+        await { sheet.titleText?.text?.ifEmpty { null } }
+        sheet.binding.playlistButton.performClick()
+        val first = controller
+        controller = Robolectric.buildActivity(AudiobookActivityNew::class.java, shadowOf(screen).nextStartedActivity).setup()
+        menu(R.id.action_remove_all)
+        // back on the first screen the part's download ends, and the audiobook is no longer stored
+        controller = first
+        finish(part)
+        assertNull(screen.selectedBook.value)
+        player.calls.clear()
+        screen.binding.playButton.performClick()
+        menu(R.id.action_audiobook_share)
+        assertEquals(emptyList<String>(), player.calls)
+        assertNull(shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun theSheetsPlayPauseWaitsForTheControllerOfTheTurnedScreen() {
+        open()
+        row(0).performClick()
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
+        screen.binding.mediaPlayerContainer.performClick()
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") }
+        turn()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet
+        player.calls.clear()
+        sheet.binding.playPauseButton.performClick()
+        await { screen.getMediaControllerCompat() }
+        sheet.binding.playPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pause"), player.calls)
+    }
+
+    @Test
+    fun leavingTheScreenBeforeTheMediaServiceAnswersUnbindsIt() {
+        resumeBeforeAnswers()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<ServiceConnection>(), shadowOf(app).boundServiceConnections)
+    }
+
+    @Test
+    fun theMiniPlayersPlayPauseWaitsForTheController() {
+        open()
+        row(0).performClick()
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
+        player.calls.clear()
+        // the playing audiobook opened again: its mini player comes as the service connects, before the controller
+        resumeBeforeAnswers()
+        var mini: MediaPlayerFragment? = null
+        while (mini == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            mini = screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") as MediaPlayerFragment?
+        }
+        assertNull(screen.getMediaControllerCompat())
+        mini.bindings.playerPlayPauseButton.performClick()
+        await { screen.getMediaControllerCompat() }
+        mini.bindings.playerPlayPauseButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("pause"), player.calls)
     }
 }
