@@ -68,6 +68,8 @@ class AudiobookViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** Shows the audiobook of the intent's "audiobook.extra.key": the stored one, or it with its parts loaded. */
     fun loadFromIntent(intent: Intent) {
+        // A screen made again (the device turned) keeps what this view model loaded or is loading
+        if (book.value != null) return
         val audiobook = intent.getParcelableExtra<Book>("audiobook.extra.key") ?: return
         audiobook.description?.let { text.value = it }
         val stored = BookRepository.getBook(audiobook.bookId)

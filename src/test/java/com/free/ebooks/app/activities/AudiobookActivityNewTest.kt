@@ -325,6 +325,10 @@ class AudiobookActivityNewTest {
         assertEquals(1, screen.supportFragmentManager.fragments.count { it is OpenLoadingDialogFragment })
         await { screen.parts }
         assertNull(screen.supportFragmentManager.findFragmentByTag(screen.loadingKey))
+        // the parts are asked for once: no second answer adds them again
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, BookRepository.getBook(id)!!.downloads.size)
     }
 
     @Test
