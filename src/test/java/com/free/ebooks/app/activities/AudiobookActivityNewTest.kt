@@ -133,6 +133,15 @@ class AudiobookActivityNewTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Taps the mini player once it shows, and gives the sheet it opens once the sheet shows the title. */
+    private fun sheetFromMiniPlayer(): MediaPlayerSheet {
+        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
+        screen.binding.mediaPlayerContainer.performClick()
+        val sheet = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet? }
+        await { sheet.titleText?.text?.ifEmpty { null } }
+        return sheet
+    }
+
     private fun tapDownloadIcon(position: Int) = row(position).findViewById<View>(R.id.vhPartActionIcon)!!.performClick()
 
     private fun menu(item: Int) {
@@ -255,10 +264,7 @@ class AudiobookActivityNewTest {
     fun theSheetOpensFromTheMiniPlayerAndDrivesPlayback() {
         open()
         row(0).performClick()
-        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
-        screen.binding.mediaPlayerContainer.performClick()
-        val sheet = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet? }
-        await { sheet.titleText?.text?.ifEmpty { null } }
+        val sheet = sheetFromMiniPlayer()
         player.calls.clear()
 
         for (button in listOf(sheet.binding.playPauseButton, sheet.binding.playPauseButton, sheet.binding.nextButton, sheet.binding.previousButton)) {
@@ -338,10 +344,7 @@ class AudiobookActivityNewTest {
         val part = screen.parts!![0]
         // the sheet's playlist opens the playing audiobook again, and there all is removed
         row(1).performClick()
-        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
-        screen.binding.mediaPlayerContainer.performClick()
-        val sheet = await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet? }
-        await { sheet.titleText?.text?.ifEmpty { null } }
+        val sheet = sheetFromMiniPlayer()
         sheet.binding.playlistButton.performClick()
         val first = controller
         controller = Robolectric.buildActivity(AudiobookActivityNew::class.java, shadowOf(screen).nextStartedActivity).setup()
@@ -361,9 +364,7 @@ class AudiobookActivityNewTest {
     fun theSheetsPlayPauseWaitsForTheControllerOfTheTurnedScreen() {
         open()
         row(0).performClick()
-        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerSmallFragment") }
-        screen.binding.mediaPlayerContainer.performClick()
-        await { screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") }
+        sheetFromMiniPlayer()
         turn()
         val sheet = screen.supportFragmentManager.findFragmentByTag("MediaPlayerFragment") as MediaPlayerSheet
         player.calls.clear()
