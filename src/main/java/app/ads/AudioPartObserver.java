@@ -29,7 +29,6 @@ public final class AudioPartObserver implements Observer {
     public final void onChanged(Object obj) {
         final AudiobookActivityNew this$0 = this.activity;
         Long it = (Long) obj;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         AudiobookViewModel viewModel = this$0.getViewModel();
         if (viewModel != null) {

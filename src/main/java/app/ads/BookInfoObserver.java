@@ -22,7 +22,6 @@ public final class BookInfoObserver implements Observer {
     public final void onChanged(Object obj) {
         AudiobookActivityNew this$0 = this.activity;
         Book book = (Book) obj;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         // binding must be set before this runs; every access throws if it is null.
         AudiobookBinding binding = this$0.binding;

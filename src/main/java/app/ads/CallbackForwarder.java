@@ -21,7 +21,6 @@ public final class CallbackForwarder implements OnSuccessListener {
     @Override
     public final void onSuccess(Object object) {
         Function1 callback = this.callback;
-        BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(callback, "$tmp0");
         callback.invoke(object);
     }

@@ -29,7 +29,6 @@ public final class ControllerObserver implements Observer {
     public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
         MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         AudiobookViewModel viewModel = this$0.getViewModel();
         boolean hasParts = false;

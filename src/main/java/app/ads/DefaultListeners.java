@@ -19,7 +19,6 @@ public final class DefaultListeners implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception it) {
-        BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(it, "it");
     }
 }

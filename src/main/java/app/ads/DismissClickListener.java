@@ -17,7 +17,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         dialog.dismiss();
     }
 }

@@ -40,7 +40,6 @@ public final class DispatchRunnable implements Runnable {
                 // not when it was posted.
                 String text = (String)this.first;
                 AudiobookActivityNew this$0 = (AudiobookActivityNew)this.second;
-                AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
                 NullChecks.checkParameter(text, "$text");
                 NullChecks.checkParameter(this$0, "this$0");
                 // Each line is re-laid out for the text view's paint and width.

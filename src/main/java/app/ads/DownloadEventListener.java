@@ -18,6 +18,5 @@ public final class DownloadEventListener implements ConsentForm.OnConsentFormDis
      */
     @Override
     public final void onConsentFormDismissed(FormError event) {
-        int unused = NewMainActivity.companionValue;
     }
 }

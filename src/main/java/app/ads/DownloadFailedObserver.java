@@ -20,7 +20,6 @@ public final class DownloadFailedObserver implements Observer {
     public final void onChanged(Object obj) {
         final AudiobookActivityNew this$0 = this.activity;
         final Download it = (Download) obj;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkValue(it, "it");
         AlertDialog.Builder builder = new AlertDialog.Builder(this$0);

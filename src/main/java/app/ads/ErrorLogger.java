@@ -25,7 +25,6 @@ public final class ErrorLogger implements ResultCallback {
     @Override
     public final void onResult(Object it) {
         DownloadError error = (DownloadError)it;
-        BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(error, "it");
         Log.e((String)"BookActivity", (String)("error" + (Object)error));
     }

@@ -25,7 +25,6 @@ public final class FileCleanupCallback implements ResultCallback {
     public final void onResult(Object it) {
         BookActivity this$0 = (BookActivity)this.owner;
         Iterable iterable = (List)it;
-        BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkParameter(iterable, "it");
         // Downloads whose file exists but is empty are removed.

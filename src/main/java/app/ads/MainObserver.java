@@ -39,7 +39,6 @@ public final class MainObserver implements Observer {
             case 0:
                 NewMainActivity newMainActivity = (NewMainActivity) this.owner;
                 LastReadBooks lastReadBook = (LastReadBooks) obj;
-                int unused = NewMainActivity.companionValue;
                 NullChecks.checkParameter(newMainActivity, "this$0");
                 SearchBook lastReadBook1 = lastReadBook.lastReadBook;
                 // unitValue stays null when there is no last-read book and marks whether the card
@@ -76,7 +75,6 @@ public final class MainObserver implements Observer {
             default:
                 BaseBookListFragment baseBookListFragment = (BaseBookListFragment) this.owner;
                 ArrayList bookList = (ArrayList) obj;
-                int defaultState = BaseBookListFragment.DEFAULT_STATE;
                 NullChecks.checkParameter(baseBookListFragment, "this$0");
                 // The list is shown before the adapter receives the books.
                 baseBookListFragment.showBookList();

@@ -20,7 +20,6 @@ public final class MainPrimaryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewMainActivity this$0 = this.activity;
-        int unused = NewMainActivity.companionValue;
         NullChecks.checkParameter(this$0, "this$0");
         ViewState.StateFour state = ViewState.StateFour.instance;
         this$0.updateSelection(state);

@@ -27,7 +27,6 @@ public final class PartRetryListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         AudiobookActivityNew this$0 = this.activity;
         Download audioBookPart = this.part;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkParameter(audioBookPart, "$audioBookPart");
         dialog.dismiss();

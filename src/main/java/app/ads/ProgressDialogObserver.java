@@ -27,7 +27,6 @@ public final class ProgressDialogObserver implements Observer {
         DialogFragment builtInFragments;
         final AudiobookActivityNew this$0 = this.activity;
         final Boolean it = (Boolean) obj;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkValue(it, "it");
         // A true value adds a new dialog unless one is showing.

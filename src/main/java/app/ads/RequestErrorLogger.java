@@ -25,7 +25,6 @@ public final class RequestErrorLogger implements ResultCallback {
     @Override
     public final void onResult(Object it) {
         DownloadRequest request = (DownloadRequest)it;
-        BookActivity.Companion companion = BookActivity.companion;
         NullChecks.checkParameter(request, "it");
         Log.e((String)"BookActivity", (String)("request" + (Object)request));
     }

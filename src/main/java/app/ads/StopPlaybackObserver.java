@@ -21,7 +21,6 @@ public final class StopPlaybackObserver implements Observer {
     @Override
     public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         MediaControllerCompat mediaController2 = this$0.getMediaControllerCompat();
         if (mediaController2 != null) {

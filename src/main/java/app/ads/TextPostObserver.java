@@ -18,7 +18,6 @@ public final class TextPostObserver implements Observer {
     public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
         String text = (String)it;
-        AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
         NullChecks.checkParameter(this$0, "this$0");
         NullChecks.checkValue(text, "it");
         AudiobookBinding binding = this$0.binding;
