@@ -29,7 +29,7 @@ import app.changelog.ChangeLogDialog
 import app.listeners.ClickWrapper
 import com.ebooksstudio.free.books.R
 import app.ads.OpenBookObserver
-import app.ads.MainTertiaryClickListener
+import app.ads.AudiobooksButtonClickListener
 import com.free.ebooks.app.fcm.NotificationChannelHelper
 import com.free.ebooks.app.fcm.old.FcmTopics
 import com.google.android.gms.ads.AdRequest
@@ -55,8 +55,8 @@ import ads.AdsDialogLauncher
 import app.retention.RetentionManager
 import app.ads.DownloadEventListener
 import app.ads.MainObserver
-import app.ads.MainPrimaryClickListener
-import app.ads.MainSecondaryClickListener
+import app.ads.LibraryButtonClickListener
+import app.ads.EbooksButtonClickListener
 import routing.ResumeInterstitialLoadCallback
 import routing.StartInterstitialLoadCallback
 import app.settings.ApiPrefs
@@ -192,9 +192,9 @@ class NewMainActivity : BaseMediaActivity() {
             )
         }
 
-        binding.libraryButton.setOnClickListener(MainPrimaryClickListener(this))
-        binding.ebooksButton.setOnClickListener(MainSecondaryClickListener(this))
-        binding.audiobooksButton.setOnClickListener(MainTertiaryClickListener(this))
+        binding.libraryButton.setOnClickListener(LibraryButtonClickListener(this))
+        binding.ebooksButton.setOnClickListener(EbooksButtonClickListener(this))
+        binding.audiobooksButton.setOnClickListener(AudiobooksButtonClickListener(this))
         Realm.getDefaultInstance()
 
         if (FirebaseRemoteConfig.getInstance().getBoolean("retention_enabled")) {

@@ -7,10 +7,11 @@ import checks.NullChecks;
 import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
 
-public final class MainSecondaryClickListener implements View.OnClickListener {
+/** The home screen's e-books card; StateTwo is the Books section. */
+public final class EbooksButtonClickListener implements View.OnClickListener {
     public final NewMainActivity activity;
 
-    public MainSecondaryClickListener(NewMainActivity newMainActivity) {
+    public EbooksButtonClickListener(NewMainActivity newMainActivity) {
         this.activity = newMainActivity;
     }
 
@@ -19,10 +20,9 @@ public final class MainSecondaryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        NewMainActivity this$0 = this.activity;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         ViewState.StateTwo state = ViewState.StateTwo.instance;
-        this$0.updateSelection(state);
-        this$0.showState(state);
+        activity.updateSelection(state);
+        activity.showState(state);
     }
 }

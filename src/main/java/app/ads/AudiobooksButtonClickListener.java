@@ -6,13 +6,13 @@ import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
 
 /**
- * The audiobooks card of the home screen: like its twins, it updates the selection, then shows
- * StateOne.
+ * The audiobooks card of the home screen: like the e-books and library cards, it updates the
+ * selection, then shows the Audiobooks section (StateOne).
  */
-public final class MainTertiaryClickListener implements View.OnClickListener {
+public final class AudiobooksButtonClickListener implements View.OnClickListener {
     public final NewMainActivity activity;
 
-    public MainTertiaryClickListener(NewMainActivity newMainActivity) {
+    public AudiobooksButtonClickListener(NewMainActivity newMainActivity) {
         this.activity = newMainActivity;
     }
 

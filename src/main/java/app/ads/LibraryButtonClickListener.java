@@ -7,10 +7,11 @@ import checks.NullChecks;
 import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
 
-public final class MainPrimaryClickListener implements View.OnClickListener {
+/** The home screen's library card; StateFour is the Library section. */
+public final class LibraryButtonClickListener implements View.OnClickListener {
     public final NewMainActivity activity;
 
-    public MainPrimaryClickListener(NewMainActivity newMainActivity) {
+    public LibraryButtonClickListener(NewMainActivity newMainActivity) {
         this.activity = newMainActivity;
     }
 
@@ -19,10 +20,9 @@ public final class MainPrimaryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        NewMainActivity this$0 = this.activity;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         ViewState.StateFour state = ViewState.StateFour.instance;
-        this$0.updateSelection(state);
-        this$0.showState(state);
+        activity.updateSelection(state);
+        activity.showState(state);
     }
 }
