@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,49 +23,49 @@ import java.util.ArrayList;
 import kotlin.Unit;
 
 /**
- * One observer type for two owners: caseId 0 handles NewMainActivity's last-read data, and any
+ * One observer type for two owners: kind 0 handles NewMainActivity's last-read data, and any
  * other value handles BaseBookListFragment's book list.
  */
 public final class MainObserver implements Observer {
-    public final int caseId;
+    public final int kind;
     public final Object owner;
 
-    public MainObserver(Object obj, int caseId) {
-        this.caseId = caseId;
+    public MainObserver(Object obj, int kind) {
+        this.kind = kind;
         this.owner = obj;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        switch (this.caseId) {
+        switch (this.kind) {
             case 0:
                 NewMainActivity newMainActivity = (NewMainActivity) this.owner;
-                LastReadBooks lastReadBook = (LastReadBooks) obj;
+                LastReadBooks lastRead = (LastReadBooks) obj;
                 NullChecks.checkParameter(newMainActivity, "this$0");
-                SearchBook lastReadBook1 = lastReadBook.lastReadBook;
-                // unitValue stays null when there is no last-read book and marks whether the card
+                SearchBook lastReadBook = lastRead.lastReadBook;
+                // filled stays null when there is no last-read book and marks whether the card
                 // was filled.
-                Unit unitValue = null;
-                if (lastReadBook1 != null) {
-                    newMainActivity.getBinding().lastReadTitle.setText(lastReadBook1.getTitle());
-                    newMainActivity.getBinding().lastReadAuthor.setText("by " + lastReadBook1.getAuthor());
+                Unit filled = null;
+                if (lastReadBook != null) {
+                    newMainActivity.getBinding().lastReadTitle.setText(lastReadBook.getTitle());
+                    newMainActivity.getBinding().lastReadAuthor.setText("by " + lastReadBook.getAuthor());
                     // The cover is loaded twice: into the card view without animation, then into a
                     // CoverImageTarget.
-                    RequestCreator request = Picasso.get().load(lastReadBook1.getCoverUrl());
+                    RequestCreator request = Picasso.get().load(lastReadBook.getCoverUrl());
                     request.noFade();
                     request.into(newMainActivity.getBinding().lastReadCover, null);
-                    Picasso.get().load(lastReadBook1.getCoverUrl()).into(new CoverImageTarget(newMainActivity));
-                    newMainActivity.getBinding().lastReadCard.setVisibility(0);
-                    newMainActivity.getBinding().emptyLibraryView.setVisibility(8);
-                    unitValue = Unit.INSTANCE;
+                    Picasso.get().load(lastReadBook.getCoverUrl()).into(new CoverImageTarget(newMainActivity));
+                    newMainActivity.getBinding().lastReadCard.setVisibility(View.VISIBLE);
+                    newMainActivity.getBinding().emptyLibraryView.setVisibility(View.GONE);
+                    filled = Unit.INSTANCE;
                 }
-                if (unitValue == null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the card is hidden and the
+                if (filled == null) {
+                    // Without a last-read book the card is hidden and the
                     // empty-library view shown.
-                    newMainActivity.getBinding().lastReadCard.setVisibility(8);
-                    newMainActivity.getBinding().emptyLibraryView.setVisibility(0);
+                    newMainActivity.getBinding().lastReadCard.setVisibility(View.GONE);
+                    newMainActivity.getBinding().emptyLibraryView.setVisibility(View.VISIBLE);
                 }
-                int bookCount = lastReadBook.bookCount;
+                int bookCount = lastRead.bookCount;
                 // Zero or negative counts use fixed text; 3 picks the plural form for 3 and
                 // formats it as "3".
                 if (bookCount > 0) {
@@ -78,11 +80,11 @@ public final class MainObserver implements Observer {
                 NullChecks.checkParameter(baseBookListFragment, "this$0");
                 // The list is shown before the adapter receives the books.
                 baseBookListFragment.showBookList();
-                BooksAdapterBase booksAdapterBase = baseBookListFragment.adapter;
-                if (booksAdapterBase != null) {
+                BooksAdapterBase adapter = baseBookListFragment.adapter;
+                if (adapter != null) {
                     // The list is null-checked only when an adapter exists.
                     NullChecks.checkValue(bookList, "it");
-                    booksAdapterBase.setBooks(bookList);
+                    adapter.setBooks(bookList);
                 }
                 // adapter is re-read, so a null adapter skips both steps.
                 RecyclerView.Adapter recyclerAdapter = baseBookListFragment.adapter;
