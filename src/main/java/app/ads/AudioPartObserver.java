@@ -27,24 +27,23 @@ public final class AudioPartObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        final AudiobookActivityNew this$0 = this.activity;
-        Long it = (Long) obj;
-        NullChecks.checkParameter(this$0, "this$0");
-        AudiobookViewModel viewModel = this$0.getViewModel();
+        Long finishedId = (Long) obj;
+        NullChecks.checkParameter(activity, "this$0");
+        AudiobookViewModel viewModel = activity.getViewModel();
         if (viewModel != null) {
             // The id must be non-null once a view model exists.
-            NullChecks.checkValue(it, "it");
-            final long longValue = it.longValue();
+            NullChecks.checkValue(finishedId, "it");
+            final long finished = finishedId.longValue();
             Log.d("BookActivity", "update audio book parts list");
-            Book it2 = viewModel.book.getValue();
-            if (it2 != null) {
+            Book shown = viewModel.book.getValue();
+            if (shown != null) {
                 Object reloaded = null;
                 Object match = null;
                 // The first part whose download id equals the value is taken; parts without an id
                 // never match.
-                for (Download download : it2.getDownloads()) {
+                for (Download download : shown.getDownloads()) {
                     Long downloadId = download.getDownloadId();
-                    if (downloadId != null && downloadId.longValue() == longValue) {
+                    if (downloadId != null && downloadId.longValue() == finished) {
                         match = download;
                         break;
                     }
@@ -55,14 +54,14 @@ public final class AudioPartObserver implements Observer {
                     io.realm.Realm realm = BookRepository.realm;
                     if (realm != null) {
                         RealmQuery query = realm.where(Book.class);
-                        query.equalTo("id", it2.getBookId());
+                        query.equalTo("id", shown.getBookId());
                         Book book = (Book) query.findFirst();
                         // If the query finds no book, the book data is set to null.
                         if (book != null) {
                             reloaded = book;
                         }
                         bookData.setValue((Book) reloaded);
-                        viewModel.parts.setValue(book != null ? book.getDownloads() : it2.getDownloads());
+                        viewModel.parts.setValue(book != null ? book.getDownloads() : shown.getDownloads());
                         return;
                     }
                     // Reached only when the repository realm is unset.

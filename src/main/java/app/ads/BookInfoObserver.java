@@ -20,29 +20,28 @@ public final class BookInfoObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        AudiobookActivityNew this$0 = this.activity;
         Book book = (Book) obj;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         // binding must be set before this runs; every access throws if it is null.
-        AudiobookBinding binding = this$0.binding;
+        AudiobookBinding binding = activity.binding;
         if (binding != null) {
             // A null book clears title and author but leaves the cover image untouched.
             binding.titleText.setText(book != null ? book.getTitle() : null);
-            AudiobookBinding binding2 = this$0.binding;
-            if (binding2 != null) {
-                binding2.authorText.setText(book != null ? book.getAuthor() : null);
+            AudiobookBinding authorBinding = activity.binding;
+            if (authorBinding != null) {
+                authorBinding.authorText.setText(book != null ? book.getAuthor() : null);
                 if (book != null) {
                     String coverUrl = book.getCoverUrl();
                     // The cover loads only for a non-empty URL; null or "" keeps the previous
                     // image.
                     if (!(coverUrl == null || coverUrl.length() == 0)) {
                         RequestCreator request = Picasso.get().load(book.getCoverUrl());
-                        AudiobookBinding binding3 = this$0.binding;
-                        if (binding3 != null) {
-                            request.into(binding3.coverImage, null);
+                        AudiobookBinding coverBinding = activity.binding;
+                        if (coverBinding != null) {
+                            request.into(coverBinding.coverImage, null);
                             // A second load of the same URL also delivers the image to
                             // bitmapCallback.
-                            Picasso.get().load(book.getCoverUrl()).into(this$0.bitmapCallback);
+                            Picasso.get().load(book.getCoverUrl()).into(activity.bitmapCallback);
                             return;
                         }
                         NullChecks.throwUninitialized("binding");

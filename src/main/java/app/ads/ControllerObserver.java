@@ -27,10 +27,9 @@ public final class ControllerObserver implements Observer {
      */
     @Override
     public final void onChanged(Object it) {
-        AudiobookActivityNew this$0 = this.activity;
         MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
-        NullChecks.checkParameter(this$0, "this$0");
-        AudiobookViewModel viewModel = this$0.getViewModel();
+        NullChecks.checkParameter(activity, "this$0");
+        AudiobookViewModel viewModel = activity.getViewModel();
         boolean hasParts = false;
         if (viewModel != null) {
             LiveData parts = viewModel.parts;
@@ -42,8 +41,8 @@ public final class ControllerObserver implements Observer {
             }
         }
         // The button is never disabled here; a false condition leaves it as it was.
-        if (hasParts && this$0.mediaControllerData.getValue() != null) {
-            AudiobookBinding binding = this$0.binding;
+        if (hasParts && activity.mediaControllerData.getValue() != null) {
+            AudiobookBinding binding = activity.binding;
             if (binding != null) {
                 binding.playButton.setEnabled(true);
             } else {

@@ -18,18 +18,17 @@ public final class DownloadFailedObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        final AudiobookActivityNew this$0 = this.activity;
         final Download it = (Download) obj;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         NullChecks.checkValue(it, "it");
-        AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Example message: Problem with downloading "Part 1". and on the next line Error code:
         // 404.
         builder.setMessage("Problem with downloading \"" + it.getTitle() + "\".\nError code: " + it.getErrorCode());
         AlertDialog.Builder titledBuilder = builder.setTitle("Download failed");
         // Cancel only dismisses; Retry dismisses and retries this same download.
         titledBuilder.setNegativeButton("Cancel", DismissClickListener.INSTANCE);
-        titledBuilder.setPositiveButton("Retry", new PartRetryListener(this$0, it));
+        titledBuilder.setPositiveButton("Retry", new PartRetryListener(activity, it));
         titledBuilder.create().show();
     }
 }

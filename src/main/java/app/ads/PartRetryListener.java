@@ -25,11 +25,10 @@ public final class PartRetryListener implements DialogInterface.OnClickListener 
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AudiobookActivityNew this$0 = this.activity;
         Download audioBookPart = this.part;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         NullChecks.checkParameter(audioBookPart, "$audioBookPart");
         dialog.dismiss();
-        this$0.getViewModel().retryDownload(audioBookPart);
+        activity.getViewModel().retryDownload(audioBookPart);
     }
 }

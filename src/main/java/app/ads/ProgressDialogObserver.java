@@ -24,27 +24,26 @@ public final class ProgressDialogObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        DialogFragment builtInFragments;
-        final AudiobookActivityNew this$0 = this.activity;
+        DialogFragment dialog;
         final Boolean it = (Boolean) obj;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         NullChecks.checkValue(it, "it");
         // A true value adds a new dialog unless one is showing.
         if (it.booleanValue()) {
-            if (this$0.getSupportFragmentManager().findFragmentByTag(this$0.loadingKey) != null) return;
-            OpenLoadingDialogFragment builtInFragments2 = new OpenLoadingDialogFragment();
-            builtInFragments2.show(this$0.getSupportFragmentManager(), this$0.loadingKey);
+            if (activity.getSupportFragmentManager().findFragmentByTag(activity.loadingKey) != null) return;
+            OpenLoadingDialogFragment newDialog = new OpenLoadingDialogFragment();
+            newDialog.show(activity.getSupportFragmentManager(), activity.loadingKey);
             return;
         }
-        Fragment fragment = this$0.getSupportFragmentManager().findFragmentByTag(this$0.loadingKey);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(activity.loadingKey);
         // Another fragment type under the key, or none, is left alone.
         if (fragment instanceof OpenLoadingDialogFragment) {
-            builtInFragments = (OpenLoadingDialogFragment) fragment;
+            dialog = (OpenLoadingDialogFragment) fragment;
         } else {
-            builtInFragments = null;
+            dialog = null;
         }
-        if (builtInFragments != null) {
-            builtInFragments.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }

@@ -20,12 +20,11 @@ public final class StopPlaybackObserver implements Observer {
      */
     @Override
     public final void onChanged(Object it) {
-        AudiobookActivityNew this$0 = this.activity;
-        NullChecks.checkParameter(this$0, "this$0");
-        MediaControllerCompat mediaController2 = this$0.getMediaControllerCompat();
-        if (mediaController2 != null) {
-            mediaController2.getTransportControls().stop();
+        NullChecks.checkParameter(activity, "this$0");
+        MediaControllerCompat controller = activity.getMediaControllerCompat();
+        if (controller != null) {
+            controller.getTransportControls().stop();
         }
-        this$0.finish();
+        activity.finish();
     }
 }

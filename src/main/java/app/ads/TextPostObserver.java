@@ -16,15 +16,14 @@ public final class TextPostObserver implements Observer {
 
     @Override
     public final void onChanged(Object it) {
-        AudiobookActivityNew this$0 = this.activity;
         String text = (String)it;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         NullChecks.checkValue(text, "it");
-        AudiobookBinding binding = this$0.binding;
+        AudiobookBinding binding = activity.binding;
         if (binding != null) {
             // Formatting is posted to the text view rather than run now, so DispatchRunnable case
             // 0 reads the view's width when it runs.
-            binding.descriptionText.post((Runnable)new DispatchRunnable(text, this$0, 0));
+            binding.descriptionText.post(new DispatchRunnable(text, activity, 0));
         } else {
             NullChecks.throwUninitialized("binding");
             throw null;
