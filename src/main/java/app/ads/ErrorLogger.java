@@ -26,6 +26,6 @@ public final class ErrorLogger implements ResultCallback {
     public final void onResult(Object it) {
         DownloadError error = (DownloadError)it;
         NullChecks.checkParameter(error, "it");
-        Log.e((String)"BookActivity", (String)("error" + (Object)error));
+        Log.e("BookActivity", "error" + error);
     }
 }

@@ -26,6 +26,6 @@ public final class RequestErrorLogger implements ResultCallback {
     public final void onResult(Object it) {
         DownloadRequest request = (DownloadRequest)it;
         NullChecks.checkParameter(request, "it");
-        Log.e((String)"BookActivity", (String)("request" + (Object)request));
+        Log.e("BookActivity", "request" + request);
     }
 }
