@@ -29,7 +29,7 @@ import app.settings.ApiPrefs
 import app.util2.AppUtils
 import app.listeners.ClickWrapper
 import com.ebooksstudio.free.books.R
-import com.free.ebooks.app.fragments.MainFragmentRecyclerLayoutManager as MainFragmentInitRecyclerViews1
+import com.free.ebooks.app.fragments.MainFragmentRecyclerLayoutManager
 import java.util.Locale
 import network.hasInternet
 import viewmodel.HomeViewModel
@@ -261,8 +261,8 @@ class HomeFragment :
         // featuredBooks, the language text, the trending title, the premium pending text, the
         // loading titles and subtitles, the featured loading views and the offline icon.
         val view = inflater.inflate(R.layout.fragment_main, container, false)
-        val rootView = AppUtils.findViewByIdRecursive<AppCompatTextView>(view, R.id.featuredBooks)
-        if (rootView != null) {
+        val featuredBooksView = AppUtils.findViewByIdRecursive<AppCompatTextView>(view, R.id.featuredBooks)
+        if (featuredBooksView != null) {
             val fragmentBuyPremiumView =
                 AppUtils.findViewByIdRecursive<AppCompatTextView>(
                     view,
@@ -311,12 +311,12 @@ class HomeFragment :
                                                 R.id.fragmentLupinBanner,
                                             )
                                         if (fragmentLupinBannerView != null) {
-                                            val fragmentMainTitleTextViewView =
+                                            val fragmentTrendingNowView =
                                                 AppUtils.findViewByIdRecursive<AppCompatTextView>(
                                                     view,
                                                     R.id.fragmentMainTrendingNowTextView,
                                                 )
-                                            if (fragmentMainTitleTextViewView !=
+                                            if (fragmentTrendingNowView !=
                                                 null
                                             ) {
                                                 val fragmentPopularRecyclerViewView = AppUtils.findViewByIdRecursive<RecyclerView>(view, R.id.fragmentPopularRecyclerView)
@@ -351,22 +351,20 @@ class HomeFragment :
                                                                         fragmentPremiumLoadingView,
                                                                         fragmentSherlockBannerView,
                                                                     )
-                                                                // rootView, nestedScrollViewView and layoutView are
-                                                                // declared again in each nested scope, and each new
-                                                                // one shadows the outer one. The loading binding
+                                                                // Each view has one local. The loading binding
                                                                 // therefore gets fragmentLoadingGroup and
                                                                 // fragmentLoadingPlaceholder, and the offline
                                                                 // binding gets fragmentOfflineGroup and
                                                                 // fragmentOfflinePlaceholder.
-                                                                val rootView = AppUtils.findViewByIdRecursive<Group>(view, R.id.fragmentLoadingGroup)
+                                                                val loadingGroupView = AppUtils.findViewByIdRecursive<Group>(view, R.id.fragmentLoadingGroup)
 
-                                                                if (rootView != null) {
-                                                                    val nestedScrollViewView = AppUtils.findViewByIdRecursive<View>(view, R.id.fragmentLoadingPlaceholder)
+                                                                if (loadingGroupView != null) {
+                                                                    val loadingPlaceholderView = AppUtils.findViewByIdRecursive<View>(view, R.id.fragmentLoadingPlaceholder)
 
-                                                                    if (nestedScrollViewView != null) {
-                                                                        val layoutView = AppUtils.findViewByIdRecursive<ProgressBar>(view, R.id.fragmentLoadingProgressView)
+                                                                    if (loadingPlaceholderView != null) {
+                                                                        val loadingProgressView = AppUtils.findViewByIdRecursive<ProgressBar>(view, R.id.fragmentLoadingProgressView)
 
-                                                                        if (layoutView != null) {
+                                                                        if (loadingProgressView != null) {
                                                                             val fragmentLoadingSubtitleView = AppUtils.findViewByIdRecursive<AppCompatTextView>(view, R.id.fragmentLoadingSubtitle)
 
                                                                             if (fragmentLoadingSubtitleView != null) {
@@ -377,31 +375,31 @@ class HomeFragment :
                                                                                     // offline lookups. If one of those lookups throws,
                                                                                     // loadingBinding is already set while offlineBinding
                                                                                     // stays uninitialised.
-                                                                                    loadingBinding = GroupedViewsSecondBinding(view, rootView, nestedScrollViewView)
-                                                                                    val rootView = AppUtils.findViewByIdRecursive<Group>(binding.rootView, R.id.fragmentFeatureLoadingGroup)
+                                                                                    loadingBinding = GroupedViewsSecondBinding(view, loadingGroupView, loadingPlaceholderView)
+                                                                                    val featuredLoadingGroupView = AppUtils.findViewByIdRecursive<Group>(binding.rootView, R.id.fragmentFeatureLoadingGroup)
 
-                                                                                    if (rootView != null) {
-                                                                                        val layoutView = AppUtils.findViewByIdRecursive<ProgressBar>(binding.rootView, R.id.fragmentFeaturedLoadingProgressView)
+                                                                                    if (featuredLoadingGroupView != null) {
+                                                                                        val featuredLoadingProgressView = AppUtils.findViewByIdRecursive<ProgressBar>(binding.rootView, R.id.fragmentFeaturedLoadingProgressView)
 
-                                                                                        if (layoutView != null) {
+                                                                                        if (featuredLoadingProgressView != null) {
                                                                                             val fragmentFeaturedLoadingSubtitleView = AppUtils.findViewByIdRecursive<AppCompatTextView>(binding.rootView, R.id.fragmentFeaturedLoadingSubtitle)
 
                                                                                             if (fragmentFeaturedLoadingSubtitleView != null) {
                                                                                                 val fragmentFeaturedLoadingTitleView = AppUtils.findViewByIdRecursive<AppCompatTextView>(binding.rootView, R.id.fragmentFeaturedLoadingTitle)
 
                                                                                                 if (fragmentFeaturedLoadingTitleView != null) {
-                                                                                                    val nestedScrollViewView = AppUtils.findViewByIdRecursive<View>(binding.rootView, R.id.fragmentLoadingFeaturedPlaceholder)
+                                                                                                    val featuredPlaceholderView = AppUtils.findViewByIdRecursive<View>(binding.rootView, R.id.fragmentLoadingFeaturedPlaceholder)
 
-                                                                                                    if (nestedScrollViewView != null) {
-                                                                                                        val rootView = AppUtils.findViewByIdRecursive<Group>(binding.rootView, R.id.fragmentOfflineGroup)
+                                                                                                    if (featuredPlaceholderView != null) {
+                                                                                                        val offlineGroupView = AppUtils.findViewByIdRecursive<Group>(binding.rootView, R.id.fragmentOfflineGroup)
 
-                                                                                                        if (rootView != null) {
+                                                                                                        if (offlineGroupView != null) {
                                                                                                             val fragmentOfflineIconView = AppUtils.findViewByIdRecursive<AppCompatImageView>(binding.rootView, R.id.fragmentOfflineIcon)
 
                                                                                                             if (fragmentOfflineIconView != null) {
-                                                                                                                val nestedScrollViewView = AppUtils.findViewByIdRecursive<View>(binding.rootView, R.id.fragmentOfflinePlaceholder)
+                                                                                                                val offlinePlaceholderView = AppUtils.findViewByIdRecursive<View>(binding.rootView, R.id.fragmentOfflinePlaceholder)
 
-                                                                                                                if (nestedScrollViewView != null) {
+                                                                                                                if (offlinePlaceholderView != null) {
                                                                                                                     val fragmentOfflineSubtitleView = AppUtils.findViewByIdRecursive<AppCompatTextView>(binding.rootView, R.id.fragmentOfflineSubtitle)
 
                                                                                                                     if (fragmentOfflineSubtitleView != null) {
@@ -411,7 +409,7 @@ class HomeFragment :
                                                                                                                             // Only the offline group and its placeholder are
                                                                                                                             // kept here. The icon, title and subtitle are looked
                                                                                                                             // up just to require that they exist.
-                                                                                                                            offlineBinding = GroupedViewsThirdBinding(binding.rootView, rootView, nestedScrollViewView)
+                                                                                                                            offlineBinding = GroupedViewsThirdBinding(binding.rootView, offlineGroupView, offlinePlaceholderView)
                                                                                                                             return binding.rootView
                                                                                                                         } else {
                                                                                                                             throw NullPointerException(
@@ -762,7 +760,7 @@ class HomeFragment :
             featuredRecyclerViewAdapter
 
         binding.fragmentCategoriesRecyclerView.layoutManager =
-            MainFragmentInitRecyclerViews1(
+            MainFragmentRecyclerLayoutManager(
                 this,
                 context,
             )
