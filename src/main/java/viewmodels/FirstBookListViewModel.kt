@@ -3,7 +3,7 @@ package viewmodels
 import android.app.Application
 import app.viewmodel.BookListViewModel
 
-/** The Sherlock Holmes books of the catalogue (HomeListener.onSherlockClick), from the first page on. */
+/** The Sherlock Holmes books of the catalogue (HomeListener.onSherlockBooksClick), from the first page on. */
 class FirstBookListViewModel(application: Application) : BookListViewModel(application) {
     init {
         onLoading()

@@ -51,17 +51,17 @@ class HomeFragment :
 
         fun onBookClick(book: SearchBook?)
 
-        fun onRetry()
+        fun onLupinBannerClick()
 
-        fun onPopularLoaded()
+        fun onPopularMoreClick()
 
-        fun onFeaturedLoaded()
+        fun onFeaturedMoreClick()
 
-        fun onLupinClick()
+        fun onSherlockBannerClick()
 
         fun onPremiumClick()
 
-        fun onSherlockClick()
+        fun onSherlockBooksClick()
     }
 
     /**
@@ -102,14 +102,14 @@ class HomeFragment :
     private val featuredCallback =
         object : OnMoreClickListener {
             override fun onMoreClick() {
-                listener?.onFeaturedLoaded()
+                listener?.onFeaturedMoreClick()
             }
         }
 
     private val popularCallback =
         object : OnMoreClickListener {
             override fun onMoreClick() {
-                listener?.onPopularLoaded()
+                listener?.onPopularMoreClick()
             }
         }
 
@@ -167,10 +167,10 @@ class HomeFragment :
         listener = context as HomeListener
     }
 
-    private val lupinCallback =
+    private val sherlockBooksCallback =
         object : OnMoreClickListener {
             override fun onMoreClick() {
-                listener?.onSherlockClick()
+                listener?.onSherlockBooksClick()
             }
         }
 
@@ -772,16 +772,16 @@ class HomeFragment :
                 this,
             )
 
-        // Each banner gets its own ClickWrapper. fragmentSherlockBanner reports onLupinClick, and
-        // fragmentLupinBanner runs DismissClickAction.
+        // Each banner gets its own ClickWrapper. fragmentSherlockBanner reports onSherlockBannerClick, and
+        // fragmentLupinBanner runs LupinBannerClickAction.
         binding.fragmentSherlockBanner
             .setOnClickListener(
-                ClickWrapper { listener?.onLupinClick() },
+                ClickWrapper { listener?.onSherlockBannerClick() },
             )
         binding.fragmentLupinBanner
             .setOnClickListener(
                 ClickWrapper(
-                    DismissClickAction(
+                    LupinBannerClickAction(
                         this,
                     ),
                 ),

@@ -283,7 +283,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
             .commit()
     }
 
-    override fun onSherlockClick() {
+    override fun onSherlockBooksClick() {
         showInterstitialAd()
         supportFragmentManager.beginTransaction()
             .replace(
@@ -295,7 +295,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
             .commit()
     }
 
-    override fun onLupinClick() {
+    override fun onSherlockBannerClick() {
         showInterstitialAd()
         supportFragmentManager.beginTransaction()
             .replace(
@@ -307,7 +307,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
             .commit()
     }
 
-    override fun onFeaturedLoaded() {
+    override fun onFeaturedMoreClick() {
         showInterstitialAd()
 
         supportFragmentManager.beginTransaction()
@@ -320,7 +320,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
             .commit()
     }
 
-    override fun onPopularLoaded() {
+    override fun onPopularMoreClick() {
         showInterstitialAd()
 
         supportFragmentManager.beginTransaction()
@@ -333,7 +333,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
             .commit()
     }
 
-    override fun onRetry() {
+    override fun onLupinBannerClick() {
         showInterstitialAd()
 
         supportFragmentManager.beginTransaction()

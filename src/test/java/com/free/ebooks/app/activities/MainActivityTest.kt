@@ -107,7 +107,7 @@ class MainActivityTest {
         screen.onCategoryClick(app.model.Category.getAll()[0])
         val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
         await { fragment.viewModel.loadingState.value?.takeIf { it.size == 3 } }
-        screen.onFeaturedLoaded()
+        screen.onFeaturedMoreClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, fragment.view)
         assertFalse(fragment.viewModel.loadingState.hasObservers())
@@ -131,7 +131,7 @@ class MainActivityTest {
     @Test
     fun moreOnTheFeaturedRowOpensNewBooks() {
         open(ViewState.StateTwo)
-        screen.onFeaturedLoaded()
+        screen.onFeaturedMoreClick()
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         assertTrue(screen.supportFragmentManager.fragments.any { it is app.banners.NewBooksFragment })
         await { titles(list, R.id.vhSearchTitle).takeIf { it.isNotEmpty() } }

@@ -2,9 +2,9 @@ package app.audiobooks.fragments
 
 import android.view.View
 
-internal class DismissClickAction(private val fragment: HomeFragment) : Function1<View, Unit> {
+internal class LupinBannerClickAction(private val fragment: HomeFragment) : Function1<View, Unit> {
     override fun invoke(v: View) {
         // The listener is optional; with none attached the click does nothing.
-        fragment.listener?.onRetry()
+        fragment.listener?.onLupinBannerClick()
     }
 }
