@@ -85,74 +85,72 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
         bindings = FragmentBookListBinding.inflate(inflater, viewGroup)
         // Each lookup stops at the first view missing from the layout
         val rootView = bindings.rootView
-        val vInflate =
+        val loadMoreBackground =
             AppUtils.findViewByIdRecursive<View>(rootView, R.id.fragmentBookListLoadMoreBG)
                 ?: missingView(rootView, R.id.fragmentBookListLoadMoreBG)
-        val vInflate2 =
+        val loadMoreGroup =
             AppUtils.findViewByIdRecursive<Group>(rootView, R.id.fragmentBookListLoadMoreGroup)
                 ?: missingView(rootView, R.id.fragmentBookListLoadMoreGroup)
-        val vInflate3 =
+        val loadMoreProgress =
             AppUtils.findViewByIdRecursive<ProgressBar>(rootView, R.id.fragmentBookListLoadMoreProgress)
                 ?: missingView(rootView, R.id.fragmentBookListLoadMoreProgress)
-        val vInflate4 =
+        val loadMoreSpace =
             AppUtils.findViewByIdRecursive<Space>(rootView, R.id.fragmentBookListLoadMoreSpace)
                 ?: missingView(rootView, R.id.fragmentBookListLoadMoreSpace)
-        val vInflate5 =
+        val loadMoreText =
             AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView, R.id.fragmentBookListLoadMoreText)
                 ?: missingView(rootView, R.id.fragmentBookListLoadMoreText)
         // Only the background and group are kept. The progress, space and text lookups just
         // enforce that those views exist.
-        loadingBind = ViewGroupPairBinding(rootView, vInflate, vInflate2)
+        loadingBind = ViewGroupPairBinding(rootView, loadMoreBackground, loadMoreGroup)
 
-        val rootView2 = bindings.rootView
-        val vInflate6 =
-            AppUtils.findViewByIdRecursive<CardView>(rootView2, R.id.fragmentBookListLoadMoreFailedBG)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedBG)
-        val vInflate7 =
-            AppUtils.findViewByIdRecursive<AppCompatImageView>(rootView2, R.id.fragmentBookListLoadMoreFailedClose)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedClose)
-        val vInflate8 =
-            AppUtils.findViewByIdRecursive<Group>(rootView2, R.id.fragmentBookListLoadMoreFailedGroup)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedGroup)
-        val vInflate9 =
-            AppUtils.findViewByIdRecursive<AppCompatImageView>(rootView2, R.id.fragmentBookListLoadMoreFailedProgress)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedProgress)
-        val vInflate10 =
-            AppUtils.findViewByIdRecursive<AppCompatButton>(rootView2, R.id.fragmentBookListLoadMoreFailedRetryButton)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedRetryButton)
-        val vInflate11 =
-            AppUtils.findViewByIdRecursive<Space>(rootView2, R.id.fragmentBookListLoadMoreFailedSpace)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedSpace)
-        val vInflate12 =
-            AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView2, R.id.fragmentBookListLoadMoreFailedText)
-                ?: missingView(rootView2, R.id.fragmentBookListLoadMoreFailedText)
+        val loadMoreFailedBackground =
+            AppUtils.findViewByIdRecursive<CardView>(rootView, R.id.fragmentBookListLoadMoreFailedBG)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedBG)
+        val closeButton =
+            AppUtils.findViewByIdRecursive<AppCompatImageView>(rootView, R.id.fragmentBookListLoadMoreFailedClose)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedClose)
+        val loadMoreFailedGroup =
+            AppUtils.findViewByIdRecursive<Group>(rootView, R.id.fragmentBookListLoadMoreFailedGroup)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedGroup)
+        val loadMoreFailedProgress =
+            AppUtils.findViewByIdRecursive<AppCompatImageView>(rootView, R.id.fragmentBookListLoadMoreFailedProgress)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedProgress)
+        val retryButton =
+            AppUtils.findViewByIdRecursive<AppCompatButton>(rootView, R.id.fragmentBookListLoadMoreFailedRetryButton)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedRetryButton)
+        val loadMoreFailedSpace =
+            AppUtils.findViewByIdRecursive<Space>(rootView, R.id.fragmentBookListLoadMoreFailedSpace)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedSpace)
+        val loadMoreFailedText =
+            AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView, R.id.fragmentBookListLoadMoreFailedText)
+                ?: missingView(rootView, R.id.fragmentBookListLoadMoreFailedText)
         // Only the close icon, group and retry button are kept. The other lookups just enforce
         // that the views exist.
         loadingFailedBind = ActionCardBinding(
-            rootView2, vInflate7, vInflate8, vInflate10
+            rootView, closeButton, loadMoreFailedGroup, retryButton
         )
 
-        val rootView3 = bindings.rootView
-        val vInflate13 =
-            AppUtils.findViewByIdRecursive<CardView>(rootView3, R.id.fragmentBookNothingFoundBg)
-                ?: missingView(rootView3, R.id.fragmentBookNothingFoundBg)
-        val vInflate14 =
-            AppUtils.findViewByIdRecursive<AppCompatImageView>(rootView3, R.id.fragmentBookNothingFoundIcon)
-                ?: missingView(rootView3, R.id.fragmentBookNothingFoundIcon)
-        val vInflate15 =
-            AppUtils.findViewByIdRecursive<Space>(rootView3, R.id.fragmentBookNothingFoundSpace)
-                ?: missingView(rootView3, R.id.fragmentBookNothingFoundSpace)
-        val vInflate16 =
-            AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView3, R.id.fragmentBookNothingFoundText)
-                ?: missingView(rootView3, R.id.fragmentBookNothingFoundText)
-        val vInflate17 =
-            AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView3, R.id.fragmentBookNothingFoundTitle)
-                ?: missingView(rootView3, R.id.fragmentBookNothingFoundTitle)
-        val v =
-            AppUtils.findViewByIdRecursive<Group>(rootView3, R.id.fragmentBookNothingFoundView)
-                ?: missingView(rootView3, R.id.fragmentBookNothingFoundView)
+        val nothingFoundBackground =
+            AppUtils.findViewByIdRecursive<CardView>(rootView, R.id.fragmentBookNothingFoundBg)
+                ?: missingView(rootView, R.id.fragmentBookNothingFoundBg)
+        val nothingFoundIcon =
+            AppUtils.findViewByIdRecursive<AppCompatImageView>(rootView, R.id.fragmentBookNothingFoundIcon)
+                ?: missingView(rootView, R.id.fragmentBookNothingFoundIcon)
+        val nothingFoundSpace =
+            AppUtils.findViewByIdRecursive<Space>(rootView, R.id.fragmentBookNothingFoundSpace)
+                ?: missingView(rootView, R.id.fragmentBookNothingFoundSpace)
+        val nothingFoundText =
+            AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView, R.id.fragmentBookNothingFoundText)
+                ?: missingView(rootView, R.id.fragmentBookNothingFoundText)
+        val nothingFoundTitle =
+            AppUtils.findViewByIdRecursive<AppCompatTextView>(rootView, R.id.fragmentBookNothingFoundTitle)
+                ?: missingView(rootView, R.id.fragmentBookNothingFoundTitle)
+        val nothingFoundGroup =
+            AppUtils.findViewByIdRecursive<Group>(rootView, R.id.fragmentBookNothingFoundView)
+                ?: missingView(rootView, R.id.fragmentBookNothingFoundView)
         // Only the group is kept, so callers can toggle this state but not edit its text.
-        nothingFoundBind = GroupSimpleBinding(rootView3, v)
+        nothingFoundBind = GroupSimpleBinding(rootView, nothingFoundGroup)
         return bindings.rootView
     }
 
