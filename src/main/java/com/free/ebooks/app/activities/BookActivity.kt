@@ -28,7 +28,7 @@ import app.download.HttpDownloadManager
 import callbacks.ActionHandler
 import app.ads.BookDynamicLinkHandler
 import app.ads.BookInterstitialCallback
-import app.ads.BookInterstitialCallback2
+import app.ads.OpenBookInterstitialCallback
 import app.ads.CallbackForwarder
 import app.ads.CategoryClickHandler
 import app.ads.DefaultListeners
@@ -447,7 +447,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                         this,
                         ADMOB_INTER_ID,
                         AdRequest.Builder().build(),
-                        BookInterstitialCallback2(this)
+                        OpenBookInterstitialCallback(this)
                     )
                 }
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)

@@ -6,7 +6,7 @@ import com.free.ebooks.app.activities.BookActivity
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-class BookInterstitialCallback2(private val activity: BookActivity) :
+class OpenBookInterstitialCallback(private val activity: BookActivity) :
     InterstitialAdLoadCallback() {
     /**
      * The ad is handed to showInterstitial as soon as it loads, with the API flag read from
