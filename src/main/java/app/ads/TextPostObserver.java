@@ -21,9 +21,9 @@ public final class TextPostObserver implements Observer {
         NullChecks.checkValue(text, "it");
         AudiobookBinding binding = activity.binding;
         if (binding != null) {
-            // Formatting is posted to the text view rather than run now, so DispatchRunnable case
+            // Formatting is posted to the text view rather than run now, so DescriptionLayoutRunnable case
             // 0 reads the view's width when it runs.
-            binding.descriptionText.post(new DispatchRunnable(text, activity, 0));
+            binding.descriptionText.post(new DescriptionLayoutRunnable(text, activity, 0));
         } else {
             NullChecks.throwUninitialized("binding");
             throw null;

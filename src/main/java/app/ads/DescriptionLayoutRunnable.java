@@ -16,25 +16,25 @@ import kotlin.text.StringsKt;
 import textlayout.LineFormatter;
 
 
-/** Runnable shared by several posted actions; caseId selects which one runs. */
-public final class DispatchRunnable implements Runnable {
+/** Runnable shared by several posted actions; kind selects which one runs. */
+public final class DescriptionLayoutRunnable implements Runnable {
     /**
-     * caseId 0 lays out description text. The types of first and second depend on caseId and are
+     * kind 0 lays out description text. The types of first and second depend on kind and are
      * cast without checks.
      */
-    public final int caseId;
+    public final int kind;
     public final Object first;
     public final Object second;
 
-    public DispatchRunnable(Object obj, Object obj2, int caseId) {
-        this.caseId = caseId;
+    public DescriptionLayoutRunnable(Object obj, Object obj2, int kind) {
+        this.kind = kind;
         this.first = obj;
         this.second = obj2;
     }
 
     @Override
     public final void run() {
-        switch (this.caseId) {
+        switch (this.kind) {
             case 0: {
                 // This runs later from descriptionText.post, so the width is read when it runs,
                 // not when it was posted.
@@ -47,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
                 StringBuilder builder = new StringBuilder();
                 Iterator iterator = lines.iterator();
                 while (iterator.hasNext()) {
-                    String string = (String)iterator.next();
+                    String line = (String)iterator.next();
                     // binding is re-read and checked on each use; throw null is reached only if
                     // throwUninitialized returns.
                     AudiobookBinding paintBinding = this$0.binding;
@@ -61,8 +61,8 @@ public final class DispatchRunnable implements Runnable {
                         NullChecks.throwUninitialized("binding");
                         throw null;
                     }
-                    String string2 = new LineFormatter(paint, widthBinding.descriptionText.getWidth()).format(string);
-                    builder.append(string2);
+                    String formatted = new LineFormatter(paint, widthBinding.descriptionText.getWidth()).format(line);
+                    builder.append(formatted);
                     // Every line gets a trailing newline, so for a non-empty list the text always
                     // ends with one.
                     builder.append("\n");
