@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentMainBinding
-import app.binding.GroupedViewsSecondBinding
-import app.binding.GroupedViewsThirdBinding
+import app.binding.HomeLoadingBinding
+import app.binding.HomeOfflineBinding
 import app.books.ui.BookSelectedListener
 import app.books.ui.BooksAdapter
 import app.books.ui.GenreAdapter
@@ -74,9 +74,9 @@ class HomeFragment :
      * Set in onCreateView. Reading either grouped binding before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var loadingBinding: GroupedViewsSecondBinding
+    lateinit var loadingBinding: HomeLoadingBinding
 
-    lateinit var offlineBinding: GroupedViewsThirdBinding
+    lateinit var offlineBinding: HomeOfflineBinding
 
     /**
      * Hides every premium offer view. The ?. calls skip any view the binding holds as null.
@@ -375,7 +375,7 @@ class HomeFragment :
                                                                                     // offline lookups. If one of those lookups throws,
                                                                                     // loadingBinding is already set while offlineBinding
                                                                                     // stays uninitialised.
-                                                                                    loadingBinding = GroupedViewsSecondBinding(view, loadingGroupView, loadingPlaceholderView)
+                                                                                    loadingBinding = HomeLoadingBinding(view, loadingGroupView, loadingPlaceholderView)
                                                                                     val featuredLoadingGroupView = AppUtils.findViewByIdRecursive<Group>(binding.rootView, R.id.fragmentFeatureLoadingGroup)
 
                                                                                     if (featuredLoadingGroupView != null) {
@@ -409,7 +409,7 @@ class HomeFragment :
                                                                                                                             // Only the offline group and its placeholder are
                                                                                                                             // kept here. The icon, title and subtitle are looked
                                                                                                                             // up just to require that they exist.
-                                                                                                                            offlineBinding = GroupedViewsThirdBinding(binding.rootView, offlineGroupView, offlinePlaceholderView)
+                                                                                                                            offlineBinding = HomeOfflineBinding(binding.rootView, offlineGroupView, offlinePlaceholderView)
                                                                                                                             return binding.rootView
                                                                                                                         } else {
                                                                                                                             throw NullPointerException(

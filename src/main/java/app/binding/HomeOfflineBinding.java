@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.Group;
 /**
  * Holds a root view, a Group and a divider, stored exactly as given.
  */
-public final class GroupedViewsThirdBinding {
+public final class HomeOfflineBinding {
 
     public final View rootView;
 
@@ -15,7 +15,7 @@ public final class GroupedViewsThirdBinding {
 
     public final View divider;
 
-    public GroupedViewsThirdBinding(
+    public HomeOfflineBinding(
             View rootView,
             Group group,
             View divider

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.Group;
 /**
  * Holds a root view, a Group and a divider, stored exactly as given.
  */
-public final class GroupedViewsSecondBinding {
+public final class HomeLoadingBinding {
 
     public final View rootView;
 
@@ -15,7 +15,7 @@ public final class GroupedViewsSecondBinding {
 
     public final View divider;
 
-    public GroupedViewsSecondBinding(
+    public HomeLoadingBinding(
             View rootView,
             Group group,
             View divider
