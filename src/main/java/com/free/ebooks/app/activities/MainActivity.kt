@@ -17,12 +17,12 @@ import app.audiobooks.fragments.FragmentDataType
 import app.audiobooks.fragments.HomeFragment
 import banners.AudioBannerFragment
 import app.banners.CategoryBookListFragment
-import app.banners.FirstViewModelFragment
+import app.banners.SherlockBooksFragment
 import app.banners.LupinBannerFragment
 import app.banners.NewBooksFragment
-import app.banners.SecondViewModelFragment
+import app.banners.PopularBooksFragment
 import app.banners.SherlockBannerFragment
-import app.banners.ThirdViewModelFragment
+import app.banners.SearchBooksFragment
 import app.catalog.BuyFilteredBookListCallback
 import com.ebooksstudio.free.books.R
 import com.free.ebooks.app.audiobooks.model.AudioBookCategory
@@ -117,7 +117,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                         supportFragmentManager.beginTransaction()
                             .replace(
                                 fragmentContainerId,
-                                ThirdViewModelFragment.newInstance(),
+                                SearchBooksFragment.newInstance(),
                                 "BookListFragment"
                             )
                             .commit()
@@ -163,7 +163,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                         // The "BookListFragment" tag is also used by other fragment types. The
                         // safe cast then yields null, and the submit silently does nothing.
                         val fragmentTwo =
-                            supportFragmentManager.findFragmentByTag("BookListFragment") as? ThirdViewModelFragment
+                            supportFragmentManager.findFragmentByTag("BookListFragment") as? SearchBooksFragment
                         fragmentTwo?.let { viewModelFragment ->
                             val viewModel = viewModelFragment.viewModel
                             viewModel.apply {
@@ -288,7 +288,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
         supportFragmentManager.beginTransaction()
             .replace(
                 fragmentContainerId,
-                FirstViewModelFragment.newInstance(),
+                SherlockBooksFragment.newInstance(),
                 "BookListFragment"
             )
             .addToBackStack("MainActivity")
@@ -326,7 +326,7 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
         supportFragmentManager.beginTransaction()
             .replace(
                 fragmentContainerId,
-                SecondViewModelFragment.newInstance(),
+                PopularBooksFragment.newInstance(),
                 "BookListFragment"
             )
             .addToBackStack("MainActivity")

@@ -2,19 +2,19 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.FirstBookListViewModel
+import viewmodels.ThirdBookListViewModel
 
-class FirstViewModelFragment : BaseBookListFragment() {
+class SearchBooksFragment : BaseBookListFragment() {
 
     companion object
-    { fun newInstance() = FirstViewModelFragment() }
+    { fun newInstance() = SearchBooksFragment() }
 
     /**
      * Deferred until first use because the fragment's ViewModelStore is unavailable before it is
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(FirstBookListViewModel::class.java)
+        ViewModelProvider(this).get(ThirdBookListViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class FirstViewModelFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: FirstBookListViewModel get() = viewModelLazy.value
+    val viewModel: ThirdBookListViewModel get() = viewModelLazy.value
 }

@@ -2,19 +2,19 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.SecondBookListViewModel
+import viewmodels.FirstBookListViewModel
 
-class SecondViewModelFragment : BaseBookListFragment() {
+class SherlockBooksFragment : BaseBookListFragment() {
 
     companion object
-    { fun newInstance() = SecondViewModelFragment() }
+    { fun newInstance() = SherlockBooksFragment() }
 
     /**
      * Deferred until first use because the fragment's ViewModelStore is unavailable before it is
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(SecondBookListViewModel::class.java)
+        ViewModelProvider(this).get(FirstBookListViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class SecondViewModelFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: SecondBookListViewModel get() = viewModelLazy.value
+    val viewModel: FirstBookListViewModel get() = viewModelLazy.value
 }

@@ -2,19 +2,19 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.ThirdBookListViewModel
+import viewmodels.SecondBookListViewModel
 
-class ThirdViewModelFragment : BaseBookListFragment() {
+class PopularBooksFragment : BaseBookListFragment() {
 
     companion object
-    { fun newInstance() = ThirdViewModelFragment() }
+    { fun newInstance() = PopularBooksFragment() }
 
     /**
      * Deferred until first use because the fragment's ViewModelStore is unavailable before it is
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(ThirdBookListViewModel::class.java)
+        ViewModelProvider(this).get(SecondBookListViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class ThirdViewModelFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: ThirdBookListViewModel get() = viewModelLazy.value
+    val viewModel: SecondBookListViewModel get() = viewModelLazy.value
 }
