@@ -23,7 +23,7 @@ import app.binding.GroupSimpleBinding
 import app.binding.ViewGroupPairBinding
 import app.books.ui.BookSelectedListener
 import app.books.ui.BooksAdapterBase
-import app.books.ui.SearchBooksAdapter2
+import app.books.ui.PagedBooksAdapter
 import app.model.SearchBook
 import app.util.setClickAction
 import app.util2.AppUtils
@@ -37,7 +37,7 @@ import com.free.ebooks.app.activities.MainActivity
  * book selection are final, so every list shares the same view setup and host wiring.
  */
 abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
-    SearchBooksAdapter2.LoadMoreListener {
+    PagedBooksAdapter.LoadMoreListener {
     lateinit var adapter: BooksAdapterBase
     lateinit var loadingBind: ViewGroupPairBinding
     lateinit var loadingFailedBind: ActionCardBinding
@@ -186,7 +186,7 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
      * adapter.
      */
     open fun initRecyclerView() {
-        adapter = SearchBooksAdapter2(books, this, this)
+        adapter = PagedBooksAdapter(books, this, this)
         bindings.recyclerView.adapter = adapter
         bindings.recyclerView.layoutManager = LinearLayoutManager(context)
         bindings.recyclerView.visibility = View.VISIBLE

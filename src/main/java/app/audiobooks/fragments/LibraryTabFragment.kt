@@ -2,7 +2,7 @@ package app.audiobooks.fragments
 
 import app.books.ui.BookSelectedListener
 import app.books.ui.OnBookClickListener
-import app.books.ui.PopularBooksAdapter
+import app.books.ui.UserBooksAdapter
 import app.books.ui.UserAudioBooksAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +31,7 @@ class LibraryTabFragment : Fragment(), BookSelectedListener, OnBookClickListener
      */
     private lateinit var binding: NestedListBinding
 
-    lateinit var usersBooksRecyclerViewAdapter: PopularBooksAdapter
+    lateinit var usersBooksRecyclerViewAdapter: UserBooksAdapter
     /**
      * One instance per fragment, so the listener added to the results is the same object each
      * time.
@@ -71,7 +71,7 @@ class LibraryTabFragment : Fragment(), BookSelectedListener, OnBookClickListener
             .apply{
                 addChangeListener(booksChangeListener)
             }
-        usersBooksRecyclerViewAdapter = PopularBooksAdapter(results, this)
+        usersBooksRecyclerViewAdapter = UserBooksAdapter(results, this)
 
         val audiobookResults = realm
                 .where(Book::class.java)

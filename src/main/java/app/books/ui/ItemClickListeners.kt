@@ -21,14 +21,14 @@ class BookItemClickListener(private val adapter: BookListAdapter, private val ho
 }
 
 /** A book of a paged e-book list. */
-class SearchClickListener(private val adapter: SearchBooksAdapter2, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+class PagedBookClickListener(private val adapter: PagedBooksAdapter, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         holder.position()?.let { adapter.bookSelectedListener.onBookSelected(adapter.books[it]) }
     }
 }
 
 /** One of the user's e-books in the library. */
-class PopularBookClickListener(private val adapter: PopularBooksAdapter, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+class UserBookClickListener(private val adapter: UserBooksAdapter, private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     override fun onClick(v: View?) {
         holder.position()?.let { position -> adapter.books[position]?.let { adapter.bookSelectedListener.onBookSelected(it) } }
     }

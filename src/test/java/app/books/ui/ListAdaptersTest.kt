@@ -49,7 +49,7 @@ class ListAdaptersTest {
     @Test
     fun aPagedListAsksForMoreAndATapGivesTheBook() {
         var asked = 0
-        val list = show(SearchBooksAdapter2(books, selected, object : SearchBooksAdapter2.LoadMoreListener {
+        val list = show(PagedBooksAdapter(books, selected, object : PagedBooksAdapter.LoadMoreListener {
             override fun onLoadMore() { asked++ }
         }))
         assertEquals(1, asked)
@@ -86,7 +86,7 @@ class ListAdaptersTest {
     @Test
     fun aSavedBookWithAnEmptyCoverUrlIsListed() {
         BookRepository.realm.executeTransaction { it.copyToRealm(books[0]) }
-        val list = show(PopularBooksAdapter(BookRepository.realm.where(SearchBook::class.java).findAll(), selected))
+        val list = show(UserBooksAdapter(BookRepository.realm.where(SearchBook::class.java).findAll(), selected))
         assertEquals(1, list.childCount)
     }
 }

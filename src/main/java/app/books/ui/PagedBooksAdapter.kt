@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ebooksstudio.free.books.R
 import app.model.SearchBook
 
-class SearchBooksAdapter2(bookList: ArrayList<SearchBook>,
+class PagedBooksAdapter(bookList: ArrayList<SearchBook>,
                           val bookSelectedListener: BookSelectedListener,
                           private val loadMoreListener: LoadMoreListener): BooksAdapterBase() {
 
@@ -73,7 +73,7 @@ class SearchBooksAdapter2(bookList: ArrayList<SearchBook>,
         val categoryView: TextView = containerView.findViewById(R.id.vhSearchCategory)
 
         init {
-            itemView.setOnClickListener(SearchClickListener(this@SearchBooksAdapter2, this))
+            itemView.setOnClickListener(PagedBookClickListener(this@PagedBooksAdapter, this))
         }
     }
 

@@ -12,17 +12,17 @@ import com.squareup.picasso.Picasso
 import io.realm.RealmResults
 
 /**
- * Shows `books` in order. Clicks go through PopularBookClickListener, which is given both this
+ * Shows `books` in order. Clicks go through UserBookClickListener, which is given both this
  * adapter and the clicked holder.
  */
-class PopularBooksAdapter(val books: RealmResults<SearchBook>, val bookSelectedListener: BookSelectedListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class UserBooksAdapter(val books: RealmResults<SearchBook>, val bookSelectedListener: BookSelectedListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.vh_user_book, parent, false)
-        return PopularBookViewHolder(v)
+        return UserBookViewHolder(v)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as PopularBookViewHolder
+        holder as UserBookViewHolder
         val book = books[position]
         // A null entry at this position throws NullPointerException.
         holder.title.text = book!!.title
@@ -38,13 +38,13 @@ class PopularBooksAdapter(val books: RealmResults<SearchBook>, val bookSelectedL
         return books.size
     }
 
-    inner class PopularBookViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
+    inner class UserBookViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
         val cover: ImageView = containerView.findViewById(R.id.vhPopularCoverImg)
 
         val title: TextView = containerView.findViewById(R.id.vhPopularTitle)
 
         init {
-            itemView.setOnClickListener(PopularBookClickListener(this@PopularBooksAdapter, this))
+            itemView.setOnClickListener(UserBookClickListener(this@UserBooksAdapter, this))
         }
     }
 }
