@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 
 /** The first page is loading (true) or done (false): the list's loading group. */
-class BooksObserver(private val fragment: BaseBookListFragment) : Observer<Boolean> {
+class FirstPageLoadingObserver(private val fragment: BaseBookListFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         fragment.bindings.loadingGroup.visibility = if (value) View.VISIBLE else View.GONE
     }

@@ -6,12 +6,12 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ListLoadCallback(val presenter: AudioBookRepository,
+class ListLoadCallback(val repository: AudioBookRepository,
                        val results:ArrayList<Book>) : Callback<AudioBooksResponse> {
 
 
     override fun onFailure(call: Call<AudioBooksResponse>, t: Throwable) {
-        presenter.listener?.onError(t.localizedMessage)
+        repository.listener?.onError(t.localizedMessage)
     }
 
     override fun onResponse(call: Call<AudioBooksResponse>, response: Response<AudioBooksResponse>) {
@@ -29,14 +29,14 @@ class ListLoadCallback(val presenter: AudioBookRepository,
                     }
                 }
                 // Set whenever a docs list was parsed, even if every doc was filtered out.
-                presenter.loaded = true
+                repository.loaded = true
 
-                presenter.listener?.onResults(results,null)
+                repository.listener?.onResults(results,null)
                 // Returning here keeps the error below from also firing.
                 return
             }
         }
 
-        presenter.listener?.onError("Loading error, try again")
+        repository.listener?.onError("Loading error, try again")
     }
 }

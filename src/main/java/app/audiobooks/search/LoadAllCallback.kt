@@ -6,18 +6,18 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoadAllCallback(val presenter: AudioBookRepository,
+class LoadAllCallback(val repository: AudioBookRepository,
                       val results:ArrayList<Book> ) : Callback<AudioBooksResponse> {
 
 
     override fun onFailure(call: Call<AudioBooksResponse>, t: Throwable) {
-        presenter.listener?.onError(t.localizedMessage)
+        repository.listener?.onError(t.localizedMessage)
     }
 
     override fun onResponse(call: Call<AudioBooksResponse>, response: Response<AudioBooksResponse>) {
         // A missing body, response or docs list reports a loading error; a null doc throws here.
         val docs = response.body()?.response?.docs ?: run {
-            presenter.listener?.onError("Loading error, try again")
+            repository.listener?.onError("Loading error, try again")
             return
         }
         docs.forEach {
@@ -28,6 +28,6 @@ class LoadAllCallback(val presenter: AudioBookRepository,
             }
         }
         // The URL passed on is built from the request just sent.
-        presenter.listener?.onResults(results,presenter.buildUrl(call.request().url().toString()))
+        repository.listener?.onResults(results,repository.buildUrl(call.request().url().toString()))
     }
 }

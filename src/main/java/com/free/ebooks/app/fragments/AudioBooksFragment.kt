@@ -18,7 +18,7 @@ import app.books.ui.AudioBooksAdapter
 import app.books.ui.CategoryAdapter
 import app.books.ui.OnMoreClickListener
 import app.books.ui.OnBookClickListener
-import app.binding.FragmentBindings
+import app.binding.FragmentAudioBooksBinding
 import app.binding.GroupedViewsAltBinding
 import app.binding.GroupedViewsBinding
 import app.listeners.ClickWrapper
@@ -53,7 +53,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
 
     var popularAdapter: AudioBooksAdapter? = null
     lateinit var retrofitAudioBooks: AudioBookRepository
-    lateinit var bindings: FragmentBindings
+    lateinit var bindings: FragmentAudioBooksBinding
     lateinit var loadingBindings: GroupedViewsBinding
     lateinit var offlineBindings: GroupedViewsAltBinding
 
@@ -79,7 +79,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return FragmentBindings.inflate(inflater, container, false).let {
+        return FragmentAudioBooksBinding.inflate(inflater, container, false).let {
             bindings = it
             // The loading and offline groups are both bound to the same root view.
             loadingBindings = GroupedViewsBinding.bind(it.root)

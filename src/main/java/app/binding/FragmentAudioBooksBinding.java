@@ -11,13 +11,13 @@ import app.util2.AppUtils;
 /**
  * A view binding for layout 'fragment_audio_books' (the audiobooks tab).
  */
-public final class FragmentBindings {
+public final class FragmentAudioBooksBinding {
     private final NestedScrollView rootView;
     public final RecyclerView fragmentAudioBookPopularRecycler;
     public final RecyclerView fragmentAudioBooksCategoriesRecyclerView;
     public final View fragmentAudioSherlockBanner;
 
-    private FragmentBindings(NestedScrollView rootView, RecyclerView fragmentAudioBookPopularRecycler,
+    private FragmentAudioBooksBinding(NestedScrollView rootView, RecyclerView fragmentAudioBookPopularRecycler,
             RecyclerView fragmentAudioBooksCategoriesRecyclerView, View fragmentAudioSherlockBanner) {
         this.rootView = rootView;
         this.fragmentAudioBookPopularRecycler = fragmentAudioBookPopularRecycler;
@@ -29,9 +29,9 @@ public final class FragmentBindings {
         return rootView;
     }
 
-    public static FragmentBindings inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static FragmentAudioBooksBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.fragment_audio_books, parent, attachToParent);
-        return new FragmentBindings((NestedScrollView) root,
+        return new FragmentAudioBooksBinding((NestedScrollView) root,
                 (RecyclerView) AppUtils.findViewByIdRecursive(root, R.id.fragmentAudioBookPopularRecycler),
                 (RecyclerView) AppUtils.findViewByIdRecursive(root, R.id.fragmentAudioBooksCategoriesRecyclerView),
                 AppUtils.findViewByIdRecursive(root, R.id.fragmentAudioSherlockBanner));
