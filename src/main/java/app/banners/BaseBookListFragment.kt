@@ -20,7 +20,7 @@ import app.audiobooks.fragments.BookListHost
 import app.binding.ActionCardBinding
 import app.binding.FragmentBookListBinding
 import app.binding.GroupSimpleBinding
-import app.binding.ViewGroupPairBinding
+import app.binding.LoadMoreBinding
 import app.books.ui.BookSelectedListener
 import app.books.ui.BooksAdapterBase
 import app.books.ui.PagedBooksAdapter
@@ -39,7 +39,7 @@ import com.free.ebooks.app.activities.MainActivity
 abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
     PagedBooksAdapter.LoadMoreListener {
     lateinit var adapter: BooksAdapterBase
-    lateinit var loadingBind: ViewGroupPairBinding
+    lateinit var loadingBind: LoadMoreBinding
     lateinit var loadingFailedBind: ActionCardBinding
     lateinit var nothingFoundBind: GroupSimpleBinding
 
@@ -102,7 +102,7 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
                 ?: missingView(rootView, R.id.fragmentBookListLoadMoreText)
         // Only the background and group are kept. The progress, space and text lookups just
         // enforce that those views exist.
-        loadingBind = ViewGroupPairBinding(rootView, loadMoreBackground, loadMoreGroup)
+        loadingBind = LoadMoreBinding(rootView, loadMoreBackground, loadMoreGroup)
 
         val loadMoreFailedBackground =
             AppUtils.findViewByIdRecursive<CardView>(rootView, R.id.fragmentBookListLoadMoreFailedBG)

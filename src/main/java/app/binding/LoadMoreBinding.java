@@ -7,20 +7,20 @@ import androidx.constraintlayout.widget.Group;
 /**
  * Holds two views and a Group, stored exactly as given, without checks.
  */
-public final class ViewGroupPairBinding {
+public final class LoadMoreBinding {
 
-    public final View firstView;
+    public final View root;
 
-    public final View secondView;
+    public final View background;
 
     public final Group group;
 
-    public ViewGroupPairBinding(
-            View firstView,
-            View secondView,
+    public LoadMoreBinding(
+            View root,
+            View background,
             Group group) {
-        this.firstView = firstView;
-        this.secondView = secondView;
+        this.root = root;
+        this.background = background;
         this.group = group;
     }
 }
