@@ -42,9 +42,9 @@ class AudiobookMenuClickListener(private val activity: AudiobookActivityNew) :
             )
             // Bottom-up order deletes children before their directory, so each directory is empty
             // when its turn comes.
-            val treeBuilder = file.walkBottomUp()
+            val files = file.walkBottomUp()
             var deleted = true
-            for (fileToDelete in treeBuilder) {
+            for (fileToDelete in files) {
                 // deleted stays true only if every entry is gone, either removed or already
                 // missing. One failure keeps it false.
                 if ((fileToDelete.delete() || !fileToDelete.exists()) && deleted) {

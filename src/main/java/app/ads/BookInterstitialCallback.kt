@@ -10,8 +10,8 @@ class BookInterstitialCallback(private val activity: BookActivity) :
     /**
      * On failure the field is cleared, so no earlier ad is kept.
      */
-    override fun onAdFailedToLoad(interstitialAd: LoadAdError) {
-        super.onAdFailedToLoad(interstitialAd)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         activity.interstitialAd = null
     }
 

@@ -12,7 +12,7 @@ class CategoryClickHandler(
     private val categoryName: String,
     private val activity: BookActivity
 ) : Function1<View, Unit> {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // The comparison is case-sensitive and trims only categoryName. A title differing in case
         // or spacing finds nothing, and the click does nothing.
         val category: Category? = Category.defaults.categories().firstOrNull { (categoryName.trim()

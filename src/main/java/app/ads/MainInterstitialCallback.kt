@@ -11,8 +11,8 @@ class MainInterstitialCallback(private val activity: MainActivity) :
      * A failed load clears the field, so the activity does not keep an ad left over from an
      * earlier successful load.
      */
-    override fun onAdFailedToLoad(interstitialAd: LoadAdError) {
-        super.onAdFailedToLoad(interstitialAd)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         activity.interstitialAd = null
     }
 

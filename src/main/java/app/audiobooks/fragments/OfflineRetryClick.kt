@@ -5,7 +5,7 @@ import com.free.ebooks.app.fragments.AudioBooksFragment
 
 class OfflineRetryClick(private val fragment: AudioBooksFragment) : (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // The offline group hides as soon as the reload starts, not when it succeeds.
         fragment.retrofitAudioBooks.loadPopular()
         fragment.offlineBindings.group.visibility = View.GONE
