@@ -23,16 +23,16 @@ public final class FileCleanupCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object it) {
-        BookActivity this$0 = (BookActivity)this.owner;
+        BookActivity activity = (BookActivity)this.owner;
         Iterable iterable = (List)it;
-        NullChecks.checkParameter(this$0, "this$0");
+        NullChecks.checkParameter(activity, "this$0");
         NullChecks.checkParameter(iterable, "it");
         // Downloads whose file exists but is empty are removed.
         for (DownloadInfo download : (Iterable<DownloadInfo>)iterable) {
             File file = new File(download.getFile());
             // A missing file is skipped, not removed; a non-empty file is kept.
             if (!file.exists() || file.length() != 0L) continue;
-            this$0.getFetchController().remove(download.getId());
+            activity.getFetchController().remove(download.getId());
         }
     }
 }
