@@ -72,7 +72,7 @@ public final class DescriptionLayoutRunnable implements Runnable {
                     NullChecks.throwUninitialized("binding");
                     throw null;
                 }
-                textBinding.descriptionText.setText((CharSequence)builder);
+                textBinding.descriptionText.setText(builder);
                 return;
             }
         }
