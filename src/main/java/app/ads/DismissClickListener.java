@@ -2,8 +2,6 @@ package app.ads;
 
 import android.content.DialogInterface;
 
-import com.free.ebooks.app.activities.AudiobookActivityNew;
-
 /**
  * Stateless, so one shared INSTANCE serves as the Cancel handler of the download-failed dialog.
  */
@@ -11,8 +9,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public static final DismissClickListener INSTANCE;
 
     static {
-        DismissClickListener dismissClickListener;
-        INSTANCE = dismissClickListener = new DismissClickListener();
+        INSTANCE = new DismissClickListener();
     }
 
     @Override

@@ -1,16 +1,14 @@
 package app.ads;
 
-import com.free.ebooks.app.activities.NewMainActivity;
-
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
+/** Told when the consent form is dismissed; nothing more is done then. */
 public final class DownloadEventListener implements ConsentForm.OnConsentFormDismissedListener {
     public static final DownloadEventListener INSTANCE;
 
     static {
-        DownloadEventListener downloadEventListener;
-        INSTANCE = downloadEventListener = new DownloadEventListener();
+        INSTANCE = new DownloadEventListener();
     }
 
     /**
