@@ -93,7 +93,7 @@ class AudioBookListFragment : Fragment(), OnBookClickListener,
 
     override fun onDetach() {
         super.onDetach()
-        listener?.onMoreClick()
+        listener?.onAudioBookListDetached()
 
         // The repository is only created in onViewCreated, so a detach before any view exists must
         // not touch it.
