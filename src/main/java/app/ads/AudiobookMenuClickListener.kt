@@ -78,7 +78,7 @@ class AudiobookMenuClickListener(private val activity: AudiobookActivityNew) :
             val dialogFragment = LoadingDialogFragment()
             // The loading dialog stays up while the link is built. ShareDialogCallback closes it.
             dialogFragment.show(activity.supportFragmentManager, "dynamic.dialog")
-            val urlBuilder = ShareHelper
+            val shareHelper = ShareHelper
             val audioBook: AudioBook? =
                 if (activity.viewModel.selectedBook != null && activity.viewModel.selectedBook.value != null) activity.viewModel
                     .selectedBook.value else null
@@ -96,7 +96,7 @@ class AudiobookMenuClickListener(private val activity: AudiobookActivityNew) :
             if (bitmap != null) {
                 val coverUrl = audioBook.coverUrl!!
                 socialTags.setImageUrl(
-                    Uri.parse(urlBuilder.getImageUrl(coverUrl, activity, bitmap))
+                    Uri.parse(shareHelper.getImageUrl(coverUrl, activity, bitmap))
                 )
             }
             val builder = FirebaseDynamicLinks.getInstance().createDynamicLink()
