@@ -15,14 +15,14 @@ public final class MainPrimaryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Selection is updated before StateFour is shown; both calls get the same shared instance.
+     * Selection is updated before Library is shown; both calls get the same shared instance.
      */
     @Override
     public final void onClick(View view) {
         NewMainActivity this$0 = this.activity;
         int unused = NewMainActivity.companionValue;
         NullChecks.checkParameter(this$0, "this$0");
-        ViewState.StateFour state = ViewState.StateFour.instance;
+        ViewState.Library state = ViewState.Library.INSTANCE;
         this$0.updateSelection(state);
         this$0.showState(state);
     }

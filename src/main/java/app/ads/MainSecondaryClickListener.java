@@ -15,14 +15,14 @@ public final class MainSecondaryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Selection is updated before StateTwo is shown; both calls get the same shared instance.
+     * Selection is updated before Books is shown; both calls get the same shared instance.
      */
     @Override
     public final void onClick(View view) {
         NewMainActivity this$0 = this.activity;
         int unused = NewMainActivity.companionValue;
         NullChecks.checkParameter(this$0, "this$0");
-        ViewState.StateTwo state = ViewState.StateTwo.instance;
+        ViewState.Books state = ViewState.Books.INSTANCE;
         this$0.updateSelection(state);
         this$0.showState(state);
     }

@@ -7,7 +7,7 @@ import com.free.ebooks.app.activities.ViewState;
 
 /**
  * The audiobooks card of the home screen: like its twins, it updates the selection, then shows
- * StateOne.
+ * Audiobooks.
  */
 public final class MainTertiaryClickListener implements View.OnClickListener {
     public final NewMainActivity activity;
@@ -18,7 +18,7 @@ public final class MainTertiaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewState.StateOne state = ViewState.StateOne.instance;
+        ViewState.Audiobooks state = ViewState.Audiobooks.INSTANCE;
         this.activity.updateSelection(state);
         this.activity.showState(state);
     }

@@ -72,17 +72,17 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                 // expects at 0 and 1. Any other ViewState leaves the pager on its initial page.
                 // Passing false switches pages without the scroll animation.
                 when {
-                    it == ViewState.StateTwo -> {
+                    it == ViewState.Books -> {
                         binding.viewPager.setCurrentItem(0, false)
                         binding.titleText.text = "Books"
                     }
 
-                    it == ViewState.StateOne -> {
+                    it == ViewState.Audiobooks -> {
                         binding.viewPager.setCurrentItem(1, false)
                         binding.titleText.text = "Audiobooks"
                     }
 
-                    it == ViewState.StateFour -> {
+                    it == ViewState.Library -> {
                         binding.viewPager.setCurrentItem(2, false)
                         binding.titleText.text = "Library"
                     }

@@ -69,7 +69,7 @@ class MainActivityTest {
     /** Each section card asks for its page: the pager opens on it under its title. */
     @Test
     fun opensOnTheAskedPage() {
-        open(ViewState.StateFour)
+        open(ViewState.Library)
         assertEquals(2, screen.binding.viewPager.currentItem)
         assertEquals("Library", screen.binding.titleText.text)
     }
@@ -77,7 +77,7 @@ class MainActivityTest {
     /** The e-books tab: the popular row from the bundled feed, the featured row from the catalogue. */
     @Test
     fun homeShowsPopularAndFeaturedRows() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         val popular = view(R.id.fragmentPopularRecyclerView) as RecyclerView
         assertEquals("The Adventures of Sherlock Holmes", titles(popular, R.id.vhPopularTitle).first())
         val featured = view(R.id.fragmentFeaturedRecyclerView) as RecyclerView
@@ -91,7 +91,7 @@ class MainActivityTest {
     /** A genre tile opens its list in the container; its last row brings the next page. */
     @Test
     fun aGenreOpensItsListWhichPagesOn() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         val genres = view(R.id.fragmentCategoriesRecyclerView) as RecyclerView
         titles(genres, R.id.vhCategoryTitle)
         genres.getChildAt(0).performClick()
@@ -103,7 +103,7 @@ class MainActivityTest {
     /** A genre's list sent to the back stack lets go of its observers with its view. */
     @Test
     fun aGenreListOnTheBackStackKeepsNoObservers() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         screen.onCategoryClick(app.model.Category.getAll()[0])
         val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
         await { fragment.viewModel.loadingState.value?.takeIf { it.size == 3 } }
@@ -116,21 +116,21 @@ class MainActivityTest {
     /** Closing the premium card asks "later?": "No" keeps the card away on the next visit. */
     @Test
     fun aDeclinedPremiumCardStaysHidden() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         assertTrue(view(R.id.fragmentBuyPremium)!!.isVisible)
         view(R.id.fragmentCloseButton)!!.performClick()
         assertFalse(view(R.id.fragmentBuyPremium)!!.isVisible)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         controller.pause().stop().destroy()
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         assertFalse(view(R.id.fragmentBuyPremium)!!.isVisible)
     }
 
     /** The featured row's "more" (shown past its first 20 books) opens the whole list of new books. */
     @Test
     fun moreOnTheFeaturedRowOpensNewBooks() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         screen.onFeaturedLoaded()
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         assertTrue(screen.supportFragmentManager.fragments.any { it is app.banners.NewBooksFragment })
@@ -140,7 +140,7 @@ class MainActivityTest {
     /** A page that failed (as BookListViewModelTest makes one fail) shows the card: retry asks for the page again, close drops it. */
     @Test
     fun theFailureCardRetriesAndCloses() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         screen.onCategoryClick(app.model.Category.getAll()[0])
         val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
         val model = fragment.viewModel
@@ -163,7 +163,7 @@ class MainActivityTest {
     /** Search on the e-books page lists what the catalogue finds; nothing found is the empty state; collapsing removes the list. */
     @Test
     fun searchOnTheEbooksPage() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         search("Baskervilles")
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("The Hound of the Baskervilles") } }
@@ -185,7 +185,7 @@ class MainActivityTest {
     /** Search on the audiobooks page lists the recordings found; collapsing it leaves the list while a page loads. */
     @Test
     fun searchOnTheAudiobooksPage() {
-        open(ViewState.StateOne)
+        open(ViewState.Audiobooks)
         search("radio")
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         await { titles(list, R.id.vhSearchTitle).takeIf { it == listOf("Sherlock Holmes radio play") } }
@@ -200,7 +200,7 @@ class MainActivityTest {
     /** An audiobook category opens its list under its name. */
     @Test
     fun anAudiobookCategoryOpensItsList() {
-        open(ViewState.StateOne)
+        open(ViewState.Audiobooks)
         val categories = view(R.id.fragmentAudioBooksCategoriesRecyclerView) as RecyclerView
         titles(categories, R.id.vhCategoryTitle)
         categories.getChildAt(1).performClick()
@@ -212,7 +212,7 @@ class MainActivityTest {
     /** The audiobooks banner opens the Sherlock Holmes audiobooks under the banner's line. */
     @Test
     fun theAudiobookBannerOpensItsList() {
-        open(ViewState.StateOne)
+        open(ViewState.Audiobooks)
         view(R.id.fragmentAudioSherlockBanner)!!.performClick()
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         assertTrue(view(R.id.fragmentBookListExtCat)!!.isVisible)
@@ -225,7 +225,7 @@ class MainActivityTest {
         BookRepository.realm.executeTransaction {
             it.copyToRealm(app.model.SearchBook(url = "book/52", title = "Saved book", diskFilePath = "/books/saved.epub").apply { coverUrl = server.url + "covers/52.jpg" })
         }
-        open(ViewState.StateFour)
+        open(ViewState.Library)
         val books = view(R.id.bottomRecyclerView) as RecyclerView
         assertEquals(listOf("Saved book"), titles(books, R.id.vhPopularTitle))
         assertFalse(view(R.id.bottomGroup)!!.isVisible)
@@ -236,7 +236,7 @@ class MainActivityTest {
     @Test
     fun libraryListsTheSavedAudiobooks() {
         BookRepository.realm.executeTransaction { it.copyToRealm(app.model.Book(bookId = "adventures_holmes_librivox", title = "Saved audiobook")) }
-        open(ViewState.StateFour)
+        open(ViewState.Library)
         assertEquals(listOf("Saved audiobook"), titles(view(R.id.topRecyclerView) as RecyclerView, R.id.vhPopularAudioTitle))
         assertFalse(view(R.id.topGroup)!!.isVisible)
     }
@@ -244,7 +244,7 @@ class MainActivityTest {
     /** The Sherlock and Lupin banners open their lists from the bundled feeds. */
     @Test
     fun theBannersOpenTheirLists() {
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         view(R.id.fragmentSherlockBanner)!!.performClick()
         val list = await { view(R.id.fragmentBookListRecyclerView) as RecyclerView? }
         await { titles(list, R.id.vhSearchTitle).takeIf { "A Study in Scarlet" in it } }
@@ -262,7 +262,7 @@ class MainActivityTest {
         val network = manager.activeNetworkInfo
         val connectivity = shadowOf(manager)
         connectivity.setActiveNetworkInfo(null)
-        open(ViewState.StateTwo)
+        open(ViewState.Books)
         val offline = view(R.id.fragmentOfflineTitle)!!
         assertTrue(offline.isVisible)
         connectivity.setActiveNetworkInfo(network)
@@ -278,7 +278,7 @@ class MainActivityTest {
         val network = manager.activeNetworkInfo
         shadowOf(manager).setActiveNetworkInfo(null)
         server.stop()
-        open(ViewState.StateOne)
+        open(ViewState.Audiobooks)
         val fragment = (screen.binding.viewPager.adapter as app.books.ui.BooksPagerAdapter).audioBooksFragment
         val offline = fragment.offlineBindings.fragmentOfflineGroup
         fun retry() {
@@ -297,7 +297,7 @@ class MainActivityTest {
     @Test
     fun anAudiobookWithProgressResumes() {
         val player = PlayerSession.current!!
-        open(ViewState.StateOne)
+        open(ViewState.Audiobooks)
         val popular = view(R.id.fragmentAudioBookPopularRecycler) as RecyclerView
         await { titles(popular, R.id.vhPopularAudioTitle).takeIf { it.isNotEmpty() } }
         await { MediaControllerCompat.getMediaController(screen) }

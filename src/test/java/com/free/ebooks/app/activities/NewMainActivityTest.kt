@@ -92,8 +92,8 @@ class NewMainActivityTest {
     @Test
     fun eachSectionCardOpensTheCatalogueOnItsTab() {
         val home = start().get()
-        for ((card, state) in listOf(home.binding.ebooksButton to ViewState.StateTwo,
-                home.binding.audiobooksButton to ViewState.StateOne, home.binding.libraryButton to ViewState.StateFour)) {
+        for ((card, state) in listOf(home.binding.ebooksButton to ViewState.Books,
+                home.binding.audiobooksButton to ViewState.Audiobooks, home.binding.libraryButton to ViewState.Library)) {
             card.performClick()
             val catalogue = home.started()
             assertEquals(MainActivity::class.java.name, catalogue.component!!.className)
