@@ -65,9 +65,9 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
 
         Realm.getDefaultInstance()
         binding.viewPager.adapter = BooksPagerAdapter(supportFragmentManager)
-        intent?.let { intent1 ->
+        intent?.let { launchIntent ->
             // Retrieve the value from the intent
-            intent1.getParcelableExtra<ViewState>("SOURCE_TYPE_KEY")?.let {
+            launchIntent.getParcelableExtra<ViewState>("SOURCE_TYPE_KEY")?.let {
                 // The page indexes 0, 1 and 2 must stay in step with the pages the search code
                 // expects at 0 and 1. Any other ViewState leaves the pager on its initial page.
                 // Passing false switches pages without the scroll animation.
@@ -162,9 +162,9 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                     INITIAL_VALUE -> {
                         // The "BookListFragment" tag is also used by other fragment types. The
                         // safe cast then yields null, and the submit silently does nothing.
-                        val fragmentTwo =
+                        val searchFragment =
                             supportFragmentManager.findFragmentByTag("BookListFragment") as? ThirdViewModelFragment
-                        fragmentTwo?.let { viewModelFragment ->
+                        searchFragment?.let { viewModelFragment ->
                             val viewModel = viewModelFragment.viewModel
                             viewModel.apply {
                                 // The previous request is cancelled and the results are cleared
@@ -192,10 +192,10 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
                     1 -> {
                         // AudioBannerFragment is also tagged "AudioBookListFragment". The safe
                         // cast skips it rather than failing.
-                        val fragmentTwo =
+                        val searchFragment =
                             supportFragmentManager.findFragmentByTag("AudioBookListFragment") as? AudioBookListFragment
 
-                        fragmentTwo?.let { audioBookListFragment ->
+                        searchFragment?.let { audioBookListFragment ->
                             audioBookListFragment.adapter?.apply {
                                 // Old results are cleared and the list redrawn before the request,
                                 // so stale rows do not show while loading.
@@ -348,12 +348,12 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
 
     override fun onSeeAllClicked() {
         showInterstitialAd()
-        val fragmentTwo =
+        val popularFragment =
             AudioBookListFragment.newInstance(
                 FragmentDataType.POPULAR
             )
         supportFragmentManager.beginTransaction()
-            .replace(fragmentContainerId, fragmentTwo, "AudioBookListFragment")
+            .replace(fragmentContainerId, popularFragment, "AudioBookListFragment")
             .addToBackStack("MainActivity")
             .commit()
     }
@@ -375,8 +375,8 @@ class MainActivity : BaseMediaActivity(), HomeFragment.HomeListener,BookListHost
         if (isApiEnable.not()) {
             // The flag is read again here and passed to AdHelper as isEnable.
             interstitialAd?.let { ad ->
-                val preferences1 = ApiPrefs.getPreferences(this)
-                val isEnable = ApiPrefs.isApiEnabled(preferences1)
+                val currentPreferences = ApiPrefs.getPreferences(this)
+                val isEnable = ApiPrefs.isApiEnabled(currentPreferences)
                 // The ad is shown only on every third call
                 if (adCounter % 3 == 0) {
                     ad.setImmersiveMode(true)
