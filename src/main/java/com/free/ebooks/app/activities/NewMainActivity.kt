@@ -198,7 +198,6 @@ class NewMainActivity : BaseMediaActivity() {
         Realm.getDefaultInstance()
 
         if (FirebaseRemoteConfig.getInstance().getBoolean("retention_enabled")) {
-            val viewModel = mainViewModel
             val retentionManager = RetentionManager(WorkManager.getInstance(this), this)
             // Scheduling runs in viewModelScope, so it is cancelled only when the ViewModel is
             // cleared, not on a configuration change.
@@ -208,20 +207,19 @@ class NewMainActivity : BaseMediaActivity() {
         FirebaseMessaging.getInstance().setDeliveryMetricsExportToBigQuery(true)
         FcmTopics.subscribeToTopics(this)
 
-        val tzm = TopicSubscriptions
-        val currentOffset = tzm.timezoneOffsetHours()
-        Log.d("TimezoneTopicManager", tzm.formatTopic("tz_dark_books_new", currentOffset))
+        val currentOffset = TopicSubscriptions.timezoneOffsetHours()
+        Log.d("TimezoneTopicManager", TopicSubscriptions.formatTopic("tz_dark_books_new", currentOffset))
 
         // Runs whenever the stored offset differs from the current one, including the first
         // launch, when nothing is stored yet and -100 comes back.
         val lastOffset = topicPreferences.getInt("n.TZ", -100)
         if (lastOffset != currentOffset) {
-            tzm.unsubscribe("tz_dark_books_new", lastOffset)
-            tzm.unsubscribe("tz_dark_audio_books_new", lastOffset)
+            TopicSubscriptions.unsubscribe("tz_dark_books_new", lastOffset)
+            TopicSubscriptions.unsubscribe("tz_dark_audio_books_new", lastOffset)
         }
 
-        tzm.subscribe("tz_dark_books_new", this)
-        tzm.subscribe("tz_dark_audio_books_new", this)
+        TopicSubscriptions.subscribe("tz_dark_books_new", this)
+        TopicSubscriptions.subscribe("tz_dark_audio_books_new", this)
 
         val notificationChannelHelper = NotificationChannelHelper(this)
         notificationChannelHelper.createNotificationChannel(
@@ -235,10 +233,9 @@ class NewMainActivity : BaseMediaActivity() {
 
         // The observer is bound to this activity's lifecycle. The load below feeds it and starts
         // on the main dispatcher.
-        mainViewModel.lastReadBooksLiveData.observe(this, MainObserver(this, 0))
-        val lastBookViewModel = mainViewModel
-        lastBookViewModel.viewModelScope.launch(Dispatchers.Main) {
-            lastBookViewModel.loadLastReadBook()
+        viewModel.lastReadBooksLiveData.observe(this, MainObserver(this, 0))
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            viewModel.loadLastReadBook()
         }
 
         val onClickListener = ToolbarClickAction(this)
@@ -247,7 +244,6 @@ class NewMainActivity : BaseMediaActivity() {
         // post defers the task until after onCreate, once the container is attached to the window.
         binding.mediaPlayerContainerRouting.post(PlayerContainerTask(this))
 
-        val supportFragmentManager = supportFragmentManager
         val lastVerCode = ApiPrefs.getPreferences(this).getInt("CHANGELOG_VER", 0)
         // The changelog shows on every create until CHANGELOG_VER holds 88 or more. Nothing in
         // this activity writes that key.
@@ -262,8 +258,8 @@ class NewMainActivity : BaseMediaActivity() {
         // The promo dialog needs a non-empty package, the remote flag, a package that differs from
         // the one stored under ADS_DISABLED, and that package not being installed.
         if (pkg.isNotEmpty() && enabled) {
-            val lastPshedPkg = ApiPrefs.getPreferences(this).getString("ADS_DISABLED", "")
-            if (lastPshedPkg != pkg) {
+            val lastPromotedPkg = ApiPrefs.getPreferences(this).getString("ADS_DISABLED", "")
+            if (lastPromotedPkg != pkg) {
                 var isInstalled = false
                 try {
                     // This throws NameNotFoundException when the package is absent, which leaves
@@ -305,18 +301,18 @@ class NewMainActivity : BaseMediaActivity() {
                 .getInt("NOTI_PERM_COUNT", 0) != 0 && ApiPrefs.getPreferences(
                 this
             ).getInt("NOTI_PERM_COUNT", 0) < 2 -> {
-                val temp =
+                val count =
                     ApiPrefs.getPreferences(this).getInt("NOTI_PERM_COUNT", 0)
                 ApiPrefs.getPreferences(this).edit()
-                    .putInt("NOTI_PERM_COUNT", temp + 1).apply()
+                    .putInt("NOTI_PERM_COUNT", count + 1).apply()
             }
 
             else -> {
                 notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                val temp =
+                val count =
                     ApiPrefs.getPreferences(this).getInt("NOTI_PERM_COUNT", 0)
                 ApiPrefs.getPreferences(this).edit()
-                    .putInt("NOTI_PERM_COUNT", temp + 1).apply()
+                    .putInt("NOTI_PERM_COUNT", count + 1).apply()
             }
         }
 
@@ -325,7 +321,7 @@ class NewMainActivity : BaseMediaActivity() {
         googleMobileAdsConsentManager = ConsentManager.getInstance(applicationContext)
 
         val startUpBookObserver = OpenBookObserver(this)
-        mainViewModel.openBookLiveData.observe(this, startUpBookObserver)
+        viewModel.openBookLiveData.observe(this, startUpBookObserver)
 
     }
 
@@ -399,9 +395,9 @@ class NewMainActivity : BaseMediaActivity() {
             // was shown.
             FirebaseAnalytics.getInstance(this).logEvent("rate_dialog_resume", null)
 
-            val temp =
+            val count =
                 ApiPrefs.getPreferences(this).getInt("APP_RATE_COUNT", DEFAULT_VALUE)
-            ApiPrefs.getPreferences(this).edit().putInt("APP_RATE_COUNT", temp + 1)
+            ApiPrefs.getPreferences(this).edit().putInt("APP_RATE_COUNT", count + 1)
                 .apply()
         }
     }
@@ -413,9 +409,6 @@ class NewMainActivity : BaseMediaActivity() {
     override fun onMiniPlayerHidden() {
         return
     }
-
-    private val mainViewModel: NewMainActivityViewModel
-        get() = viewModel
 
     /**
      * Back sends the whole task to the background instead of finishing, so this activity stays
