@@ -238,8 +238,8 @@ class NewMainActivity : BaseMediaActivity() {
             viewModel.loadLastReadBook()
         }
 
-        val onClickListener = ToolbarClickAction(this)
-        binding.headerContinueButton.setOnClickListener(ClickWrapper(onClickListener))
+        val continueReadingAction = ContinueReadingClickAction(this)
+        binding.headerContinueButton.setOnClickListener(ClickWrapper(continueReadingAction))
 
         // post defers the task until after onCreate, once the container is attached to the window.
         binding.mediaPlayerContainerRouting.post(PlayerContainerTask(this))

@@ -7,7 +7,7 @@ import app.viewmodel.NewMainActivityViewModel
 /**
  * The home screen's continue-reading card: opens the book read last.
  */
-class ToolbarClickAction(private val activity: NewMainActivity) : (View) -> Unit {
+class ContinueReadingClickAction(private val activity: NewMainActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         ViewModelProvider(activity).get(NewMainActivityViewModel::class.java).openLastReadBook()
     }
