@@ -95,9 +95,6 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
 
     private fun currentMediaController(): MediaControllerCompat? = controllerLiveData.value
 
-    private val viewModelInstance: AudiobookViewModel
-        get() = viewModel
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Translucent status is cleared and bar backgrounds enabled so statusBarColor applies.
@@ -113,14 +110,13 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
         // Only an intent whose action is "fcm.noti.open" initialises ads and logs this event.
         // launch() sets no action.
         if (intent != null && intent.action != null) {
-            val fcm = getIntent().action
-            if (fcm == "fcm.noti.open") {
+            val action = getIntent().action
+            if (action == "fcm.noti.open") {
                 MobileAds.initialize(this)
                 val sharedPreferences: SharedPreferences = ApiPrefs.getPreferences(this)
-                val enableAPI: String = "ENABLE_API"
                 // A missing ENABLE_API key reads as false, so the interstitial loads unless the
                 // flag was stored as true.
-                val enabled = sharedPreferences.getBoolean(enableAPI, false)
+                val enabled = sharedPreferences.getBoolean("ENABLE_API", false)
                 if (!enabled) {
                     val interstitialCallback = AudiobookInterstitialCallback(this)
                     val adUnitId: String = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
@@ -133,15 +129,15 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
         attachMiniPlayer(binding.mediaPlayerContainer)
         // This must run before the observers below, which dereference these LiveData fields with
         // `!!` and throw if any is still null.
-        viewModelInstance.loadFromIntent(getIntent())
-        viewModelInstance.book!!.observe(this, BookInfoObserver(this))
-        viewModelInstance.parts!!.observe(this, AudiobookPartsObserver(this))
-        viewModelInstance.downloadFailed!!.observe(this, DownloadFailedObserver(this))
-        viewModelInstance.stopPlayback!!.observe(this, StopPlaybackObserver(this))
-        viewModelInstance.text!!.observe(this, TextPostObserver(this))
-        viewModelInstance.progress!!.observe(this, ProgressDialogObserver(this))
+        viewModel.loadFromIntent(getIntent())
+        viewModel.book!!.observe(this, BookInfoObserver(this))
+        viewModel.parts!!.observe(this, AudiobookPartsObserver(this))
+        viewModel.downloadFailed!!.observe(this, DownloadFailedObserver(this))
+        viewModel.stopPlayback!!.observe(this, StopPlaybackObserver(this))
+        viewModel.text!!.observe(this, TextPostObserver(this))
+        viewModel.progress!!.observe(this, ProgressDialogObserver(this))
         controllerLiveData.observe(this, ControllerObserver(this))
-        viewModelInstance.permissionRequest.observe(this) { ActivityCompat.requestPermissions(this, arrayOf(it), requestCode) }
+        viewModel.permissionRequest.observe(this) { ActivityCompat.requestPermissions(this, arrayOf(it), requestCode) }
         // Built with the application context, so it holds no reference to this activity.
         val partLiveData = AudioPartsLiveData(applicationContext)
         partLiveData.observe(this, AudioPartObserver(this))
@@ -152,28 +148,24 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
 
     override fun onClick(view: View) {
         if (view == binding.addButton) {
-            val tag = TAG
-            val msg = "play click"
-            Log.d(tag, msg)
-            val `object` = viewModelInstance.book?.value
-            if (`object` != null) {
-                val tag1: String = TAG
-                val msg1: String = "continueListenAudioBook"
-                Log.d(tag1, msg1)
-                val hasSavedProgress: Boolean = `object`.hasSavedProgress()
+            Log.d(TAG, "play click")
+            val book = viewModel.book?.value
+            if (book != null) {
+                Log.d(TAG, "continueListenAudioBook")
+                val hasSavedProgress: Boolean = book.hasSavedProgress()
                 if (!hasSavedProgress) {
-                    viewModelInstance.resetProgress()
+                    viewModel.resetProgress()
                 }
             }
-            val mediaController1: MediaControllerCompat? = currentMediaController()
-            if (mediaController1 != null && `object`?.progress != null) {
-                mediaController1.transportControls.playFromMediaId(
-                    "https://" + viewModelInstance.book!!.value!!.progress!!.location,
+            val controller: MediaControllerCompat? = currentMediaController()
+            if (controller != null && book?.progress != null) {
+                controller.transportControls.playFromMediaId(
+                    "https://" + viewModel.book!!.value!!.progress!!.location,
                     Bundle().apply {
                         // PlaybackAction travels in the extras bundle, so it has to be Parcelable.
                         putParcelable(
                             "audiobook.part.action.key",
-                            PlaybackAction.ContinueListenAudiobook(viewModelInstance.book!!.value!!)
+                            PlaybackAction.ContinueListenAudiobook(viewModel.book!!.value!!)
                         )
                     },
                 )
@@ -225,8 +217,8 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
     }
 
     override fun onPartClicked(part: Download) {
-        val book: Book? = viewModelInstance.book?.value
-        viewModelInstance.resetProgress()
+        val book: Book? = viewModel.book?.value
+        viewModel.resetProgress()
         if (book == null) return
         // With no connected controller the tap sends nothing.
         currentMediaController()?.transportControls?.playFromMediaId(
