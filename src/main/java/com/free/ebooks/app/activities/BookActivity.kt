@@ -209,9 +209,9 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             val p: Pattern = Pattern.compile("[^A-Za-z0-9 ]")
             val m: Matcher = p.matcher(titleFilename)
             val fileName = m.replaceAll("")
-            val real = "$fileName-${Integer.toHexString(url.hashCode())}.epub"
-            val file = File(filesDir, real).absolutePath
-            val request = DownloadRequest(url!!, file)
+            val epubName = "$fileName-${Integer.toHexString(url.hashCode())}.epub"
+            val filePath = File(filesDir, epubName).absolutePath
+            val request = DownloadRequest(url!!, filePath)
             request.priority = 1
             request.networkType = 2
             fetchController.addListener(downloadListener)
@@ -239,7 +239,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
             val realm = BookRepository.realm
             val results = realm.where(
                 SearchBook::class.java
-            ).equalTo("url", current.url).findFirst() as SearchBook?
+            ).equalTo("url", current.url).findFirst()
             realmBook = results
         }
         if (realmBook != null) {
@@ -264,23 +264,23 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     fun loadOpdsBooks() {
         if (book != null) {
-            val subtitle = book!!.subjects
-            if (subtitle != null && subtitle.isNotEmpty()) {
+            val subjects = book!!.subjects
+            if (subjects != null && subjects.isNotEmpty()) {
                 binding.activityBookSimilarBooksRecyclerView.layoutManager =
                     LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-                // First category whose title matches one of the comma-separated subtitle entries
-                var feedBook: Category? = null
-                // Subtitle entries are compared in order, trimmed, as SearchBook joins them with ", ".
-                search@ for (split in subtitle.split(",")) {
-                    for (feed in Category.defaults.categories()) {
-                        if (feed.title == split.trim()) {
-                            feedBook = feed
+                // First category whose title matches one of the comma-separated subject entries
+                var matchingCategory: Category? = null
+                // Subject entries are compared in order, trimmed, as SearchBook joins them with ", ".
+                search@ for (subject in subjects.split(",")) {
+                    for (category in Category.defaults.categories()) {
+                        if (category.title == subject.trim()) {
+                            matchingCategory = category
                             break@search
                         }
                     }
                 }
-                if (feedBook != null) {
-                    retrofitOpds.fetchBook(feedBook.href, this)
+                if (matchingCategory != null) {
+                    retrofitOpds.fetchBook(matchingCategory.href, this)
                 }
             }
         }
@@ -450,8 +450,8 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                         BookInterstitialCallback2(this)
                     )
                 }
-                val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
-                mFirebaseAnalytics.logEvent("fcm_open", null)
+                val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+                firebaseAnalytics.logEvent("fcm_open", null)
             }
         }
         // The cleanup call runs only when CHANGELOG_VER holds a non-zero value and FETCH_CLEARED
@@ -535,7 +535,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
 
     override fun onLoaded(books: ArrayList<SearchBook>, url: String?) {
         // Only the first entry with the same url as the shown book is considered, and it is
-        // removed only when the f0_2.l0 check passes.
+        // removed only when the RealmObject.isValid check passes.
         val current = books.firstOrNull { it.url == book?.url }
         if (current != null && RealmObject.isValid(current)) {
             books.remove(current)
