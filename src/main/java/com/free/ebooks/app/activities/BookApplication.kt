@@ -1,6 +1,5 @@
 package com.free.ebooks.app.activities
 
-import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 
@@ -24,36 +23,34 @@ class BookApplication : BaseApplication() {
         super.onCreate()
         SdkInitializer.initialize(this, null)
         val sharedPreferences: SharedPreferences = ApiPrefs.getPreferences(this)
-        val ADS_COUNT: String = "ADS_COUNT"
         // The counter restarts at 0 on every process start.
-        sharedPreferences.edit().putInt(ADS_COUNT, 0).apply()
-        val context: Context = this
+        sharedPreferences.edit().putInt("ADS_COUNT", 0).apply()
         // Realm.init must run before any RealmConfiguration is built.
-        Realm.init(context)
+        Realm.init(this)
         val config =
             RealmConfiguration.Builder().build()
         // A DynamicRealm opens without a schema check or migration, so the stored version can be
         // logged first. It is closed before the typed realm opens.
-        val baseRealm = DynamicRealm.getInstance(config)
+        val dynamicRealm = DynamicRealm.getInstance(config)
 
-        val dynamicVersion: Long = baseRealm.version
+        val dynamicVersion: Long = dynamicRealm.version
         Log.d("BookApplication", "version: $dynamicVersion")
-        baseRealm.close()
-        val support = RealmConfiguration.Builder()
+        dynamicRealm.close()
+        val configBuilder = RealmConfiguration.Builder()
         // This must equal the version the last migration step reaches (6 → 7). A new step needs
         // both a new block and a higher number here.
-        support.schemaVersion(7L)
+        configBuilder.schemaVersion(7L)
         val migration = SchemaMigration()
-        support.migration(migration)
-        val artifact = support.build()
-        Realm.setDefaultConfiguration(artifact)
+        configBuilder.migration(migration)
+        val migratingConfig = configBuilder.build()
+        Realm.setDefaultConfiguration(migratingConfig)
         // A Realm instance is bound to the thread that opened it, here the main thread.
         // BookRepository must use it only there.
         val realmInstance: Realm =
             Realm.getDefaultInstance()
         realm = realmInstance
-        val realm1 = realm
-        if (realm1 != null) BookRepository.realm = realm1
+        val openedRealm = realm
+        if (openedRealm != null) BookRepository.realm = openedRealm
     }
 
     class SchemaMigration : RealmMigration {
@@ -69,51 +66,51 @@ class BookApplication : BaseApplication() {
             var version: Long = oldVersion
             // DynamicRealm exposes an editable schema
             if (version == 0L) {
-                val typed = schema.create("AudioBookPart")
+                val newPartSchema = schema.create("AudioBookPart")
 
                 // Add a new String field
-                val prop: FieldAttribute = FieldAttribute.PRIMARY_KEY
-                typed.addField("urlPathPart", String::class.java, prop)
-                typed.addField("diskPathPart", String::class.java)
+                val primaryKey: FieldAttribute = FieldAttribute.PRIMARY_KEY
+                newPartSchema.addField("urlPathPart", String::class.java, primaryKey)
+                newPartSchema.addField("diskPathPart", String::class.java)
                 // Long.TYPE and Integer.TYPE give primitive long and int fields rather than boxed
                 // ones.
-                typed.addField("downloadId", java.lang.Long.TYPE)
-                typed.addField("downloadStatus", java.lang.Integer.TYPE)
-                typed.setRequired("downloadStatus", false)
-                typed.setRequired("downloadId", false)
-                val typedWithIntField = schema.get("AudioBook")!!
-                typedWithIntField.removeField("id")
-                typedWithIntField.addField("id", String::class.java, prop)
-                typedWithIntField.setRequired("id", true)
+                newPartSchema.addField("downloadId", java.lang.Long.TYPE)
+                newPartSchema.addField("downloadStatus", java.lang.Integer.TYPE)
+                newPartSchema.setRequired("downloadStatus", false)
+                newPartSchema.setRequired("downloadId", false)
+                val audioBookSchema = schema.get("AudioBook")!!
+                audioBookSchema.removeField("id")
+                audioBookSchema.addField("id", String::class.java, primaryKey)
+                audioBookSchema.setRequired("id", true)
 
                 // Add a relationship
                 val partSchema = schema.get("AudioBookPart")!!
-                typedWithIntField.addRealmObjectField("audioBookPart", partSchema)
+                audioBookSchema.addRealmObjectField("audioBookPart", partSchema)
                 version++
             }
             Log.d("BookActivity", "version : $version")
             if (version == 1L) {
-                val typedWithIntField =
+                val partSchema =
                     schema.get("AudioBookPart")!!
-                typedWithIntField.addField("partNumber", String::class.java)
-                typedWithIntField.addField("partSize", java.lang.Long.TYPE)
-                typedWithIntField.setRequired("partSize", false)
+                partSchema.addField("partNumber", String::class.java)
+                partSchema.addField("partSize", java.lang.Long.TYPE)
+                partSchema.setRequired("partSize", false)
                 version++
             }
             Log.d("BookActivity", "version : $version")
             if (version == 2L) {
-                val typedWithIntField =
+                val partSchema =
                     schema.get("AudioBookPart")!!
-                typedWithIntField.addField("partTitle", String::class.java)
+                partSchema.addField("partTitle", String::class.java)
                 version++
             }
             Log.d("BookActivity", "version : $version")
             if (version == 3L) {
-                val typedWithIntField =
+                val audioBookSchema =
                     schema.get("AudioBook")!!
 
-                typedWithIntField.removeField("audioBookPart")
-                typedWithIntField.addRealmListField("audioBookPart", schema.get("AudioBookPart")!!)
+                audioBookSchema.removeField("audioBookPart")
+                audioBookSchema.addRealmListField("audioBookPart", schema.get("AudioBookPart")!!)
                 version++
             }
 
