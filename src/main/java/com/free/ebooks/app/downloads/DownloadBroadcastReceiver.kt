@@ -39,15 +39,15 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
             Log.d("DatabaseHelper", "isDownloadValid")
             downloadManager.getUriForDownloadedFile(downloadId)
             // extract download status
-            val query2 = DownloadManager.Query().setFilterById(downloadId)
-            val cursor2: Cursor = downloadManager.query(query2)
+            val statusQuery = DownloadManager.Query().setFilterById(downloadId)
+            val statusCursor: Cursor = downloadManager.query(statusQuery)
 
             var isValid = false
             // If DownloadManager has no row for this id, isValid stays false and the Download
             // record is left as it is.
-            if (cursor2.moveToFirst()) {
-                val columnIndexStatus = cursor2.getColumnIndex(DownloadManager.COLUMN_STATUS)
-                val status: Int = cursor2.getInt(columnIndexStatus)
+            if (statusCursor.moveToFirst()) {
+                val columnIndexStatus = statusCursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                val status: Int = statusCursor.getInt(columnIndexStatus)
                 Log.d("DatabaseHelper", "isDownloadValid: $status")
 
 
@@ -57,8 +57,8 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                      */
                     isValid = true
                 } else {
-                    val columnReason: Int = cursor2.getColumnIndex(DownloadManager.COLUMN_REASON)
-                    val reason: Int = cursor2.getInt(columnReason)
+                    val columnReason: Int = statusCursor.getColumnIndex(DownloadManager.COLUMN_REASON)
+                    val reason: Int = statusCursor.getInt(columnReason)
                     Log.e("DatabaseHelper", "downloadFailed: $reason")
                     // Only the reasons below are reported; any other reason is only logged. For
                     // HTTP failures DownloadManager puts the HTTP status code in COLUMN_REASON,
@@ -71,7 +71,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                              */
                             val errorReporter = DownloadErrorReporter(context!!)
 
-                            errorReporter.report(downloadId, reason.toString() + "")
+                            errorReporter.report(downloadId, reason.toString())
 
 
                         }
@@ -87,7 +87,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                              */
                             val errorReporter = DownloadErrorReporter(context!!)
 
-                            errorReporter.report(downloadId, reason.toString() + "")
+                            errorReporter.report(downloadId, reason.toString())
                         }
                         reason == DownloadManager.ERROR_CANNOT_RESUME -> {
                             /*
@@ -95,7 +95,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                              */
                             val errorReporter = DownloadErrorReporter(context!!)
 
-                            errorReporter.report(downloadId, reason.toString() + "")
+                            errorReporter.report(downloadId, reason.toString())
                         }
                         reason in 400..505 -> {
                             /*
@@ -104,50 +104,50 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                             Log.e("DatabaseHelper", "error 400 .. 500")
                             val errorReporter = DownloadErrorReporter(context!!)
 
-                            errorReporter.report(downloadId, reason.toString() + "")
+                            errorReporter.report(downloadId, reason.toString())
                         }
                     }
                 }
             }
-            cursor2.close()
+            statusCursor.close()
 
 
             if (isValid) {
 
-                val query3 = DownloadManager.Query().setFilterById(downloadId)
-                val cursor3: Cursor = downloadManager.query(query3)
+                val pathQuery = DownloadManager.Query().setFilterById(downloadId)
+                val pathCursor: Cursor = downloadManager.query(pathQuery)
 
 
-                var filePath2: String? = null
+                var filePath: String? = null
 
-                if (cursor3.moveToFirst()) {
-                    val fileUri = cursor3.getString(cursor3.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+                if (pathCursor.moveToFirst()) {
+                    val fileUri = pathCursor.getString(pathCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
 
                     // Rename "<name>.mp3" to "<name>n.mp3"
                     val directFile = File(Uri.parse(fileUri).path)
                     // Every ".mp3" in the whole path is replaced, not just the extension:
                     // "/x/Book.mp3" becomes "/x/Bookn.mp3". A path without ".mp3" is unchanged.
-                    val newFileUri = Uri.parse(fileUri).path.toString().replace(".mp3", "n.mp3")
-                    val newFile = File(newFileUri)
+                    val newFilePath = Uri.parse(fileUri).path.toString().replace(".mp3", "n.mp3")
+                    val newFile = File(newFilePath)
 
                     val renamed = directFile.renameTo(newFile)
-                    filePath2 = (if (renamed) newFile else directFile).absolutePath.toString()
+                    filePath = (if (renamed) newFile else directFile).absolutePath
                 }
-                cursor3.close()
+                pathCursor.close()
 
                 //Update the mp3 local path to database
                 val realm = BookRepository.realm
                 // The record is matched by downloadId. If none matches, result is null and the
                 // transaction changes nothing.
-                val selectedBook = realm.where(Download::class.java)
-                selectedBook.equalTo("downloadId", downloadId)
-                val result = selectedBook.findFirst()
+                val downloadQuery = realm.where(Download::class.java)
+                downloadQuery.equalTo("downloadId", downloadId)
+                val result = downloadQuery.findFirst()
 
                 realm.executeTransaction {
                     // Status 1 is only set on success. localPath stays null if the second query
                     // found no row.
                     result?.status = 1
-                    result?.localPath = filePath2
+                    result?.localPath = filePath
                 }
 
             }
@@ -155,12 +155,12 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
             /*
              * now we notify listeners that the download has finished
              */
-            val mLocalBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(context!!.applicationContext)
+            val localBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(context!!.applicationContext)
             // Listeners match the action "download.complete" and read the id from
             // "download.complete.id". This is sent after the synchronous Realm transaction, so the
             // record is already updated.
             val intentDownloadComplete = Intent("download.complete").putExtra("download.complete.id", downloadId)
-            mLocalBroadcastManager.sendBroadcast(intentDownloadComplete)
+            localBroadcastManager.sendBroadcast(intentDownloadComplete)
         }
     }
 
