@@ -50,7 +50,7 @@ class NotificationWorker(private val context: Context, workerParameters: WorkerP
 
         // From Android S a PendingIntent must state its mutability, so FLAG_IMMUTABLE is added
         // there; older versions get only FLAG_UPDATE_CURRENT.
-        val requestBuilder = PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        val pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_IMMUTABLE
         } else {
             0
@@ -61,19 +61,19 @@ class NotificationWorker(private val context: Context, workerParameters: WorkerP
         val pendingIntent = PendingIntent.getActivities(context.applicationContext, 0, arrayOf(
             Intent(context.applicationContext, NewMainActivity::class.java),
             Intent(context.applicationContext, MainActivity::class.java).putExtra("notification.id", id)
-        ), requestBuilder)
+        ), pendingIntentFlags)
 
         // In the collapsed view the description gets 2 lines beside a title and 3 without one,
         // taking over the title's line.
         val view = RemoteViews(context.packageName, R.layout.notification_retention_small)
         if (!title.isNullOrEmpty()) {
-            val title1 = SpannableStringBuilder()
+            val boldTitle = SpannableStringBuilder()
             val styleSpan = StyleSpan(Typeface.BOLD)
-            val spanStart1 = title1.length
-            title1.append(title)
+            val spanStart = boldTitle.length
+            boldTitle.append(title)
             // Bold covers the whole title, from index 0 to its length.
-            title1.setSpan(styleSpan, spanStart1, title1.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            view.setTextViewText(R.id.notification_retention_title, SpannedString(title1))
+            boldTitle.setSpan(styleSpan, spanStart, boldTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            view.setTextViewText(R.id.notification_retention_title, SpannedString(boldTitle))
             view.setInt(R.id.notification_retention_desc, "setMaxLines", 2)
         } else {
             view.setViewVisibility(R.id.notification_retention_title, View.GONE)
@@ -82,12 +82,12 @@ class NotificationWorker(private val context: Context, workerParameters: WorkerP
 
         val viewBig = RemoteViews(context.packageName, R.layout.notification_retention_big)
         if (!title.isNullOrEmpty()) {
-            val title2 = SpannableStringBuilder()
+            val boldTitle = SpannableStringBuilder()
             val styleSpan = StyleSpan(Typeface.BOLD)
-            val spanStart1 = title2.length
-            title2.append(title)
-            title2.setSpan(styleSpan, spanStart1, title2.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            viewBig.setTextViewText(R.id.notification_retention_title, SpannedString(title2))
+            val spanStart = boldTitle.length
+            boldTitle.append(title)
+            boldTitle.setSpan(styleSpan, spanStart, boldTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            viewBig.setTextViewText(R.id.notification_retention_title, SpannedString(boldTitle))
         } else {
             viewBig.setViewVisibility(R.id.notification_retention_title, View.GONE)
         }
