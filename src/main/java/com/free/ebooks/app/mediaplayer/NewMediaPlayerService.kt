@@ -17,6 +17,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.media.MediaBrowserServiceCompat
 import com.gallelio.R
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -37,8 +38,8 @@ import java.util.Objects
 class NewMediaPlayerService : MediaBrowserServiceCompat() {
 
     private val audioAttributes = AudioAttributes.Builder()
-        .setContentType(2)
-        .setUsage(1)
+        .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+        .setUsage(C.USAGE_MEDIA)
         .build()
 
     private lateinit var mediaSession: MediaSessionCompat
