@@ -115,14 +115,14 @@ class SplashScreenActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash_screen)
         googleMobileAdsConsentManager = ConsentManager.getInstance(applicationContext)
         val splashFlowCallback = SplashFlowCallback(this)
-        val params = ConsentDebugSettings.Builder(this)
-        val requestConfig = ConsentRequestParameters.Builder().apply {
-            setConsentDebugSettings(params.build())
+        val debugSettings = ConsentDebugSettings.Builder(this)
+        val requestParameters = ConsentRequestParameters.Builder().apply {
+            setConsentDebugSettings(debugSettings.build())
         }
         // Refresh the consent state; both outcomes continue through the same callback
         googleMobileAdsConsentManager.consentInformation.requestConsentInfoUpdate(
             this,
-            requestConfig.build(),
+            requestParameters.build(),
             ConsentUpdateSuccess(this, splashFlowCallback),
             ConsentUpdateFailure(splashFlowCallback)
         )
@@ -142,9 +142,5 @@ class SplashScreenActivity : AppCompatActivity() {
         splashTextButton.setVisibility(View.GONE)
         splashAcceptButton.setVisibility(View.GONE)
         splashTextPublicDomain.setVisibility(View.GONE)
-    }
-
-    companion object {
-        const val NONE = 0
     }
 }

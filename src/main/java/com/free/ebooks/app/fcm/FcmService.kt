@@ -113,6 +113,4 @@ open class FcmService : FirebaseMessagingService() {
                 .build()
         WorkManager.getInstance(applicationContext).enqueue(notification)
     }
-
-    companion object
 }
