@@ -15,16 +15,16 @@ class FcmTopics {
          * result.
          */
         fun subscribeToTopics(context: Context) {
-            val fm = FirebaseMessaging.getInstance()
-            fm.token
+            val messaging = FirebaseMessaging.getInstance()
+            messaging.token
             val darkBooksTopic = "darkBooksNew"
-            fm.subscribeToTopic(darkBooksTopic)
+            messaging.subscribeToTopic(darkBooksTopic)
                     .addOnCompleteListener(BookTopicListener(context))
             val darkAudioBookTopic = "darkAudioBooksNew"
-            fm.subscribeToTopic(darkAudioBookTopic)
+            messaging.subscribeToTopic(darkAudioBookTopic)
                     .addOnCompleteListener(AudioBookTopicListener(context))
             val darkEbookAppAdsTopic = "test_ads"
-            fm.subscribeToTopic(darkEbookAppAdsTopic)
+            messaging.subscribeToTopic(darkEbookAppAdsTopic)
                     .addOnCompleteListener(AdTopicListener(context))
         }
     }

@@ -134,7 +134,7 @@ class SendNewNotificationWorker(
             }
 
             // The helper's intent is started first, with the book screen on top of it
-            val resultIntent = PendingIntent.getActivities(
+            val contentIntent = PendingIntent.getActivities(
                 notificationChannelHelper.context.applicationContext,
                 0, arrayOf(notificationChannelHelper.intent, launchIntent),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -158,7 +158,7 @@ class SendNewNotificationWorker(
                 // Only used below Android 8; newer versions take importance from the channel.
                 setPriority(NotificationCompat.PRIORITY_MAX)
 
-                setContentIntent(resultIntent)
+                setContentIntent(contentIntent)
 
                 // Tapping the notification dismisses it.
                 setAutoCancel(true)
