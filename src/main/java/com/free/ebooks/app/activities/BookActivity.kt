@@ -237,10 +237,10 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         val current = book
         if (current != null) {
             val realm = BookRepository.realm
-            val results = realm.where(
+            val storedBook = realm.where(
                 SearchBook::class.java
             ).equalTo("url", current.url).findFirst()
-            realmBook = results
+            realmBook = storedBook
         }
         if (realmBook != null) {
             book = realmBook
