@@ -46,7 +46,7 @@ class AudioBooksFragment : Fragment(), AudioBookRepository.LoadCallbacks,
      * Share of the category list's width given to each item. For example, a 1000 px list gives 320
      * px items, so about three fit on screen.
      */
-    final val widthRatio = 0.32f
+    val widthRatio = 0.32f
 
     companion object
     { fun newInstance() = AudioBooksFragment() }
