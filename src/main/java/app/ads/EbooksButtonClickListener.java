@@ -7,7 +7,7 @@ import checks.NullChecks;
 import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
 
-/** The home screen's e-books card; StateTwo is the Books section. */
+/** The home screen's e-books card: it shows the Books section. */
 public final class EbooksButtonClickListener implements View.OnClickListener {
     public final NewMainActivity activity;
 
@@ -16,12 +16,12 @@ public final class EbooksButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Selection is updated before StateTwo is shown; both calls get the same shared instance.
+     * Selection is updated before Books is shown; both calls get the same shared instance.
      */
     @Override
     public final void onClick(View view) {
         NullChecks.checkParameter(activity, "this$0");
-        ViewState.StateTwo state = ViewState.StateTwo.instance;
+        ViewState.Books state = ViewState.Books.INSTANCE;
         activity.updateSelection(state);
         activity.showState(state);
     }

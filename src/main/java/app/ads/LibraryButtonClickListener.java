@@ -7,7 +7,7 @@ import checks.NullChecks;
 import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
 
-/** The home screen's library card; StateFour is the Library section. */
+/** The home screen's library card: it shows the Library section. */
 public final class LibraryButtonClickListener implements View.OnClickListener {
     public final NewMainActivity activity;
 
@@ -16,12 +16,12 @@ public final class LibraryButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Selection is updated before StateFour is shown; both calls get the same shared instance.
+     * Selection is updated before Library is shown; both calls get the same shared instance.
      */
     @Override
     public final void onClick(View view) {
         NullChecks.checkParameter(activity, "this$0");
-        ViewState.StateFour state = ViewState.StateFour.instance;
+        ViewState.Library state = ViewState.Library.INSTANCE;
         activity.updateSelection(state);
         activity.showState(state);
     }
