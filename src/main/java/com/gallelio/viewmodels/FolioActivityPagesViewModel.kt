@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.gallelio.model.pageslist.PagesList
 import com.gallelio.model.pageslist.PagesListDatabase
 import com.gallelio.model.pageslist.PagesListRepository
-import epub.Book as f_2
+import epub.Book
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
 
     private var bookId: String? = null
     private var currentChapter: Int = 0
-    private var spine: List<f_2>? = null
+    private var spine: List<Book>? = null
     var resetToFirst = false
 
     init {
@@ -109,10 +109,10 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
             if (pages != null) {
                 // Absolute page is the earlier chapters' pages plus the offset inside this
                 // chapter, e.g. 18 + 3 = 21.
-                val pageOffSet = readedPages + pageOffset
+                val currentPage = readedPages + pageOffset
 
-                pagesListLiveData?.value?.setReadedPagesNumber(orientation, pageOffSet)
-                totalPagesText.value = "$pageOffSet / ${totalPages[orientation - 1]}"
+                pagesListLiveData?.value?.setReadedPagesNumber(orientation, currentPage)
+                totalPagesText.value = "$currentPage / ${totalPages[orientation - 1]}"
             }
         }
     }
@@ -153,7 +153,7 @@ class FolioActivityPagesViewModel(application: Application) : AndroidViewModel(a
         }
     }
 
-    fun setData(bookId: String?, spine: List<f_2>?, bookUrl: String?) {
+    fun setData(bookId: String?, spine: List<Book>?, bookUrl: String?) {
         this.bookId = bookId
         this.spine = spine
         this.bookUrl = bookUrl
