@@ -40,11 +40,11 @@ class SavePagesViewModel(application: Application) : AndroidViewModel(applicatio
             // currentChapter must be a valid spine index. A chapter with no href is stored as an
             // empty string.
             val href = _spine[_currentChapter].href ?: ""
-            val timeOffset = Date().time
+            val created = Date().time
             lastReadLocator = ReadLocator(
                 _bookId,
                 href,
-                timeOffset,
+                created,
                 Location().apply {
                     this.cfi = cfi
                 }
