@@ -81,7 +81,7 @@ public final class LayoutWikipediaBinding implements ViewBinding {
       // The cast runs before any lookup, so a root that is not a LinearLayout throws
       // ClassCastException before any missing-view error. llWiki and getRoot() return the same
       // view.
-      LinearLayout ll_wiki = (LinearLayout) rootView;
+      LinearLayout llWiki = (LinearLayout) rootView;
 
       id = R.id.tv_def;
       TextView tvDef = AppUtils.findViewByIdRecursive(rootView, id);
@@ -101,7 +101,7 @@ public final class LayoutWikipediaBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutWikipediaBinding((LinearLayout) rootView, ll_wiki, tvDef, tvWord, wvWiki);
+      return new LayoutWikipediaBinding((LinearLayout) rootView, llWiki, tvDef, tvWord, wvWiki);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
