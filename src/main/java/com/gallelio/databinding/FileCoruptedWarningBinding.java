@@ -79,13 +79,13 @@ public final class FileCoruptedWarningBinding {
             id = R.id.dialogOfflineIcon;
             AppCompatImageView dialogOfflineIcon = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
             if (dialogOfflineIcon != null) {
-                ConstraintLayout constraintLayout = (ConstraintLayout)view;
+                ConstraintLayout dialogOfflineRoot = (ConstraintLayout)view;
                 id = R.id.dialogPermissionsDescription;
-                AppCompatTextView descriptionView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
-                if (descriptionView != null) {
+                AppCompatTextView dialogPermissionsDescription = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
+                if (dialogPermissionsDescription != null) {
                     id = R.id.dialogPermissionsTitle;
-                    AppCompatTextView titleView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
-                    if (titleView != null) {
+                    AppCompatTextView dialogPermissionsTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
+                    if (dialogPermissionsTitle != null) {
                         id = R.id.guidCenter;
                         Guideline guidCenter = (Guideline)ViewBindings.findChildViewById(view, id);
                         if (guidCenter != null) {
@@ -95,9 +95,9 @@ public final class FileCoruptedWarningBinding {
                                 id = R.id.guidRight;
                                 Guideline guidRight = (Guideline)ViewBindings.findChildViewById(view, id);
                                 if (guidRight != null) {
-                                    // constraintLayout is passed twice: once as the root and once
+                                    // dialogOfflineRoot is passed twice: once as the root and once
                                     // as dialogOfflineRoot.
-                                    return new FileCoruptedWarningBinding(constraintLayout, dialogOfflineButton, dialogOfflineIcon, constraintLayout, descriptionView, titleView, guidCenter, guidLeft, guidRight);
+                                    return new FileCoruptedWarningBinding(dialogOfflineRoot, dialogOfflineButton, dialogOfflineIcon, dialogOfflineRoot, dialogPermissionsDescription, dialogPermissionsTitle, guidCenter, guidLeft, guidRight);
                                 }
                             }
                         }

@@ -70,26 +70,26 @@ public final class FolioActivityBinding {
     public static FolioActivityBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.appBarLayout;
-        FolioAppBarLayout folioAppBarLayout = (FolioAppBarLayout)ViewBindings.findChildViewById(view, id);
-        if (folioAppBarLayout != null) {
+        FolioAppBarLayout appBarLayout = (FolioAppBarLayout)ViewBindings.findChildViewById(view, id);
+        if (appBarLayout != null) {
             id = R.id.folioPageViewPager;
-            NonSwipableDirectionalViewPager viewPager = (NonSwipableDirectionalViewPager)ViewBindings.findChildViewById(view, id);
-            if (viewPager != null) {
+            NonSwipableDirectionalViewPager folioPageViewPager = (NonSwipableDirectionalViewPager)ViewBindings.findChildViewById(view, id);
+            if (folioPageViewPager != null) {
                 id = R.id.indicatorLayout;
-                LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
-                if (linearLayout != null) {
-                    ConstraintLayout constraintLayout = (ConstraintLayout)view;
+                LinearLayout indicatorLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                if (indicatorLayout != null) {
+                    ConstraintLayout main = (ConstraintLayout)view;
                     id = R.id.stubFrame;
-                    FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
-                    if (frameLayout != null) {
+                    FrameLayout stubFrame = (FrameLayout)ViewBindings.findChildViewById(view, id);
+                    if (stubFrame != null) {
                         id = R.id.toolbar;
                         Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, id);
                         if (toolbar != null) {
                             id = R.id.totalPages;
-                            AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
-                            if (appCompatTextView != null) {
-                                // constraintLayout fills both the root and main.
-                                return new FolioActivityBinding(constraintLayout, folioAppBarLayout, viewPager, linearLayout, constraintLayout, frameLayout, toolbar, appCompatTextView);
+                            AppCompatTextView totalPages = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
+                            if (totalPages != null) {
+                                // the root itself fills the main field.
+                                return new FolioActivityBinding(main, appBarLayout, folioPageViewPager, indicatorLayout, main, stubFrame, toolbar, totalPages);
                             }
                         }
                     }

@@ -75,14 +75,14 @@ public final class FolioPageFragmentBinding {
      * webViewLayout, webViewPager. The NullPointerException names only the first one missing.
      */
     public static FolioPageFragmentBinding bind(View view) {
-        RelativeLayout relativeLayout = (RelativeLayout)view;
+        RelativeLayout folioPageFragment = (RelativeLayout)view;
         // the id last looked up names the missing view in the error below
         int id = R.id.folioWebView;
         FolioWebView folioWebView = (FolioWebView)ViewBindings.findChildViewById(view, id);
         if (folioWebView != null) {
             id = R.id.indicatorLayout;
-            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
-            if (linearLayout != null) {
+            LinearLayout indicatorLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+            if (indicatorLayout != null) {
                 id = R.id.loadingView;
                 LoadingView loadingView = (LoadingView)ViewBindings.findChildViewById(view, id);
                 if (loadingView != null) {
@@ -93,17 +93,17 @@ public final class FolioPageFragmentBinding {
                         TextView pagesLeft = (TextView)ViewBindings.findChildViewById(view, id);
                         if (pagesLeft != null) {
                             id = R.id.scrollSeekbar;
-                            VerticalSeekbar verticalSeekbar = (VerticalSeekbar)ViewBindings.findChildViewById(view, id);
-                            if (verticalSeekbar != null) {
+                            VerticalSeekbar scrollSeekbar = (VerticalSeekbar)ViewBindings.findChildViewById(view, id);
+                            if (scrollSeekbar != null) {
                                 id = R.id.webViewLayout;
-                                FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
-                                if (frameLayout != null) {
+                                FrameLayout webViewLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
+                                if (webViewLayout != null) {
                                     id = R.id.webViewPager;
                                     WebViewPager webViewPager = (WebViewPager)ViewBindings.findChildViewById(view, id);
                                     if (webViewPager != null) {
-                                        // relativeLayout is passed twice, as the root and as
+                                        // folioPageFragment is passed twice, as the root and as
                                         // folioPageFragment.
-                                        return new FolioPageFragmentBinding(relativeLayout, relativeLayout, folioWebView, linearLayout, loadingView, minutesLeft, pagesLeft, verticalSeekbar, frameLayout, webViewPager);
+                                        return new FolioPageFragmentBinding(folioPageFragment, folioPageFragment, folioWebView, indicatorLayout, loadingView, minutesLeft, pagesLeft, scrollSeekbar, webViewLayout, webViewPager);
                                     }
                                 }
                             }

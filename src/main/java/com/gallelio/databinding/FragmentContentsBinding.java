@@ -54,12 +54,12 @@ public final class FragmentContentsBinding {
     public static FragmentContentsBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.recycler_view_menu;
-        RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, id);
-        if (recyclerView != null) {
+        RecyclerView recyclerViewMenu = (RecyclerView)ViewBindings.findChildViewById(view, id);
+        if (recyclerViewMenu != null) {
             id = R.id.tv_error;
-            TextView textView = (TextView)ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
-                return new FragmentContentsBinding((RelativeLayout)view, recyclerView, textView);
+            TextView tvError = (TextView)ViewBindings.findChildViewById(view, id);
+            if (tvError != null) {
+                return new FragmentContentsBinding((RelativeLayout)view, recyclerViewMenu, tvError);
             }
         }
         String resourceName = view.getResources().getResourceName(id);

@@ -45,7 +45,7 @@ public final class FragmentHighlightListBinding {
      */
     public static FragmentHighlightListBinding bind(View view) {
         Objects.requireNonNull(view, "rootView");
-        RecyclerView recyclerView = (RecyclerView)view;
-        return new FragmentHighlightListBinding(recyclerView, recyclerView);
+        RecyclerView rvHighlights = (RecyclerView)view;
+        return new FragmentHighlightListBinding(rvHighlights, rvHighlights);
     }
 }

@@ -59,20 +59,20 @@ public final class ItemDictionaryBinding {
     public static ItemDictionaryBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.ib_speak;
-        ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(view, id);
-        if (imageButton != null) {
-            RelativeLayout relativeLayout = (RelativeLayout)view;
+        ImageButton ibSpeak = (ImageButton)ViewBindings.findChildViewById(view, id);
+        if (ibSpeak != null) {
+            RelativeLayout rootView = (RelativeLayout)view;
             id = R.id.tv_definition;
-            TextView definitionView = (TextView)ViewBindings.findChildViewById(view, id);
-            if (definitionView != null) {
+            TextView tvDefinition = (TextView)ViewBindings.findChildViewById(view, id);
+            if (tvDefinition != null) {
                 id = R.id.tv_examples;
-                TextView examplesView = (TextView)ViewBindings.findChildViewById(view, id);
-                if (examplesView != null) {
+                TextView tvExamples = (TextView)ViewBindings.findChildViewById(view, id);
+                if (tvExamples != null) {
                     id = R.id.tv_word;
-                    TextView wordView = (TextView)ViewBindings.findChildViewById(view, id);
-                    if (wordView != null) {
-                        // relativeLayout fills both rootView_ and rootView.
-                        return new ItemDictionaryBinding(relativeLayout, imageButton, relativeLayout, definitionView, examplesView, wordView);
+                    TextView tvWord = (TextView)ViewBindings.findChildViewById(view, id);
+                    if (tvWord != null) {
+                        // the root fills rootView_ and rootView.
+                        return new ItemDictionaryBinding(rootView, ibSpeak, rootView, tvDefinition, tvExamples, tvWord);
                     }
                 }
             }
