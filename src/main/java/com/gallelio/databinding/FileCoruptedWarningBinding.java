@@ -74,26 +74,26 @@ public final class FileCoruptedWarningBinding {
     public static FileCoruptedWarningBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.dialogOfflineButton;
-        AppCompatButton dialogOfflineButton = (AppCompatButton)ViewBindings.findChildViewById(view, id);
+        AppCompatButton dialogOfflineButton = ViewBindings.findChildViewById(view, id);
         if (dialogOfflineButton != null) {
             id = R.id.dialogOfflineIcon;
-            AppCompatImageView dialogOfflineIcon = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
+            AppCompatImageView dialogOfflineIcon = ViewBindings.findChildViewById(view, id);
             if (dialogOfflineIcon != null) {
                 ConstraintLayout dialogOfflineRoot = (ConstraintLayout)view;
                 id = R.id.dialogPermissionsDescription;
-                AppCompatTextView dialogPermissionsDescription = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
+                AppCompatTextView dialogPermissionsDescription = ViewBindings.findChildViewById(view, id);
                 if (dialogPermissionsDescription != null) {
                     id = R.id.dialogPermissionsTitle;
-                    AppCompatTextView dialogPermissionsTitle = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
+                    AppCompatTextView dialogPermissionsTitle = ViewBindings.findChildViewById(view, id);
                     if (dialogPermissionsTitle != null) {
                         id = R.id.guidCenter;
-                        Guideline guidCenter = (Guideline)ViewBindings.findChildViewById(view, id);
+                        Guideline guidCenter = ViewBindings.findChildViewById(view, id);
                         if (guidCenter != null) {
                             id = R.id.guidLeft;
-                            Guideline guidLeft = (Guideline)ViewBindings.findChildViewById(view, id);
+                            Guideline guidLeft = ViewBindings.findChildViewById(view, id);
                             if (guidLeft != null) {
                                 id = R.id.guidRight;
-                                Guideline guidRight = (Guideline)ViewBindings.findChildViewById(view, id);
+                                Guideline guidRight = ViewBindings.findChildViewById(view, id);
                                 if (guidRight != null) {
                                     // dialogOfflineRoot is passed twice: once as the root and once
                                     // as dialogOfflineRoot.

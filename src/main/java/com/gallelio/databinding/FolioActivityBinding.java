@@ -70,23 +70,23 @@ public final class FolioActivityBinding {
     public static FolioActivityBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.appBarLayout;
-        FolioAppBarLayout appBarLayout = (FolioAppBarLayout)ViewBindings.findChildViewById(view, id);
+        FolioAppBarLayout appBarLayout = ViewBindings.findChildViewById(view, id);
         if (appBarLayout != null) {
             id = R.id.folioPageViewPager;
-            NonSwipableDirectionalViewPager folioPageViewPager = (NonSwipableDirectionalViewPager)ViewBindings.findChildViewById(view, id);
+            NonSwipableDirectionalViewPager folioPageViewPager = ViewBindings.findChildViewById(view, id);
             if (folioPageViewPager != null) {
                 id = R.id.indicatorLayout;
-                LinearLayout indicatorLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+                LinearLayout indicatorLayout = ViewBindings.findChildViewById(view, id);
                 if (indicatorLayout != null) {
                     ConstraintLayout main = (ConstraintLayout)view;
                     id = R.id.stubFrame;
-                    FrameLayout stubFrame = (FrameLayout)ViewBindings.findChildViewById(view, id);
+                    FrameLayout stubFrame = ViewBindings.findChildViewById(view, id);
                     if (stubFrame != null) {
                         id = R.id.toolbar;
-                        Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, id);
+                        Toolbar toolbar = ViewBindings.findChildViewById(view, id);
                         if (toolbar != null) {
                             id = R.id.totalPages;
-                            AppCompatTextView totalPages = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
+                            AppCompatTextView totalPages = ViewBindings.findChildViewById(view, id);
                             if (totalPages != null) {
                                 // the root itself fills the main field.
                                 return new FolioActivityBinding(main, appBarLayout, folioPageViewPager, indicatorLayout, main, stubFrame, toolbar, totalPages);

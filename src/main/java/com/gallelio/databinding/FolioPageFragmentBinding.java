@@ -78,28 +78,28 @@ public final class FolioPageFragmentBinding {
         RelativeLayout folioPageFragment = (RelativeLayout)view;
         // the id last looked up names the missing view in the error below
         int id = R.id.folioWebView;
-        FolioWebView folioWebView = (FolioWebView)ViewBindings.findChildViewById(view, id);
+        FolioWebView folioWebView = ViewBindings.findChildViewById(view, id);
         if (folioWebView != null) {
             id = R.id.indicatorLayout;
-            LinearLayout indicatorLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
+            LinearLayout indicatorLayout = ViewBindings.findChildViewById(view, id);
             if (indicatorLayout != null) {
                 id = R.id.loadingView;
-                LoadingView loadingView = (LoadingView)ViewBindings.findChildViewById(view, id);
+                LoadingView loadingView = ViewBindings.findChildViewById(view, id);
                 if (loadingView != null) {
                     id = R.id.minutesLeft;
-                    TextView minutesLeft = (TextView)ViewBindings.findChildViewById(view, id);
+                    TextView minutesLeft = ViewBindings.findChildViewById(view, id);
                     if (minutesLeft != null) {
                         id = R.id.pagesLeft;
-                        TextView pagesLeft = (TextView)ViewBindings.findChildViewById(view, id);
+                        TextView pagesLeft = ViewBindings.findChildViewById(view, id);
                         if (pagesLeft != null) {
                             id = R.id.scrollSeekbar;
-                            VerticalSeekbar scrollSeekbar = (VerticalSeekbar)ViewBindings.findChildViewById(view, id);
+                            VerticalSeekbar scrollSeekbar = ViewBindings.findChildViewById(view, id);
                             if (scrollSeekbar != null) {
                                 id = R.id.webViewLayout;
-                                FrameLayout webViewLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
+                                FrameLayout webViewLayout = ViewBindings.findChildViewById(view, id);
                                 if (webViewLayout != null) {
                                     id = R.id.webViewPager;
-                                    WebViewPager webViewPager = (WebViewPager)ViewBindings.findChildViewById(view, id);
+                                    WebViewPager webViewPager = ViewBindings.findChildViewById(view, id);
                                     if (webViewPager != null) {
                                         // folioPageFragment is passed twice, as the root and as
                                         // folioPageFragment.

@@ -54,10 +54,10 @@ public final class FragmentContentsBinding {
     public static FragmentContentsBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.recycler_view_menu;
-        RecyclerView recyclerViewMenu = (RecyclerView)ViewBindings.findChildViewById(view, id);
+        RecyclerView recyclerViewMenu = ViewBindings.findChildViewById(view, id);
         if (recyclerViewMenu != null) {
             id = R.id.tv_error;
-            TextView tvError = (TextView)ViewBindings.findChildViewById(view, id);
+            TextView tvError = ViewBindings.findChildViewById(view, id);
             if (tvError != null) {
                 return new FragmentContentsBinding((RelativeLayout)view, recyclerViewMenu, tvError);
             }

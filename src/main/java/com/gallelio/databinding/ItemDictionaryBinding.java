@@ -59,17 +59,17 @@ public final class ItemDictionaryBinding {
     public static ItemDictionaryBinding bind(View view) {
         // the id last looked up names the missing view in the error below
         int id = R.id.ib_speak;
-        ImageButton ibSpeak = (ImageButton)ViewBindings.findChildViewById(view, id);
+        ImageButton ibSpeak = ViewBindings.findChildViewById(view, id);
         if (ibSpeak != null) {
             RelativeLayout rootView = (RelativeLayout)view;
             id = R.id.tv_definition;
-            TextView tvDefinition = (TextView)ViewBindings.findChildViewById(view, id);
+            TextView tvDefinition = ViewBindings.findChildViewById(view, id);
             if (tvDefinition != null) {
                 id = R.id.tv_examples;
-                TextView tvExamples = (TextView)ViewBindings.findChildViewById(view, id);
+                TextView tvExamples = ViewBindings.findChildViewById(view, id);
                 if (tvExamples != null) {
                     id = R.id.tv_word;
-                    TextView tvWord = (TextView)ViewBindings.findChildViewById(view, id);
+                    TextView tvWord = ViewBindings.findChildViewById(view, id);
                     if (tvWord != null) {
                         // the root fills rootView_ and rootView.
                         return new ItemDictionaryBinding(rootView, ibSpeak, rootView, tvDefinition, tvExamples, tvWord);
