@@ -2,7 +2,7 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.FirstBookListViewModel
+import viewmodels.SherlockBooksViewModel
 
 class FirstViewModelFragment : BaseBookListFragment() {
 
@@ -14,7 +14,7 @@ class FirstViewModelFragment : BaseBookListFragment() {
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(FirstBookListViewModel::class.java)
+        ViewModelProvider(this).get(SherlockBooksViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class FirstViewModelFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: FirstBookListViewModel get() = viewModelLazy.value
+    val viewModel: SherlockBooksViewModel get() = viewModelLazy.value
 }

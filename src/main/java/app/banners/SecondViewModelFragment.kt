@@ -2,7 +2,7 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.SecondBookListViewModel
+import viewmodels.PopularBooksViewModel
 
 class SecondViewModelFragment : BaseBookListFragment() {
 
@@ -14,7 +14,7 @@ class SecondViewModelFragment : BaseBookListFragment() {
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(SecondBookListViewModel::class.java)
+        ViewModelProvider(this).get(PopularBooksViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class SecondViewModelFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: SecondBookListViewModel get() = viewModelLazy.value
+    val viewModel: PopularBooksViewModel get() = viewModelLazy.value
 }

@@ -2,7 +2,7 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.ThirdBookListViewModel
+import viewmodels.SearchBooksViewModel
 
 class ThirdViewModelFragment : BaseBookListFragment() {
 
@@ -14,7 +14,7 @@ class ThirdViewModelFragment : BaseBookListFragment() {
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(ThirdBookListViewModel::class.java)
+        ViewModelProvider(this).get(SearchBooksViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class ThirdViewModelFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: ThirdBookListViewModel get() = viewModelLazy.value
+    val viewModel: SearchBooksViewModel get() = viewModelLazy.value
 }

@@ -14,8 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import viewmodels.SecondBookListViewModel
-import viewmodels.ThirdBookListViewModel
+import viewmodels.PopularBooksViewModel
+import viewmodels.SearchBooksViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class BookListViewModelTest {
@@ -88,7 +88,7 @@ class BookListViewModelTest {
     @Test
     fun aFirstPageThatFailsIsTheListsFailure() {
         server.stop()
-        val model = SecondBookListViewModel(app)
+        val model = PopularBooksViewModel(app)
         await { model.loadFailed.value != null }
         assertFalse(model.books.value!!)
         assertNull(model.loadMoreFailed.value)
@@ -98,7 +98,7 @@ class BookListViewModelTest {
     /** See all: the popular and the newest books load when their lists open. */
     @Test
     fun seeAllListsLoadTheirFirstPage() {
-        val popular = SecondBookListViewModel(app)
+        val popular = PopularBooksViewModel(app)
         val newest = NewBooksViewModel(app)
         await { popular.loadingState.value != null && newest.loadingState.value != null }
         assertEquals(listOf("Pride and Prejudice", "The Adventures of Sherlock Holmes"), titles(popular))
@@ -110,7 +110,7 @@ class BookListViewModelTest {
     /** Search as the toolbar runs it; a new search replaces the results, one that finds nothing is the empty state. */
     @Test
     fun searchFindsBooksAndShowsTheEmptyState() {
-        val model = ThirdBookListViewModel(app)
+        val model = SearchBooksViewModel(app)
         fun search(query: String) {
             model.searchCall?.cancel()
             model.searchResults.value?.clear()

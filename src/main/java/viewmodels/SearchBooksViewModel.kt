@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 
 /** E-book search results: the host starts each search on opdsClient after clearSearch(). */
-class ThirdBookListViewModel(application: Application) : BookListViewModel(application) {
+class SearchBooksViewModel(application: Application) : BookListViewModel(application) {
     var searchCall: Call<String>? = null
 
     val searchResults get() = loadingState

@@ -4,7 +4,7 @@ import android.app.Application
 import app.viewmodel.BookListViewModel
 
 /** The Sherlock Holmes books of the catalogue (HomeListener.onSherlockClick), from the first page on. */
-class FirstBookListViewModel(application: Application) : BookListViewModel(application) {
+class SherlockBooksViewModel(application: Application) : BookListViewModel(application) {
     init {
         onLoading()
         opdsClient.service.searchBooks("Sherlock Holmes").enqueue(pageCallback(ArrayList()))
