@@ -13,11 +13,11 @@ import org.json.JSONObject
 import java.util.Date
 
 /**
- * Runs the page's find script once loading ends; results land in fragment.highlights and the
- * fragment's monitor is notified afterwards.
+ * Runs the page's find script once loading ends; results land in handler.highlights and the
+ * handler's monitor is notified afterwards.
  */
 class LocatorWebViewClient(
-    val fragment: LocatorFragment,
+    val handler: SearchHandler,
     val book: Book,
     val searchText: String
 ) : WebViewClient() {
@@ -28,7 +28,7 @@ class LocatorWebViewClient(
         // The search text is passed as a quoted JS string literal
         val s = String.format("javascript:getLocatorsUsingWindowFind(%s)", JSONObject.quote(searchText))
 
-        fragment.webView.evaluateJavascript(s, object : ValueCallback<String> {
+        handler.webView.evaluateJavascript(s, object : ValueCallback<String> {
             override fun onReceiveValue(value: String?) {
                 Log.v("g", "-> getLocatorsUsingWindowFind returned -> " + book.href)
                 try {
@@ -56,15 +56,15 @@ class LocatorWebViewClient(
                             location,
                             textSnippet
                         )
-                        fragment.highlights.add(highlight)
+                        handler.highlights.add(highlight)
                     }
                 } catch (e: Exception) {
                     Log.e("g", "->", e)
                 }
-                // This notify sits outside the try, so a thread waiting on the fragment wakes even
+                // This notify sits outside the try, so a thread waiting on the handler wakes even
                 // when parsing fails.
-                synchronized(fragment) {
-                    (fragment as java.lang.Object).notify()
+                synchronized(handler) {
+                    (handler as java.lang.Object).notify()
                 }
             }
         })

@@ -2,7 +2,7 @@ package app.server2
 
 import android.content.Context
 import app.epub.Fetcher
-import app.locator.LocatorFragment
+import app.locator.SearchHandler
 import app.locator.ResourceHandler
 import app.locator.ScriptHandler
 import app.locator.StylesheetHandler
@@ -54,7 +54,7 @@ class LocalServer
 		}
 		addRoute(fileName + manifestPath, WebpubManifestHandler::class.java, fetcher)
 		addRoute(fileName + manifestJsonPath, WebpubManifestHandler::class.java, fetcher)
-		addRoute(fileName + searchPath, LocatorFragment::class.java, fetcher, context.applicationContext)
+		addRoute(fileName + searchPath, SearchHandler::class.java, fetcher, context.applicationContext)
 		addRoute(scriptsPattern, ScriptHandler::class.java, stringMap)
 		addRoute(stylesPattern, StylesheetHandler::class.java, stringMap)
 		addRoute(fileName + pagePattern, ResourceHandler::class.java, fetcher)

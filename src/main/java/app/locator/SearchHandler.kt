@@ -21,7 +21,7 @@ import org.json.JSONArray
  * added the chapter's hits to highlights, and answers all hits as a JSON array of locators.
  * Its init parameters are the book's Fetcher and a Context for the WebView.
  */
-class LocatorFragment : RouterNanoHTTPD.DefaultHandler() {
+class SearchHandler : RouterNanoHTTPD.DefaultHandler() {
     lateinit var webView: WebView
     val highlights = mutableListOf<Highlight>()
 
