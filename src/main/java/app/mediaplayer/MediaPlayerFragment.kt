@@ -41,7 +41,7 @@ class MediaPlayerFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (context as AbstractMediaPlayerActivity).controllerLiveData.observe(this,
-                OfflineBindings(this))
+                MiniPlayerControllerObserver(this))
 
     }
 

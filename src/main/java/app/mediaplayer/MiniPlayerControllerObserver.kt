@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * The mini player's view of each controller its activity connects: the fragment's callback is
  * registered on it, and the current metadata and state are shown at once.
  */
-class OfflineBindings(private val fragment: MediaPlayerFragment) : Observer<MediaControllerCompat?> {
+class MiniPlayerControllerObserver(private val fragment: MediaPlayerFragment) : Observer<MediaControllerCompat?> {
     override fun onChanged(controller: MediaControllerCompat?) {
         controller ?: return
         controller.registerCallback(fragment.callback)
