@@ -48,8 +48,8 @@ class OpdsClient(context: Context) {
 
     /**
      * The screens' listener for a list of books. Screens name some calls differently: onEmpty is
-     * also onBooksEmpty, onLoadFailed is onFailure4 and onLoading is onBooksStartLoading; a screen
-     * implements whichever name it uses.
+     * also onBooksEmpty, onLoadFailed is onBooksLoadFailed and onLoading is onBooksStartLoading; a
+     * screen implements whichever name it uses.
      */
     interface LoadingListener {
         fun onLoaded(books: ArrayList<SearchBook>, nextLink: String?)
@@ -58,9 +58,9 @@ class OpdsClient(context: Context) {
 
         fun onBooksEmpty() {}
 
-        fun onLoadFailed(message: String?) = onFailure4(message)
+        fun onLoadFailed(message: String?) = onBooksLoadFailed(message)
 
-        fun onFailure4(message: String?) {}
+        fun onBooksLoadFailed(message: String?) {}
 
         /** A list load started. */
         fun onLoading() = onBooksStartLoading()

@@ -42,7 +42,7 @@ class OpdsClientTest {
 
         override fun onBooksStartLoading() { events.add("loading") }
         override fun onBooksEmpty() { events.add("empty") }
-        override fun onFailure4(message: String?) { events.add("failed") }
+        override fun onBooksLoadFailed(message: String?) { events.add("failed") }
         override fun onParseError() { events.add("parse error") }
     }
 

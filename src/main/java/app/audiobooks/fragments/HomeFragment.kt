@@ -199,7 +199,7 @@ class HomeFragment :
      * no connectivity. Otherwise a failure just hides the loading group and the book rows keep
      * their current contents.
      */
-    override fun onFailure4(message: String?) {
+    override fun onBooksLoadFailed(message: String?) {
         if (loadingBinding.group == null) return
         if (offlineBinding.group == null) return
         if (!requireContext().hasInternet()) {
@@ -217,7 +217,7 @@ class HomeFragment :
     override fun onLoading() = Unit
 
     /**
-     * Shows the loading group. It is hidden again by the popular onLoaded, by onFailure4, or by
+     * Shows the loading group. It is hidden again by the popular onLoaded, by onBooksLoadFailed, or by
      * the offline branch in onViewCreated.
      */
     override fun onLoading2() {
@@ -805,7 +805,7 @@ class HomeFragment :
                 ),
             )
         } else {
-            // When online, the offline group stays hidden until onFailure4 finds no connectivity.
+            // When online, the offline group stays hidden until onBooksLoadFailed finds no connectivity.
             offlineBinding.group.visibility = View.GONE
         }
         // The view model is scoped to this fragment, so every view this fragment creates gets the

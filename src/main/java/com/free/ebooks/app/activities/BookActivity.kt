@@ -553,7 +553,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
         Log.d(TAG, "onAudioBooksLoadingFailed $message")
     }
 
-    override fun onFailure4(error: String?) {}
+    override fun onBooksLoadFailed(error: String?) {}
 
     override fun onDestroy() {
         super.onDestroy()
