@@ -133,7 +133,7 @@ class RetentionManager internal constructor(
 
         // Once saved, even an empty list is parsed here, so the asset below is not read again for
         // this kind.
-        val obj1 = stringJson?.let {
+        val savedTexts = stringJson?.let {
             Gson().fromJson(it, NotificationTextObject::class.java)
         }
 
@@ -146,16 +146,16 @@ class RetentionManager internal constructor(
 
         // The asset is read only when no list is saved yet. A missing asset makes open throw
         // IOException.
-        val obj1Drawable = obj1 ?: InputStreamReader(context.resources.assets.open(fileName), Charsets.UTF_8).use { reader ->
+        val texts = savedTexts ?: InputStreamReader(context.resources.assets.open(fileName), Charsets.UTF_8).use { reader ->
             Gson().fromJson<NotificationTextObject>(reader, NotificationTextObject::class.java)
         }
 
         // An empty list falls back to fixed default texts, chosen by whether a recent item exists.
-        val randomData = if (obj1Drawable.notificationTextDataList.isNotEmpty()) {
+        val randomData = if (texts.notificationTextDataList.isNotEmpty()) {
             // The upper bound passed is the last valid index, size - 1.
-            obj1Drawable.notificationTextDataList[random(obj1Drawable.notificationTextDataList.size - 1)]
+            texts.notificationTextDataList[random(texts.notificationTextDataList.size - 1)]
         } else {
-            val firstBook =
+            val defaultText =
                 if (contentOnDb == ContentKind.Book) {
                     val recentBook = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
                         it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
@@ -187,25 +187,25 @@ class RetentionManager internal constructor(
                         )
                     }
                 }
-            firstBook
+            defaultText
         }
 
         // Drops the picked entry and saves the rest, so texts do not repeat until the list runs
         // out. A fallback entry is not in the list, so nothing is removed then.
-        val list = obj1Drawable.notificationTextDataList.toMutableList()
+        val list = texts.notificationTextDataList.toMutableList()
         list.remove(randomData)
 
-        val obj = NotificationTextObject(list)
+        val remaining = NotificationTextObject(list)
 
         if (contentOnDb == ContentKind.Book) {
             context.preferences.edit().putString(
                 "NOTIFICATION_JSON_BOOK",
-                Gson().toJson(obj)
+                Gson().toJson(remaining)
             ).apply()
         } else if (contentOnDb == ContentKind.Audiobook) {
             context.preferences.edit().putString(
                 "NOTIFICATION_JSON_AUDIO_BOOK",
-                Gson().toJson(obj)
+                Gson().toJson(remaining)
             ).apply()
         }
 
@@ -281,23 +281,23 @@ class RetentionManager internal constructor(
         if (randomData.resource.isNullOrEmpty().not()) {
             data["NOTIFICATION.WORKER.EXTRA.DATA"] = randomData.resource!!
         } else {
-            var obj: String? = null
+            var extraData: String? = null
             // Here {Book name} is matched in title or description, while the next two checks look
             // at the title only.
             if (randomData.title.contains("{Book name}") || randomData.description.contains("{Book name}")) {
-                obj = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
+                extraData = BookRepository.realm.where(SearchBook::class.java).apply { isNotEmpty("diskFilePath") }.findAll().let {
                     it.sortedWith(BookRepository.RecentComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{Audiobook name}")) {
-                obj = BookRepository.realm.where(Book::class.java).findAll().let {
+                extraData = BookRepository.realm.where(Book::class.java).findAll().let {
                     it.sortedWith(BookComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{category}")) {
-                obj = BookRepository.getCategory()
+                extraData = BookRepository.getCategory()
             }
 
-            if (obj != null) {
-                data["NOTIFICATION.WORKER.EXTRA.DATA"] = obj
+            if (extraData != null) {
+                data["NOTIFICATION.WORKER.EXTRA.DATA"] = extraData
             }
         }
 
