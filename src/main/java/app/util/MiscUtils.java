@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.Closeable;
 
-public final class MiscUtilsKt {
+public final class MiscUtils {
 
     // Closes the closeable; a failure while closing is added as suppressed to the given cause.
     public static final void closeFinally(Closeable closeable, Throwable cause) {
