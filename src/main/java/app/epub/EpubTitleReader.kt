@@ -24,11 +24,11 @@ class EpubTitleReader {
                 if (map.isNotEmpty()) {
                     val languageEl = metadata.findAll("dc:language")?.firstOrNull()
                         ?: throw Exception("No language")
-                    val languagesThatDontHaveTitles = languageEl.value ?: throw Exception("No language")
+                    val firstLanguage = languageEl.value ?: throw Exception("No language")
                     // The title's own text goes under its xml:lang, falling back to the first
                     // dc:language. It can overwrite an alternate with that language, and a missing
                     // dc:language throws.
-                    val defaultLanguage = element.attributes["xml:lang"] ?: languagesThatDontHaveTitles
+                    val defaultLanguage = element.attributes["xml:lang"] ?: firstLanguage
                     val defaultName = element.value
                     map[defaultLanguage] = defaultName ?: ""
                 }

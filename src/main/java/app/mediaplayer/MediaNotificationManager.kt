@@ -25,8 +25,8 @@ class MediaNotificationManager(
     sessionToken: MediaSessionCompat.Token,
     listener: PlayerNotificationManager.NotificationListener
 ) {
-    private val player = emptyJob()
-    private val scope = CoroutineScope(Dispatchers.Main + player)
+    private val job = emptyJob()
+    private val scope = CoroutineScope(Dispatchers.Main + job)
     private val notificationManager: NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 

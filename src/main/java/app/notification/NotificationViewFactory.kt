@@ -76,10 +76,10 @@ class NotificationViewFactory(val context: Context) {
 
     fun createSmallView(model: NotificationItem):RemoteViews {
         val image = Picasso.get().load(model.imageUrl).get()
-        val pallete = ColorPalette(context,image)
-        val backgroundColor  = pallete.backgroundColor
-        val accentColor  = pallete.accentColor
-        val textColor  = pallete.textColor
+        val palette = ColorPalette(context,image)
+        val backgroundColor  = palette.backgroundColor
+        val accentColor  = palette.accentColor
+        val textColor  = palette.textColor
         return RemoteViews(context.packageName, R.layout.fcm_notification_small_start).apply {
             setImageViewBitmap(R.id.big_icon, image)
             setInt(R.id.fcm_root,"setBackgroundColor",backgroundColor)

@@ -49,8 +49,8 @@ public final class DispatchRunnable implements Runnable {
                         // The binding and width are read again for each line. Before layout,
                         // getWidth() returns 0.
                         TextView textView = bookActivity.getBinding().textView;
-                        LineFormatter textViewUtils = new LineFormatter(textView.getPaint(), bookActivity.getBinding().textView.getWidth());
-                        String textToWrite = textViewUtils.format(str);
+                        LineFormatter formatter = new LineFormatter(textView.getPaint(), bookActivity.getBinding().textView.getWidth());
+                        String textToWrite = formatter.format(str);
                         sb.append(textToWrite);
                         // Every formatted line, including the last, is followed by a newline.
                         sb.append("\n");

@@ -82,9 +82,9 @@ public class CrashlyticsLogger {
     /**
      * A smaller newSize truncates the copy, and a larger one pads it with nulls.
      */
-    public static final Object[] copyOfArray(Object[] java, int newSize) {
-        Intrinsics.checkNotNullParameter(java, "<this>");
-        Object[] result = Arrays.copyOf(java, newSize);
+    public static final Object[] copyOfArray(Object[] array, int newSize) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        Object[] result = Arrays.copyOf(array, newSize);
         Intrinsics.checkNotNullExpressionValue(result, "copyOf(this, newSize)");
         return result;
     }
@@ -94,17 +94,17 @@ public class CrashlyticsLogger {
      * Clears the half-open range [fromIndex, toIndex). Nothing happens when fromIndex >= toIndex,
      * and indexes outside the array throw.
      */
-    public static final void clearRange(Object[] java, int fromIndex, int toIndex) {
-        Intrinsics.checkNotNullParameter(java, "<this>");
+    public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
         for (int index = fromIndex; index < toIndex; index++) {
-            java[index] = null;
+            array[index] = null;
         }
     }
 
 
-    public static final void clearElement(Object[] java, int index) {
-        Intrinsics.checkNotNullParameter(java, "<this>");
-        java[index] = null;
+    public static final void clearElement(Object[] array, int index) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        array[index] = null;
     }
 
     /**
@@ -128,9 +128,9 @@ public class CrashlyticsLogger {
     }
 
 
-    public static  final void setViewTreeLifecycleOwner(View view, LifecycleOwner onBackPressedDispatcherOwner) {
+    public static  final void setViewTreeLifecycleOwner(View view, LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(R.id.view_tree_lifecycle_owner, onBackPressedDispatcherOwner);
+        view.setTag(R.id.view_tree_lifecycle_owner, lifecycleOwner);
     }
 
     public static final void appendValue(Appendable appendable, Object value, Function1 valueFormatter) throws IOException {
