@@ -9,7 +9,7 @@ import app.model.Book;
 import app.model.Download;
 import app.repository.BookRepository;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -30,11 +30,11 @@ public final class AudioPartObserver implements Observer {
         final AudiobookActivityNew this$0 = this.activity;
         Long it = (Long) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AudiobookViewModel viewModel = this$0.getViewModel();
         if (viewModel != null) {
             // The id must be non-null once a view model exists.
-            NullChecks.checkValue(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             final long longValue = it.longValue();
             Log.d("BookActivity", "update audio book parts list");
             Book it2 = viewModel.book.getValue();
@@ -67,7 +67,7 @@ public final class AudioPartObserver implements Observer {
                         return;
                     }
                     // Reached only when the repository realm is unset.
-                    NullChecks.throwUninitialized("realm");
+                    Intrinsics.throwUninitializedPropertyAccessException("realm");
                     throw null;
                 }
                 return;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 import app.binding.AudiobookBinding;
 import app.model.Book;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -23,7 +23,7 @@ public final class BookInfoObserver implements Observer {
         AudiobookActivityNew this$0 = this.activity;
         Book book = (Book) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // binding must be set before this runs; every access throws if it is null.
         AudiobookBinding binding = this$0.binding;
         if (binding != null) {
@@ -46,17 +46,17 @@ public final class BookInfoObserver implements Observer {
                             Picasso.get().load(book.getCoverUrl()).into(this$0.bitmapCallback);
                             return;
                         }
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     return;
                 }
                 return;
             }
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        NullChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -22,7 +22,7 @@ public final class CallbackForwarder implements OnSuccessListener {
     public final void onSuccess(Object object) {
         Function1 callback = this.callback;
         BookActivity.Companion companion = BookActivity.companion;
-        NullChecks.checkParameter(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(object);
     }
 }

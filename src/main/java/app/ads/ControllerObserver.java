@@ -7,7 +7,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import app.audiobooks.viewmodel.AudiobookViewModel;
 import app.binding.AudiobookBinding;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -30,7 +30,7 @@ public final class ControllerObserver implements Observer {
         AudiobookActivityNew this$0 = this.activity;
         MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         AudiobookViewModel viewModel = this$0.getViewModel();
         boolean hasParts = false;
         if (viewModel != null) {
@@ -48,7 +48,7 @@ public final class ControllerObserver implements Observer {
             if (binding != null) {
                 binding.playButton.setEnabled(true);
             } else {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -20,6 +20,6 @@ public final class DefaultListeners implements OnFailureListener {
     @Override
     public final void onFailure(Exception it) {
         BookActivity.Companion companion = BookActivity.companion;
-        NullChecks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 }

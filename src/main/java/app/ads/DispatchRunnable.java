@@ -4,7 +4,7 @@ import android.text.TextPaint;
 
 import app.binding.AudiobookBinding;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -41,8 +41,8 @@ public final class DispatchRunnable implements Runnable {
                 String text = (String)this.first;
                 AudiobookActivityNew this$0 = (AudiobookActivityNew)this.second;
                 AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-                NullChecks.checkParameter(text, "$text");
-                NullChecks.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$text");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Each line is re-laid out for the text view's paint and width.
                 List lines = StringsKt.split(text, new String[]{"\n"}, false, 0);
                 StringBuilder builder = new StringBuilder();
@@ -53,13 +53,13 @@ public final class DispatchRunnable implements Runnable {
                     // throwUninitialized returns.
                     AudiobookBinding paintBinding = this$0.binding;
                     if (paintBinding == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     TextPaint paint = paintBinding.descriptionText.getPaint();
                     AudiobookBinding widthBinding = this$0.binding;
                     if (widthBinding == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String string2 = new LineFormatter(paint, widthBinding.descriptionText.getWidth()).format(string);
@@ -70,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 AudiobookBinding textBinding = this$0.binding;
                 if (textBinding == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 textBinding.descriptionText.setText((CharSequence)builder);

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.model.Download;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -21,8 +21,8 @@ public final class DownloadFailedObserver implements Observer {
         final AudiobookActivityNew this$0 = this.activity;
         final Download it = (Download) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkValue(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         AlertDialog.Builder builder = new AlertDialog.Builder(this$0);
         // Example message: Problem with downloading "Part 1". and on the next line Error code:
         // 404.

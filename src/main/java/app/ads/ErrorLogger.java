@@ -6,7 +6,7 @@ import app.download.DownloadError;
 
 import app.core.ResultCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 
@@ -26,7 +26,7 @@ public final class ErrorLogger implements ResultCallback {
     public final void onResult(Object it) {
         DownloadError error = (DownloadError)it;
         BookActivity.Companion companion = BookActivity.companion;
-        NullChecks.checkParameter(error, "it");
+        Intrinsics.checkNotNullParameter(error, "it");
         Log.e((String)"BookActivity", (String)("error" + (Object)error));
     }
 }

@@ -6,7 +6,7 @@ import app.download.DownloadInfo;
 
 import app.core.ResultCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -26,8 +26,8 @@ public final class FileCleanupCallback implements ResultCallback {
         BookActivity this$0 = (BookActivity)this.owner;
         Iterable iterable = (List)it;
         BookActivity.Companion companion = BookActivity.companion;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(iterable, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(iterable, "it");
         // Downloads whose file exists but is empty are removed.
         for (DownloadInfo download : (Iterable<DownloadInfo>)iterable) {
             File file = new File(download.getFile());

@@ -8,7 +8,7 @@ import app.books.ui.BooksAdapterBase;
 import app.model.SearchBook;
 import app.viewmodel.LastReadBooks;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ebooksstudio.free.books.R;
 import com.free.ebooks.app.activities.NewMainActivity;
@@ -40,7 +40,7 @@ public final class MainObserver implements Observer {
                 NewMainActivity newMainActivity = (NewMainActivity) this.owner;
                 LastReadBooks lastReadBook = (LastReadBooks) obj;
                 int unused = NewMainActivity.companionValue;
-                NullChecks.checkParameter(newMainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newMainActivity, "this$0");
                 SearchBook lastReadBook1 = lastReadBook.lastReadBook;
                 // unitValue stays null when there is no last-read book and marks whether the card
                 // was filled.
@@ -77,13 +77,13 @@ public final class MainObserver implements Observer {
                 BaseBookListFragment baseBookListFragment = (BaseBookListFragment) this.owner;
                 ArrayList bookList = (ArrayList) obj;
                 int defaultState = BaseBookListFragment.DEFAULT_STATE;
-                NullChecks.checkParameter(baseBookListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseBookListFragment, "this$0");
                 // The list is shown before the adapter receives the books.
                 baseBookListFragment.showBookList();
                 BooksAdapterBase booksAdapterBase = baseBookListFragment.adapter;
                 if (booksAdapterBase != null) {
                     // The list is null-checked only when an adapter exists.
-                    NullChecks.checkValue(bookList, "it");
+                    Intrinsics.checkNotNullExpressionValue(bookList, "it");
                     booksAdapterBase.setBooks(bookList);
                 }
                 // adapter is re-read, so a null adapter skips both steps.

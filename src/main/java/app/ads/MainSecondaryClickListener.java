@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
@@ -21,7 +21,7 @@ public final class MainSecondaryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NewMainActivity this$0 = this.activity;
         int unused = NewMainActivity.companionValue;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ViewState.StateTwo state = ViewState.StateTwo.instance;
         this$0.updateSelection(state);
         this$0.showState(state);

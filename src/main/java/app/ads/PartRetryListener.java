@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.model.Download;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -28,8 +28,8 @@ public final class PartRetryListener implements DialogInterface.OnClickListener 
         AudiobookActivityNew this$0 = this.activity;
         Download audioBookPart = this.part;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkParameter(audioBookPart, "$audioBookPart");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(audioBookPart, "$audioBookPart");
         dialog.dismiss();
         this$0.getViewModel().retryDownload(audioBookPart);
     }

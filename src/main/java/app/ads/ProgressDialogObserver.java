@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 
 import app.audiobooks.fragments.OpenLoadingDialogFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -28,8 +28,8 @@ public final class ProgressDialogObserver implements Observer {
         final AudiobookActivityNew this$0 = this.activity;
         final Boolean it = (Boolean) obj;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkValue(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // A true value adds a new dialog unless one is showing.
         if (it.booleanValue()) {
             if (this$0.getSupportFragmentManager().findFragmentByTag(this$0.loadingKey) != null) return;

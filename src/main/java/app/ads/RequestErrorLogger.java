@@ -6,7 +6,7 @@ import app.download.DownloadRequest;
 
 import app.core.ResultCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 
@@ -26,7 +26,7 @@ public final class RequestErrorLogger implements ResultCallback {
     public final void onResult(Object it) {
         DownloadRequest request = (DownloadRequest)it;
         BookActivity.Companion companion = BookActivity.companion;
-        NullChecks.checkParameter(request, "it");
+        Intrinsics.checkNotNullParameter(request, "it");
         Log.e((String)"BookActivity", (String)("request" + (Object)request));
     }
 }

@@ -3,7 +3,7 @@ package app.ads;
 import androidx.lifecycle.Observer;
 import android.support.v4.media.session.MediaControllerCompat;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -22,7 +22,7 @@ public final class StopPlaybackObserver implements Observer {
     public final void onChanged(Object it) {
         AudiobookActivityNew this$0 = this.activity;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         MediaControllerCompat mediaController2 = this$0.getMediaControllerCompat();
         if (mediaController2 != null) {
             mediaController2.getTransportControls().stop();

@@ -3,7 +3,7 @@ package app.ads;
 import androidx.lifecycle.Observer;
 import app.binding.AudiobookBinding;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -19,15 +19,15 @@ public final class TextPostObserver implements Observer {
         AudiobookActivityNew this$0 = this.activity;
         String text = (String)it;
         AudiobookActivityNew.Launcher launcher = AudiobookActivityNew.Companion;
-        NullChecks.checkParameter(this$0, "this$0");
-        NullChecks.checkValue(text, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(text, "it");
         AudiobookBinding binding = this$0.binding;
         if (binding != null) {
             // Formatting is posted to the text view rather than run now, so DispatchRunnable case
             // 0 reads the view's width when it runs.
             binding.descriptionText.post((Runnable)new DispatchRunnable(text, this$0, 0));
         } else {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
