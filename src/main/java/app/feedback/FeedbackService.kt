@@ -1,22 +1,22 @@
 package app.feedback
 
-import retrofit2.http.Field as c_2
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.POST as o_2
-import retrofit2.Call as b_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.Call
 
 interface FeedbackService {
     /**
      * Each argument is sent as a form field under its entry key, in the order sendFeedback passes
      * them.
      */
-    @e_2
-    @o_2("FORM_ID/formResponse")
+    @FormUrlEncoded
+    @POST("FORM_ID/formResponse")
     fun submitForm(
-        @c_2("entry.2138590574") email: String,
-        @c_2("entry.1921676934") version: String,
-        @c_2("entry.377209214") model: String,
-        @c_2("entry.1277389401") sdk: String,
-        @c_2("entry.214421149") issue: String
-    ): b_2<Unit>
+        @Field("entry.2138590574") email: String,
+        @Field("entry.1921676934") version: String,
+        @Field("entry.377209214") model: String,
+        @Field("entry.1277389401") sdk: String,
+        @Field("entry.214421149") issue: String
+    ): Call<Unit>
 }
