@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.Intent
 import app.model.Book
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLinkResult
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 import kotlin.jvm.internal.Ref
 
 class AudioBookShareAction(val shareLink: Ref.ObjectRef<String>, val context: Context, val audioBook: Book, val onDone: ShareListener)
-    : Function1<ShortLinkResult?, Unit> {
+    : Function1<ShortDynamicLink?, Unit> {
 
     /**
      * A null result throws at the !! below, so no chooser opens and onDone is never called. The
      * Ref keeps the link for the caller after this returns.
      */
-    override fun invoke(shortLinkResult: ShortLinkResult?) {
+    override fun invoke(shortLinkResult: ShortDynamicLink?) {
         shareLink.element =  shortLinkResult!!.shortLink.toString()
         FirebaseAnalytics.getInstance(context).logEvent("share_generate_audio_book", null)
 
@@ -32,5 +32,5 @@ class AudioBookShareAction(val shareLink: Ref.ObjectRef<String>, val context: Co
     }
 
     /** Shares the short link once it is made. */
-    fun shared(shortLinkResult: ShortLinkResult?) = invoke(shortLinkResult)
+    fun shared(shortLinkResult: ShortDynamicLink?) = invoke(shortLinkResult)
 }

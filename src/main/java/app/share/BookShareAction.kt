@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import app.model.SearchBook
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.dynamiclinks.ShortDynamicLink as ShortLinkResult
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 import kotlin.jvm.internal.Ref
 
 class BookShareAction(val context: Context, val shareLink: Ref.ObjectRef<String?>, val book: SearchBook, val onDone: ShareListener) :
-        Function1<ShortLinkResult?, Unit> {
+        Function1<ShortDynamicLink?, Unit> {
 
-    override fun invoke(shortLinkResult: ShortLinkResult?) {
+    override fun invoke(shortLinkResult: ShortDynamicLink?) {
         // The event is logged before the result is read, so it is recorded even when a null result
         // then throws.
         FirebaseAnalytics.getInstance(context).logEvent("share_generate_book", null)
