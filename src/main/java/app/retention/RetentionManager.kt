@@ -17,7 +17,7 @@ import app.model.SearchBook
 import org.joda.time.DateTime
 import org.joda.time.Interval
 import org.joda.time.LocalTime
-import app.repository.BookRepository.RecentComparator as BookComparator
+import app.repository.BookRepository.RecentComparator
 import app.repository.BookRepository
 import app.settings.preferences
 import util.random
@@ -69,7 +69,7 @@ class RetentionManager internal constructor(
 
             ContentKind.Audiobook -> {
                 BookRepository.realm.where(Book::class.java).findAll().let {
-                    it.sortedWith(BookComparator()).firstOrNull()?.title
+                    it.sortedWith(RecentComparator()).firstOrNull()?.title
                 } ?: ""
             }
         }
@@ -82,7 +82,7 @@ class RetentionManager internal constructor(
 
             ContentKind.Audiobook -> {
                 BookRepository.realm.where(Book::class.java).findAll().let {
-                    it.sortedWith(BookComparator()).firstOrNull()?.title
+                    it.sortedWith(RecentComparator()).firstOrNull()?.title
                 } ?: ""
             }
         }
@@ -173,7 +173,7 @@ class RetentionManager internal constructor(
                     }
                 } else {
                     val recentBook = BookRepository.realm.where(Book::class.java).findAll().let {
-                        it.sortedWith(BookComparator()).firstOrNull()
+                        it.sortedWith(RecentComparator()).firstOrNull()
                     }
                     if (recentBook != null) NotificationTextData(
                         40,
@@ -290,7 +290,7 @@ class RetentionManager internal constructor(
                 }?.url
             } else if (randomData.title.contains("{Audiobook name}")) {
                 extraData = BookRepository.realm.where(Book::class.java).findAll().let {
-                    it.sortedWith(BookComparator()).firstOrNull()
+                    it.sortedWith(RecentComparator()).firstOrNull()
                 }?.url
             } else if (randomData.title.contains("{category}")) {
                 extraData = BookRepository.getCategory()
