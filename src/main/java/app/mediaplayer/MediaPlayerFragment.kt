@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.FragmentMediaPlayerSmallBinding
-import app.mediaplayer.BaseMediaActivity as AbstractMediaPlayerActivity
 import app.util.setClickAction
 import app.util2.isPlaying
 import com.ebooksstudio.free.books.R
@@ -40,7 +39,7 @@ class MediaPlayerFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (context as AbstractMediaPlayerActivity).controllerLiveData.observe(this,
+        (context as BaseMediaActivity).controllerLiveData.observe(this,
                 MiniPlayerControllerObserver(this))
 
     }
@@ -60,7 +59,7 @@ class MediaPlayerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         bindings.playerPlayPauseButton.setClickAction {
             // Paused: resume playback; playing: pause it
-            if (getMediaController()?.playbackState?.state == 2) {
+            if (getMediaController()?.playbackState?.state == PlaybackStateCompat.STATE_PAUSED) {
                 getMediaController()?.transportControls!!.play()
             } else if (getMediaController()?.playbackState?.isPlaying == true) {
                 getMediaController()?.transportControls!!.pause()
@@ -73,13 +72,13 @@ class MediaPlayerFragment : Fragment() {
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             state?.let {
-                // Codes 3 and 2 are PlaybackStateCompat.STATE_PLAYING and STATE_PAUSED; any other
+                // Playing and paused each have their icon; any other
                 // state, such as buffering or stopped, leaves the icon as it was.
                 when (state.state) {
-                    3 -> {
+                    PlaybackStateCompat.STATE_PLAYING -> {
                         bindings.playerPlayPauseButton?.setImageResource(R.drawable.quantum_ic_pause_circle_filled_white_36)
                     }
-                    2 -> {
+                    PlaybackStateCompat.STATE_PAUSED -> {
                         bindings.playerPlayPauseButton?.setImageResource(R.drawable.quantum_ic_play_circle_filled_white_36)
                     }
                 }
@@ -103,10 +102,10 @@ class MediaPlayerFragment : Fragment() {
     }
 
     /**
-     * The host must be an AbstractMediaPlayerActivity; the cast throws when the fragment is
+     * The host must be a BaseMediaActivity; the cast throws when the fragment is
      * detached or hosted by another activity.
      */
     internal fun getMediaController(): MediaControllerCompat? =
-        (context as AbstractMediaPlayerActivity).controllerLiveData.value
+        (context as BaseMediaActivity).controllerLiveData.value
 
 }

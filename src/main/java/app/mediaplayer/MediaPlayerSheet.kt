@@ -22,11 +22,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.binding.MediaPlayerBinding
-import app.mediaplayer.BaseMediaActivity as AbstractMediaPlayerActivity
 import app.repository.BookRepository
 import app.image.BlurUtils
-import com.squareup.picasso.Picasso as ImageLoader
-import com.squareup.picasso.Target as ImageTarget
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 import app.model.Book
 import app.util.getMediaUri
 import app.util2.AppUtils
@@ -49,10 +48,10 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
     val coverCallback = CoverLoadCallback()
     val progressUpdater = ProgressUpdater()
 
-    inner class CoverLoadCallback : ImageTarget {
+    inner class CoverLoadCallback : Target {
         // The same bitmap fills the cover and, blurred, the background; on failure both keep their
         // previous images.
-        override fun onBitmapLoaded(bitmap: Bitmap?, from: ImageLoader.LoadedFrom?) {
+        override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
             binding.coverImage.setImageBitmap(bitmap)
             binding.backgroundImage.setImageBitmap(BlurUtils.blur(bitmap))
         }
@@ -99,7 +98,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
             // while the text fields below are always overwritten, with null when the key is
             // absent.
             if (!uri.isNullOrBlank()) {
-                ImageLoader.get().load(metadata?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)).into(coverCallback)
+                Picasso.get().load(metadata?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)).into(coverCallback)
             }
 
             titleText?.text = metadata?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)
@@ -155,7 +154,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (context as AbstractMediaPlayerActivity).controllerLiveData.observe(this, MediaControllerObserver(this))
+        (context as BaseMediaActivity).controllerLiveData.observe(this, MediaControllerObserver(this))
         setStyle(0, R.style.FullScreenDialogStyle)
     }
 
@@ -261,7 +260,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
         get() {
             // The safe cast makes this null before attach or after detach, so every transport call
             // is skipped then.
-            return (context as? AbstractMediaPlayerActivity)?.controllerLiveData?.value
+            return (context as? BaseMediaActivity)?.controllerLiveData?.value
         }
 
      fun updateProgress() {

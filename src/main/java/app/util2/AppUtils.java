@@ -177,8 +177,7 @@ public class AppUtils {
 
     public static final boolean isPlaying(PlaybackStateCompat state) {
         Intrinsics.checkNotNullParameter(state, "<this>");
-        // 3 is the playing state
-        return state.getState() == 3;
+        return state.getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     public static final boolean isBlankChar(char ch) {
