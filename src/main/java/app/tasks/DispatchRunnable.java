@@ -55,9 +55,7 @@ public final class DispatchRunnable implements Runnable {
                         // Every formatted line, including the last, is followed by a newline.
                         sb.append("\n");
                     }
-                    String str = "BookActivity";
-                    String mgs = "final text: ";
-                    Log.d(str, mgs);
+                    Log.d("BookActivity", "final text: ");
 
                     // setText must run on the thread that owns the view.
                     bookActivity.getBinding().textView.setText(sb);

@@ -72,8 +72,7 @@ public class CrashlyticsLogger {
      * A capacity of zero is allowed and yields an empty array.
      */
     public static final Object[] createArray(int capacity) {
-        boolean isNonNeg = (capacity >= 0) == true ? true : false;
-        if (!isNonNeg) throw new IllegalArgumentException("capacity must be non-negative.".toString());
+        if (capacity < 0) throw new IllegalArgumentException("capacity must be non-negative.");
 
         return new Object[capacity];
     }
