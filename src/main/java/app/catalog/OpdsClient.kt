@@ -96,7 +96,7 @@ class OpdsClient(context: Context) {
         .create(OpdsService::class.java)
 
     /** Loads the books of the category with this code. */
-    fun fetchBook(href: String, listener: LoadingListener) {
+    fun loadCategory(href: String, listener: LoadingListener) {
         listener.onLoading()
         service.category(href).enqueue(FilteredBookListCallback(ArrayList(), listener, this))
     }

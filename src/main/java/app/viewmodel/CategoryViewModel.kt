@@ -9,7 +9,7 @@ class CategoryViewModel(application: Application) : BookListViewModel(applicatio
 
     inner class Loader {
         fun load(href: String, listener: OpdsClient.LoadingListener) {
-            opdsClient.fetchBook(href, listener)
+            opdsClient.loadCategory(href, listener)
         }
     }
 }

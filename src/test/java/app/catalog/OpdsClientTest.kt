@@ -74,7 +74,7 @@ class OpdsClientTest {
     @Test
     fun aCategoryLoadsByItsCodeAndThenItsNextPage() {
         val screen = Screen()
-        client.fetchBook("FBFIC022000", screen)
+        client.loadCategory("FBFIC022000", screen)
         await { screen.done }
         assertEquals(listOf("loading", "loaded"), screen.events)
         assertEquals(listOf("The Adventures of Sherlock Holmes", "The Hound of the Baskervilles"), screen.books.map { it.title })
@@ -138,7 +138,7 @@ class OpdsClientTest {
     @Test
     fun noBooksAndAFeedThatDoesNotParseAreReported() {
         val empty = Screen()
-        client.fetchBook("NOSUCHCODE", empty)
+        client.loadCategory("NOSUCHCODE", empty)
         assertEquals("empty", await { empty.done })
 
         // A missing page has no body: the load failed
@@ -174,7 +174,7 @@ class OpdsClientTest {
     fun aFailedCallIsReportedAndEndsTheFeaturedLoad() {
         server.stop()
         val screen = Screen()
-        client.fetchBook("FBFIC022000", screen)
+        client.loadCategory("FBFIC022000", screen)
         assertEquals("failed", await { screen.done })
 
         var featured: List<SearchBook>? = null

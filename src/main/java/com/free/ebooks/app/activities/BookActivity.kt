@@ -280,7 +280,7 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
                     }
                 }
                 if (feedBook != null) {
-                    retrofitOpds.fetchBook(feedBook.href, this)
+                    retrofitOpds.loadCategory(feedBook.href, this)
                 }
             }
         }
