@@ -11,14 +11,14 @@ import retrofit2.Callback
 class SearchBooksViewModel(application: Application) : BookListViewModel(application) {
     var searchCall: Call<String>? = null
 
-    val searchResults get() = loadingState
+    val searchResults get() = shownBooks
 
     /** Forgets the last search's results and pages, and shows the loading state for the next. */
     fun clearSearch() {
         loadingMore.value = false
         pendingLoad = null
         emptyState.value = false
-        loadingState.value = ArrayList()
+        shownBooks.value = ArrayList()
         onLoading()
     }
 

@@ -216,8 +216,8 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
      */
     fun observeViewModel(bookListViewModel: BookListViewModel) {
         val owner = if (view != null) viewLifecycleOwner else this
-        bookListViewModel.loadingState.observe(owner, MainObserver(this, 1))
-        bookListViewModel.books.observe(owner, BooksObserver(this))
+        bookListViewModel.shownBooks.observe(owner, MainObserver(this, 1))
+        bookListViewModel.loading.observe(owner, BooksObserver(this))
         bookListViewModel.loadingMore.observe(owner, LoadingMoreObserver(this))
         bookListViewModel.loadFailed.observe(owner, LoadFailedObserver(this))
         bookListViewModel.emptyState.observe(owner, EmptyStateObserver(this))

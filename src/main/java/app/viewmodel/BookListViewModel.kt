@@ -9,16 +9,16 @@ import app.model.SearchBook
 import retrofit2.Callback
 
 /**
- * A paged list of catalogue books for the book-list screens. loadingState holds the books shown
- * so far, books is true while the first page loads, and pendingLoad is the next page's address:
+ * A paged list of catalogue books for the book-list screens. shownBooks holds the books shown
+ * so far, loading is true while the first page loads, and pendingLoad is the next page's address:
  * null once the last page came or the user dismissed a failed page.
  */
 abstract class BookListViewModel(application: Application) : AndroidViewModel(application),
     OpdsClient.LoadingListener {
     val opdsClient = OpdsClient(application)
 
-    val loadingState = MutableLiveData<ArrayList<SearchBook>>()
-    val books = MutableLiveData<Boolean>()
+    val shownBooks = MutableLiveData<ArrayList<SearchBook>>()
+    val loading = MutableLiveData<Boolean>()
     val loadingMore = MutableLiveData<Boolean>()
     val loadFailed = MutableLiveData<String?>()
     val emptyState = MutableLiveData<Boolean>()
@@ -52,27 +52,27 @@ abstract class BookListViewModel(application: Application) : AndroidViewModel(ap
     }
 
     override fun onLoading() {
-        books.value = true
+        loading.value = true
     }
 
     override fun onLoaded(books: ArrayList<SearchBook>, nextLink: String?) {
-        val shown = if (loadingMore.value == true) loadingState.value ?: ArrayList() else ArrayList()
+        val shown = if (loadingMore.value == true) shownBooks.value ?: ArrayList() else ArrayList()
         shown.addAll(books)
-        this.books.value = false
+        loading.value = false
         loadingMore.value = false
         pendingLoad = nextLink
-        loadingState.value = shown
+        shownBooks.value = shown
     }
 
     override fun onEmpty() {
         if (loadingMore.value != true) emptyState.value = true
-        books.value = false
+        loading.value = false
         loadingMore.value = false
         pendingLoad = null
     }
 
     override fun onLoadFailed(message: String?) {
-        books.value = false
+        loading.value = false
         if (loadingMore.value == true) {
             loadingMore.value = false
             loadMoreFailed.value = true

@@ -38,17 +38,17 @@ class BookListViewModelTest {
     /** Answers come on the main looper. */
     private fun await(done: () -> Boolean) = catalogue.await { done().takeIf { it } }
 
-    private fun titles(model: BookListViewModel) = model.loadingState.value!!.map { it.title }
+    private fun titles(model: BookListViewModel) = model.shownBooks.value!!.map { it.title }
 
     /** Mystery has three books, two a page: the next page is added on, and paging stops after it. */
     @Test
     fun aCategoryPagesOnToItsLastPage() {
         val model = CategoryViewModel(app)
         model.loader.load("FBFIC022000", model)
-        assertEquals(true, model.books.value)
-        await { model.loadingState.value != null }
+        assertEquals(true, model.loading.value)
+        await { model.shownBooks.value != null }
         assertEquals(2, titles(model).size)
-        assertFalse(model.books.value!!)
+        assertFalse(model.loading.value!!)
         assertNotNull(model.pendingLoad)
 
         model.loadMore()
@@ -67,7 +67,7 @@ class BookListViewModelTest {
     fun aFailedPageIsRetriedOrDismissed() {
         val model = CategoryViewModel(app)
         model.loader.load("FBFIC022000", model)
-        await { model.loadingState.value != null }
+        await { model.shownBooks.value != null }
         val port = server.listeningPort
         server.stop()
 
@@ -90,9 +90,9 @@ class BookListViewModelTest {
         server.stop()
         val model = PopularBooksViewModel(app)
         await { model.loadFailed.value != null }
-        assertFalse(model.books.value!!)
+        assertFalse(model.loading.value!!)
         assertNull(model.loadMoreFailed.value)
-        assertNull(model.loadingState.value)
+        assertNull(model.shownBooks.value)
     }
 
     /** See all: the popular and the newest books load when their lists open. */
@@ -100,7 +100,7 @@ class BookListViewModelTest {
     fun seeAllListsLoadTheirFirstPage() {
         val popular = PopularBooksViewModel(app)
         val newest = NewBooksViewModel(app)
-        await { popular.loadingState.value != null && newest.loadingState.value != null }
+        await { popular.shownBooks.value != null && newest.shownBooks.value != null }
         assertEquals(listOf("Pride and Prejudice", "The Adventures of Sherlock Holmes"), titles(popular))
         assertNotNull(popular.loadMoreState)
         assertEquals(2, titles(newest).size)
@@ -120,13 +120,13 @@ class BookListViewModelTest {
             model.searchCall = call
         }
         search("sherlock")
-        await { model.books.value == false }
+        await { model.loading.value == false }
         assertEquals(listOf("The Adventures of Sherlock Holmes"), titles(model))
         assertFalse(model.emptyState.value!!)
 
         search("zzzz")
-        assertEquals(true, model.books.value)
-        await { model.books.value == false }
+        assertEquals(true, model.loading.value)
+        await { model.loading.value == false }
         assertTrue(model.emptyState.value!!)
         assertTrue(model.searchResults.value!!.isEmpty())
     }

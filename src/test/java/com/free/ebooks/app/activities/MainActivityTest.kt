@@ -106,11 +106,11 @@ class MainActivityTest {
         open(ViewState.StateTwo)
         screen.onCategoryClick(app.model.Category.getAll()[0])
         val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
-        await { fragment.viewModel.loadingState.value?.takeIf { it.size == 3 } }
+        await { fragment.viewModel.shownBooks.value?.takeIf { it.size == 3 } }
         screen.onFeaturedLoaded()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, fragment.view)
-        assertFalse(fragment.viewModel.loadingState.hasObservers())
+        assertFalse(fragment.viewModel.shownBooks.hasObservers())
     }
 
     /** Closing the premium card asks "later?": "No" keeps the card away on the next visit. */
@@ -144,7 +144,7 @@ class MainActivityTest {
         screen.onCategoryClick(app.model.Category.getAll()[0])
         val fragment = await { screen.supportFragmentManager.fragments.filterIsInstance<app.banners.CategoryBookListFragment>().firstOrNull() }
         val model = fragment.viewModel
-        await { model.loadingState.value?.takeIf { it.size == 3 } }
+        await { model.shownBooks.value?.takeIf { it.size == 3 } }
         val card = view(R.id.fragmentBookListLoadMoreFailedGroup)!!
         model.pendingLoad = "publicdomain/browse/top.atom?cat=FBFIC022000&page=2"
         model.loadMoreFailed.value = true
