@@ -96,9 +96,7 @@ public class AppUtils {
             String fileName = book.fileName;
             Intrinsics.checkNotNull(fileName);
             if (StringsKt.endsWith(fileName, ".epub", false)) {
-                String fileName2 = book.fileName;
-                Intrinsics.checkNotNull(fileName2);
-                return fileName2;
+                return fileName;
             }
 
         }

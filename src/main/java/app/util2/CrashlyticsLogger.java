@@ -136,7 +136,7 @@ public class CrashlyticsLogger {
         if (valueFormatter != null) {
             // A formatter, when given, takes precedence over the type checks below.
             appendable.append((CharSequence)valueFormatter.invoke(value));
-        } else if (value == null ? true : value instanceof CharSequence) {
+        } else if (value == null || value instanceof CharSequence) {
             // Per Appendable, a null value is appended as the text "null".
             appendable.append((CharSequence)value);
         } else if (value instanceof Character) {
