@@ -27,8 +27,7 @@ class BasicBookListCallback(
         var feedDocument: FeedDocument? = null
 
         try {
-            val parser = OpdsParser
-            feedDocument = parser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
+            feedDocument = OpdsParser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
             for (entry in feedDocument.feed?.entries.orEmpty()) {
                 val epubUrl = AppUtils.findEpubName(entry)
                 // Entries whose EPUB link equals this address are left out; every other entry is

@@ -24,8 +24,7 @@ class BuyFilteredBookListCallback (
         val str = response.body().toString()
         var feedDocument: FeedDocument? = null
         try {
-            val parser = OpdsParser
-            feedDocument = parser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
+            feedDocument = OpdsParser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
             val entries = feedDocument.feed?.entries
             // No entries adds nothing; the listener then gets onEmpty unless the list already held
             // books.

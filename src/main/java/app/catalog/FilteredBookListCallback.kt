@@ -23,8 +23,7 @@ class FilteredBookListCallback(
         var feedDocument: FeedDocument? = null
 
         try {
-            val parser = OpdsParser
-            feedDocument = parser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
+            feedDocument = OpdsParser.parse(str.toByteArray(), URL("https://www.feedbooks.com"))
             for (entry in feedDocument.feed?.entries.orEmpty()) {
                 // Two EPUB addresses are excluded here; findEpubName runs once per comparison.
                 if (AppUtils.findEpubName(entry) != "http://www.feedbooks.com/book/3622.epub" &&
