@@ -11,7 +11,7 @@ import android.os.Build
 import android.service.notification.StatusBarNotification
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
-import app.util.emptyJob
+import kotlinx.coroutines.Job
 import com.ebooksstudio.free.books.R
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
@@ -25,7 +25,7 @@ class MediaNotificationManager(
     sessionToken: MediaSessionCompat.Token,
     listener: PlayerNotificationManager.NotificationListener
 ) {
-    private val job = emptyJob()
+    private val job = Job()
     private val scope = CoroutineScope(Dispatchers.Main + job)
     private val notificationManager: NotificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

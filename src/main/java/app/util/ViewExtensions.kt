@@ -2,14 +2,8 @@ package app.util
 
 import android.view.View
 import app.listeners.ClickWrapper
-import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.Job
 
 fun View.setClickAction(action: (View) -> Unit) {
     // Each call installs a new ClickWrapper, replacing the view's previous click listener.
     setOnClickListener(ClickWrapper(action))
-}
-
-fun emptyJob(): CompletableJob {
-    return Job(null)
 }
