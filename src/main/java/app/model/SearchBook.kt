@@ -3,7 +3,6 @@ package app.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.feed.Book
 import app.feed.FeedEntry
 import app.util2.AppUtils
 
@@ -45,14 +44,13 @@ open class SearchBook(
             }
         }
         url = AppUtils.findEpubName(entry)
-        // The cast is to the feed Book imported from app.feed, not this package's Book. A null
-        // result leaves coverUrl null.
-        coverUrl = (entry.books.firstOrNull() as Book?)?.coverUrl
+        // A feed entry without files leaves coverUrl null.
+        coverUrl = entry.books.firstOrNull()?.coverUrl
         description = entry.info.summary
         subjects = ""
-        // Labels matched by od.k_2.r against Fiction or Non-Fiction are skipped. The first kept
-        // label is assigned as is, and later ones are appended after ", ". For example, kept
-        // labels Horror and Travel give "Horror, Travel".
+        // The labels Fiction and Non-Fiction are skipped. The first kept label is assigned as is,
+        // and later ones are appended after ", ". For example, kept labels Horror and Travel give
+        // "Horror, Travel".
         entry.info.categories.forEach {
             if (!it.label.equals("Fiction", false) && !it.label.equals("Non-Fiction", false)) {
                 if (subjects?.isNotEmpty() == true) {
