@@ -155,7 +155,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (context as BaseMediaActivity).controllerLiveData.observe(this, MediaControllerObserver(this))
-        setStyle(0, R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
