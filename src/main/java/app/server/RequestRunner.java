@@ -15,14 +15,14 @@ public final class RequestRunner implements NanoHTTPD.AsyncRunner {
     @Override
     public final void exec(ClientHandler clientHandler){
         // The pre-incremented count numbers threads from 1, so the first connection runs on "#1".
-        long req_count = ++requestCount;
+        long requestNumber = ++requestCount;
 
         activeClients.add(clientHandler);
 
         Thread t = new Thread(clientHandler);
         // Daemon threads do not keep the JVM alive once only client threads remain.
         t.setDaemon(true);
-        t.setName("NanoHttpd Request Processor (#" + req_count + ")");
+        t.setName("NanoHttpd Request Processor (#" + requestNumber + ")");
         t.start();
     }
 
