@@ -142,7 +142,7 @@ public class CrashlyticsLogger {
         } else if (value instanceof Character) {
             appendable.append((Character)value);
         } else {
-            appendable.append((CharSequence)String.valueOf(value));
+            appendable.append(String.valueOf(value));
         }
     }
 
