@@ -28,8 +28,8 @@ class FeedbackDialog : DialogFragment() {
     ): View {
         val binding =
             FeedbackBinding.bind(inflater.inflate(R.layout.f_feedback_send, container, false))
-        // The binding is kept in the property so FeedbackCallback can reach the progress group and
-        // send button.
+        // The binding is kept in the property so FeedbackDialogCallback can reach the progress
+        // group and send button.
         this.binding = binding
 
         dialog?.window?.apply {
@@ -81,7 +81,7 @@ class FeedbackDialog : DialogFragment() {
             // dialog.
             binding.feedbackButtonProgressGroup.isVisible = true
             binding.feedbackButtonSend.isEnabled = false
-            val callback = FeedbackCallback(this)
+            val callback = FeedbackDialogCallback(this)
             FeedbackSender(context!!, callback).sendFeedback(
                 email,
                 DeviceInfo.appVersion(context!!),

@@ -20,9 +20,6 @@ class FeedbackSender(context: Context, private val callback: FeedbackCallback) {
         fun onError(message: String?)
     }
 
-    /** The name FeedbackDialog's callback knows the same interface by. */
-    interface Listener : FeedbackCallback
-
     private val service: FeedbackService
 
     init {

@@ -3,9 +3,9 @@ package app.feedback
 import android.widget.Toast
 import androidx.core.view.isVisible
 
-class FeedbackCallback(
+class FeedbackDialogCallback(
     val dialog: FeedbackDialog
-) : FeedbackSender.Listener {
+) : FeedbackSender.FeedbackCallback {
 
     override fun onSuccess() {
         // Throws if the dialog is no longer attached to a context.
