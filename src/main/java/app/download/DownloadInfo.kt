@@ -3,8 +3,6 @@ package app.download
 import android.os.Parcelable
 import java.io.Serializable
 import app.extras.Extras
-import app.download.DownloadError as Error
-import app.download.DownloadRequest as Request
 
 /**
  * Both Parcelable and Serializable, so an instance can travel in an Android Bundle or Intent by
@@ -22,12 +20,12 @@ interface DownloadInfo : Parcelable, Serializable {
     val downloaded: Long
     val total: Long
     val status: Status
-    val error: Error
+    val error: DownloadError
     val networkType: Int
     val extras: Extras
     val autoRetryMaxAttempts: Int
     val autoRetryAttempts: Int
-    val request: Request
+    val request: DownloadRequest
     val tag: String?
     val progress: Int
     val identifier: Long

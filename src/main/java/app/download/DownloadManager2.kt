@@ -1,7 +1,6 @@
 package app.download
 
 import app.core.ResultCallback
-import app.download.DownloadRequest as Request
 
 /**
  * Every method returns the manager itself, so calls can be chained.
@@ -11,7 +10,7 @@ interface DownloadManager2 {
     fun setPriority(id: Int, priority: Int): DownloadManager2
     fun replace(request: RequestInfo): DownloadManager2
     fun getDownloads(callback: ResultCallback<List<DownloadInfo>>): DownloadManager2
-    fun retry(request: Request): DownloadManager2
+    fun retry(request: DownloadRequest): DownloadManager2
     fun remove(id: Int): DownloadManager2
 
     /** The listener is told of every download's events, on the main thread, until it is removed. */

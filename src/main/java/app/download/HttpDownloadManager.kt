@@ -6,8 +6,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.core.ResultCallback
 import app.extras.Extras
-import app.download.DownloadError as Error
-import app.download.DownloadRequest as Request
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -27,7 +25,7 @@ class HttpDownloadManager private constructor(private val namespace: String) : D
     private val executor = Executors.newSingleThreadExecutor { Thread(it, namespace).apply { isDaemon = true } }
 
     override fun enqueue(request: RequestInfo) = apply {
-        val added = Download(namespace, Request(request.url, request.file).also {
+        val added = Download(namespace, DownloadRequest(request.url, request.file).also {
             it.priority = request.priority
             it.networkType = request.networkType
             it.tag = request.tag
@@ -51,7 +49,7 @@ class HttpDownloadManager private constructor(private val namespace: String) : D
         answer { callback.onResult(all) }
     }
 
-    override fun retry(request: Request) = enqueue(request)
+    override fun retry(request: DownloadRequest) = enqueue(request)
 
     /** Forgets the download (one under way stops); its file stays. */
     override fun remove(id: Int) = apply {
@@ -76,7 +74,7 @@ class HttpDownloadManager private constructor(private val namespace: String) : D
             val connection = URL(download.url).openConnection() as HttpURLConnection
             download.headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
             if (connection.responseCode !in 200..299) {
-                fail(download, Error.HTTP_NOT_SUCCESSFUL, IOException("HTTP ${connection.responseCode}"))
+                fail(download, DownloadError.HTTP_NOT_SUCCESSFUL, IOException("HTTP ${connection.responseCode}"))
                 return
             }
             download = store(download.copy(status = Status.DOWNLOADING, total = connection.contentLengthLong)) ?: return
@@ -111,11 +109,11 @@ class HttpDownloadManager private constructor(private val namespace: String) : D
             val completed = store(download) ?: return
             tell { it.onCompleted(completed) }
         } catch (e: IOException) {
-            fail(download, Error.UNKNOWN_IO_ERROR, e)
+            fail(download, DownloadError.UNKNOWN_IO_ERROR, e)
         }
     }
 
-    private fun fail(download: Download, error: Error, throwable: Throwable) {
+    private fun fail(download: Download, error: DownloadError, throwable: Throwable) {
         val failed = store(download.copy(status = Status.FAILED, error = error)) ?: return
         tell { it.onError(failed, error, throwable) }
     }
@@ -134,9 +132,9 @@ class HttpDownloadManager private constructor(private val namespace: String) : D
     /** One download's state at one moment. */
     data class Download(
         override val namespace: String,
-        override val request: Request,
+        override val request: DownloadRequest,
         override val status: Status = Status.QUEUED,
-        override val error: Error = Error.NONE,
+        override val error: DownloadError = DownloadError.NONE,
         override val downloaded: Long = 0,
         override val total: Long = -1,
         val eta: Long = -1,
@@ -176,8 +174,8 @@ class HttpDownloadManager private constructor(private val namespace: String) : D
             @JvmField
             val CREATOR = object : Parcelable.Creator<Download> {
                 override fun createFromParcel(parcel: Parcel) = Download(
-                    parcel.readString()!!, parcel.readSerializable() as Request, Status.valueOf(parcel.readString()!!),
-                    Error.valueOf(parcel.readString()!!), parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readLong()
+                    parcel.readString()!!, parcel.readSerializable() as DownloadRequest, Status.valueOf(parcel.readString()!!),
+                    DownloadError.valueOf(parcel.readString()!!), parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readLong()
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<Download>(size)
