@@ -20,12 +20,12 @@ class IntentSenderParcel(
      */
     override fun writeToParcel(dest: Parcel, parcelFlags: Int) {
         dest.writeParcelable(intentSender, parcelFlags)
-        dest.writeParcelable(intent, parcelFlags);
-        dest.writeInt(requestCode);
-        dest.writeInt(flags);
+        dest.writeParcelable(intent, parcelFlags)
+        dest.writeInt(requestCode)
+        dest.writeInt(flags)
     }
 
-    override fun describeContents(): Int { return 0; }
+    override fun describeContents(): Int { return 0 }
 
     /**
      * The sender is asserted non-null and throws if absent; intent may come back null.

@@ -139,7 +139,7 @@ class FeedbackDialogFragment : DialogFragment() {
 
         viewSend.findViewById<View>(R.id.feedbackButtonSend).setClickAction(){
 
-            submitFeedbackForm(viewSend);
+            submitFeedbackForm(viewSend)
         }
 
         viewSend.findViewById<View>(R.id.feedbackButtonNotNow).setClickAction(){

@@ -231,8 +231,8 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
         // status bar.
         dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        dialog?.window?.statusBarColor = Color.TRANSPARENT;
-        dialog?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        dialog?.window?.statusBarColor = Color.TRANSPARENT
+        dialog?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -70,7 +70,7 @@ open class Book(@RealmField(name = "id") var bookId: String = "",
     }
 
     final override fun describeContents(): Int {
-        return 0;
+        return 0
     }
 
     /**

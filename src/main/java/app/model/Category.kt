@@ -14,7 +14,7 @@ data class Category(
 ) :
     Parcelable {
     override fun describeContents(): Int {
-        return 0;
+        return 0
     }
 
     /**
