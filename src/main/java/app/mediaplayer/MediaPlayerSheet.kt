@@ -73,8 +73,8 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
             // 200000 ms track seeks to 50000 ms, shown as "00:50" and "-02:30".
             val seekPos  = (progress / 100f * duration).toLong()
             mediaController?.transportControls?.seekTo(seekPos)
-            binding. listenTimeText.text = formatTime(seekPos)
-            binding. remainingTimeText.text = "-" + formatTime(duration - seekPos)
+            binding.listenTimeText.text = formatTime(seekPos)
+            binding.remainingTimeText.text = "-" + formatTime(duration - seekPos)
         }
 
         /**
@@ -163,7 +163,7 @@ class MediaPlayerSheet : BottomSheetDialogFragment(), View.OnClickListener {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // Attach OnShowListener to the dialog.
         dialog.setOnShowListener(DialogShowListener(this, dialog))
-        return (dialog)
+        return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
