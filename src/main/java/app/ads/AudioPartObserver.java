@@ -9,7 +9,7 @@ import app.model.Book;
 import app.model.Download;
 import app.repository.BookRepository;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -28,11 +28,11 @@ public final class AudioPartObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Long finishedId = (Long) obj;
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AudiobookViewModel viewModel = activity.getViewModel();
         if (viewModel != null) {
             // The id must be non-null once a view model exists.
-            NullChecks.checkValue(finishedId, "it");
+            Intrinsics.checkNotNullExpressionValue(finishedId, "it");
             final long finished = finishedId.longValue();
             Log.d("BookActivity", "update audio book parts list");
             Book shown = viewModel.book.getValue();
@@ -65,7 +65,7 @@ public final class AudioPartObserver implements Observer {
                         return;
                     }
                     // Reached only when the repository realm is unset.
-                    NullChecks.throwUninitialized("realm");
+                    Intrinsics.throwUninitializedPropertyAccessException("realm");
                     throw null;
                 }
                 return;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 import app.binding.AudiobookBinding;
 import app.model.Book;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -21,7 +21,7 @@ public final class BookInfoObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Book book = (Book) obj;
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // binding must be set before this runs; every access throws if it is null.
         AudiobookBinding binding = activity.binding;
         if (binding != null) {
@@ -44,17 +44,17 @@ public final class BookInfoObserver implements Observer {
                             Picasso.get().load(book.getCoverUrl()).into(activity.bitmapCallback);
                             return;
                         }
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     return;
                 }
                 return;
             }
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        NullChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import app.audiobooks.viewmodel.AudiobookViewModel;
 import app.binding.AudiobookBinding;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -28,7 +28,7 @@ public final class ControllerObserver implements Observer {
     @Override
     public final void onChanged(Object it) {
         MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AudiobookViewModel viewModel = activity.getViewModel();
         boolean hasParts = false;
         if (viewModel != null) {
@@ -46,7 +46,7 @@ public final class ControllerObserver implements Observer {
             if (binding != null) {
                 binding.playButton.setEnabled(true);
             } else {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -19,6 +19,6 @@ public final class DefaultListeners implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception it) {
-        NullChecks.checkParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
     }
 }

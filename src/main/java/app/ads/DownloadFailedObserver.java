@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.model.Download;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -19,8 +19,8 @@ public final class DownloadFailedObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         final Download it = (Download) obj;
-        NullChecks.checkParameter(activity, "this$0");
-        NullChecks.checkValue(it, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Example message: Problem with downloading "Part 1". and on the next line Error code:
         // 404.

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.NewMainActivity;
 import com.free.ebooks.app.activities.ViewState;
@@ -20,7 +20,7 @@ public final class EbooksButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ViewState.Books state = ViewState.Books.INSTANCE;
         activity.updateSelection(state);
         activity.showState(state);

@@ -6,7 +6,7 @@ import app.download.DownloadError;
 
 import app.core.ResultCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 
@@ -25,7 +25,7 @@ public final class ErrorLogger implements ResultCallback {
     @Override
     public final void onResult(Object it) {
         DownloadError error = (DownloadError)it;
-        NullChecks.checkParameter(error, "it");
+        Intrinsics.checkNotNullParameter(error, "it");
         Log.e("BookActivity", "error" + error);
     }
 }

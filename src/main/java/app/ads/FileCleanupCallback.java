@@ -6,7 +6,7 @@ import app.download.DownloadInfo;
 
 import app.core.ResultCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -25,8 +25,8 @@ public final class FileCleanupCallback implements ResultCallback {
     public final void onResult(Object it) {
         BookActivity activity = (BookActivity)this.owner;
         Iterable iterable = (List)it;
-        NullChecks.checkParameter(activity, "this$0");
-        NullChecks.checkParameter(iterable, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(iterable, "it");
         // Downloads whose file exists but is empty are removed.
         for (DownloadInfo download : (Iterable<DownloadInfo>)iterable) {
             File file = new File(download.getFile());

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.model.Download;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -26,8 +26,8 @@ public final class PartRetryListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Download audioBookPart = this.part;
-        NullChecks.checkParameter(activity, "this$0");
-        NullChecks.checkParameter(audioBookPart, "$audioBookPart");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(audioBookPart, "$audioBookPart");
         dialog.dismiss();
         activity.getViewModel().retryDownload(audioBookPart);
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 
 import app.audiobooks.fragments.OpenLoadingDialogFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -26,8 +26,8 @@ public final class ProgressDialogObserver implements Observer {
     public final void onChanged(Object obj) {
         DialogFragment dialog;
         final Boolean it = (Boolean) obj;
-        NullChecks.checkParameter(activity, "this$0");
-        NullChecks.checkValue(it, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // A true value adds a new dialog unless one is showing.
         if (it.booleanValue()) {
             if (activity.getSupportFragmentManager().findFragmentByTag(activity.loadingKey) != null) return;

@@ -6,7 +6,7 @@ import app.download.DownloadRequest;
 
 import app.core.ResultCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.BookActivity;
 
@@ -25,7 +25,7 @@ public final class RequestErrorLogger implements ResultCallback {
     @Override
     public final void onResult(Object it) {
         DownloadRequest request = (DownloadRequest)it;
-        NullChecks.checkParameter(request, "it");
+        Intrinsics.checkNotNullParameter(request, "it");
         Log.e("BookActivity", "request" + request);
     }
 }

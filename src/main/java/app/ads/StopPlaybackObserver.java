@@ -3,7 +3,7 @@ package app.ads;
 import androidx.lifecycle.Observer;
 import android.support.v4.media.session.MediaControllerCompat;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.free.ebooks.app.activities.AudiobookActivityNew;
 
@@ -20,7 +20,7 @@ public final class StopPlaybackObserver implements Observer {
      */
     @Override
     public final void onChanged(Object it) {
-        NullChecks.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         MediaControllerCompat controller = activity.getMediaControllerCompat();
         if (controller != null) {
             controller.getTransportControls().stop();

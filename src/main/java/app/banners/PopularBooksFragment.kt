@@ -2,7 +2,7 @@ package app.banners
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import viewmodels.SecondBookListViewModel
+import viewmodels.PopularBooksViewModel
 
 class PopularBooksFragment : BaseBookListFragment() {
 
@@ -14,7 +14,7 @@ class PopularBooksFragment : BaseBookListFragment() {
      * attached; scoped to this fragment.
      */
     private val viewModelLazy = lazy {
-        ViewModelProvider(this).get(SecondBookListViewModel::class.java)
+        ViewModelProvider(this).get(PopularBooksViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,5 +31,5 @@ class PopularBooksFragment : BaseBookListFragment() {
         viewModel.loadMore()
     }
 
-    val viewModel: SecondBookListViewModel get() = viewModelLazy.value
+    val viewModel: PopularBooksViewModel get() = viewModelLazy.value
 }

@@ -49,15 +49,13 @@ public final class DispatchRunnable implements Runnable {
                         // The binding and width are read again for each line. Before layout,
                         // getWidth() returns 0.
                         TextView textView = bookActivity.getBinding().textView;
-                        LineFormatter textViewUtils = new LineFormatter(textView.getPaint(), bookActivity.getBinding().textView.getWidth());
-                        String textToWrite = textViewUtils.format(str);
+                        LineFormatter formatter = new LineFormatter(textView.getPaint(), bookActivity.getBinding().textView.getWidth());
+                        String textToWrite = formatter.format(str);
                         sb.append(textToWrite);
                         // Every formatted line, including the last, is followed by a newline.
                         sb.append("\n");
                     }
-                    String str = "BookActivity";
-                    String mgs = "final text: ";
-                    Log.d(str, mgs);
+                    Log.d("BookActivity", "final text: ");
 
                     // setText must run on the thread that owns the view.
                     bookActivity.getBinding().textView.setText(sb);

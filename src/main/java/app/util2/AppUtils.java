@@ -96,9 +96,7 @@ public class AppUtils {
             String fileName = book.fileName;
             Intrinsics.checkNotNull(fileName);
             if (StringsKt.endsWith(fileName, ".epub", false)) {
-                String fileName2 = book.fileName;
-                Intrinsics.checkNotNull(fileName2);
-                return fileName2;
+                return fileName;
             }
 
         }
@@ -177,8 +175,7 @@ public class AppUtils {
 
     public static final boolean isPlaying(PlaybackStateCompat state) {
         Intrinsics.checkNotNullParameter(state, "<this>");
-        // 3 is the playing state
-        return state.getState() == 3;
+        return state.getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     public static final boolean isBlankChar(char ch) {

@@ -72,8 +72,7 @@ public class CrashlyticsLogger {
      * A capacity of zero is allowed and yields an empty array.
      */
     public static final Object[] createArray(int capacity) {
-        boolean isNonNeg = (capacity >= 0) == true ? true : false;
-        if (!isNonNeg) throw new IllegalArgumentException("capacity must be non-negative.".toString());
+        if (capacity < 0) throw new IllegalArgumentException("capacity must be non-negative.");
 
         return new Object[capacity];
     }
@@ -82,9 +81,9 @@ public class CrashlyticsLogger {
     /**
      * A smaller newSize truncates the copy, and a larger one pads it with nulls.
      */
-    public static final Object[] copyOfArray(Object[] java, int newSize) {
-        Intrinsics.checkNotNullParameter(java, "<this>");
-        Object[] result = Arrays.copyOf(java, newSize);
+    public static final Object[] copyOfArray(Object[] array, int newSize) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        Object[] result = Arrays.copyOf(array, newSize);
         Intrinsics.checkNotNullExpressionValue(result, "copyOf(this, newSize)");
         return result;
     }
@@ -94,17 +93,17 @@ public class CrashlyticsLogger {
      * Clears the half-open range [fromIndex, toIndex). Nothing happens when fromIndex >= toIndex,
      * and indexes outside the array throw.
      */
-    public static final void clearRange(Object[] java, int fromIndex, int toIndex) {
-        Intrinsics.checkNotNullParameter(java, "<this>");
+    public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
         for (int index = fromIndex; index < toIndex; index++) {
-            java[index] = null;
+            array[index] = null;
         }
     }
 
 
-    public static final void clearElement(Object[] java, int index) {
-        Intrinsics.checkNotNullParameter(java, "<this>");
-        java[index] = null;
+    public static final void clearElement(Object[] array, int index) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
+        array[index] = null;
     }
 
     /**
@@ -128,22 +127,22 @@ public class CrashlyticsLogger {
     }
 
 
-    public static  final void setViewTreeLifecycleOwner(View view, LifecycleOwner onBackPressedDispatcherOwner) {
+    public static  final void setViewTreeLifecycleOwner(View view, LifecycleOwner lifecycleOwner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(R.id.view_tree_lifecycle_owner, onBackPressedDispatcherOwner);
+        view.setTag(R.id.view_tree_lifecycle_owner, lifecycleOwner);
     }
 
     public static final void appendValue(Appendable appendable, Object value, Function1 valueFormatter) throws IOException {
         if (valueFormatter != null) {
             // A formatter, when given, takes precedence over the type checks below.
             appendable.append((CharSequence)valueFormatter.invoke(value));
-        } else if (value == null ? true : value instanceof CharSequence) {
+        } else if (value == null || value instanceof CharSequence) {
             // Per Appendable, a null value is appended as the text "null".
             appendable.append((CharSequence)value);
         } else if (value instanceof Character) {
             appendable.append((Character)value);
         } else {
-            appendable.append((CharSequence)String.valueOf(value));
+            appendable.append(String.valueOf(value));
         }
     }
 

@@ -8,17 +8,17 @@ import retrofit2.Call
 import retrofit2.Callback
 
 /** E-book search results: the host starts each search on opdsClient after clearSearch(). */
-class ThirdBookListViewModel(application: Application) : BookListViewModel(application) {
+class SearchBooksViewModel(application: Application) : BookListViewModel(application) {
     var searchCall: Call<String>? = null
 
-    val searchResults get() = loadingState
+    val searchResults get() = shownBooks
 
     /** Forgets the last search's results and pages, and shows the loading state for the next. */
     fun clearSearch() {
         loadingMore.value = false
         pendingLoad = null
         emptyState.value = false
-        loadingState.value = ArrayList()
+        shownBooks.value = ArrayList()
         onLoading()
     }
 
