@@ -71,10 +71,6 @@ class AudiobookActivityNew : BaseMediaActivity(), PartsAdapter.PartActionListene
             intent.putExtra("audiobook.extra.key", audiobook)
             context.startActivity(intent)
         }
-
-        /** The companion under the name the Java helpers read. */
-        @JvmField
-        val Companion = this
     }
 
     /** The audiobook the screen's menu acts on. */

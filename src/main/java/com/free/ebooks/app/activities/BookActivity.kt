@@ -579,10 +579,6 @@ class BookActivity : BaseMediaActivity(), View.OnClickListener,
          */
         var audioBooksRetried = false
 
-        /** The companion, as the Java callbacks read it. */
-        @JvmField
-        val companion = this
-
         fun start(context: Context, book: SearchBook?) {
             val intent = Intent(context, BookActivity::class.java)
             // ADS_EXTRA is always sent as false from here.

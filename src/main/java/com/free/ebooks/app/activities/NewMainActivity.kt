@@ -84,9 +84,6 @@ class NewMainActivity : BaseMediaActivity() {
          * This is the starting value of APP_RATE_COUNT when the key has never been written.
          */
         const val DEFAULT_VALUE = 0
-
-        /** Read by the Java listeners as NewMainActivity.companionValue; it carries nothing. */
-        const val companionValue = 0
     }
 
     /**
