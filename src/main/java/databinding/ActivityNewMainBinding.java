@@ -13,10 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The views of newmain_activity, the home screen, that NewMainActivity finds. The continue-reading
- * header's views are also held under the names MainObserver fills them by: lastReadTitle,
- * lastReadAuthor, lastReadCover, lastReadCard (the group of the last-read book's views),
- * emptyLibraryView (the placeholder group) and booksCount.
+ * The views of newmain_activity, the home screen, that NewMainActivity finds.
  */
 public final class ActivityNewMainBinding implements ViewBinding {
 
@@ -62,24 +59,6 @@ public final class ActivityNewMainBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    @NonNull
-    public final AppCompatTextView lastReadTitle;
-
-    @NonNull
-    public final AppCompatTextView lastReadAuthor;
-
-    @NonNull
-    public final AppCompatImageView lastReadCover;
-
-    @NonNull
-    public final Group lastReadCard;
-
-    @NonNull
-    public final Group emptyLibraryView;
-
-    @NonNull
-    public final AppCompatTextView booksCount;
-
     public ActivityNewMainBinding(@NonNull ConstraintLayout rootView, @NonNull CardView audiobooksButton,
             @NonNull AppCompatImageView blurredBackground, @NonNull Group continueBookGroup,
             @NonNull CardView ebooksButton, @NonNull AppCompatTextView headerAuthorText,
@@ -101,12 +80,6 @@ public final class ActivityNewMainBinding implements ViewBinding {
         this.mediaPlayerContainerRouting = mediaPlayerContainerRouting;
         this.placeholderGroup = placeholderGroup;
         this.toolbar = toolbar;
-        this.lastReadTitle = headerTitleText;
-        this.lastReadAuthor = headerAuthorText;
-        this.lastReadCover = headerCoverImg;
-        this.lastReadCard = continueBookGroup;
-        this.emptyLibraryView = placeholderGroup;
-        this.booksCount = libraryBooksCountText;
     }
 
     @Override

@@ -47,31 +47,31 @@ public final class MainObserver implements Observer {
                 // was filled.
                 Unit filled = null;
                 if (lastReadBook != null) {
-                    newMainActivity.getBinding().lastReadTitle.setText(lastReadBook.getTitle());
-                    newMainActivity.getBinding().lastReadAuthor.setText("by " + lastReadBook.getAuthor());
+                    newMainActivity.getBinding().headerTitleText.setText(lastReadBook.getTitle());
+                    newMainActivity.getBinding().headerAuthorText.setText("by " + lastReadBook.getAuthor());
                     // The cover is loaded twice: into the card view without animation, then into a
                     // CoverImageTarget.
                     RequestCreator request = Picasso.get().load(lastReadBook.getCoverUrl());
                     request.noFade();
-                    request.into(newMainActivity.getBinding().lastReadCover, null);
+                    request.into(newMainActivity.getBinding().headerCoverImg, null);
                     Picasso.get().load(lastReadBook.getCoverUrl()).into(new CoverImageTarget(newMainActivity));
-                    newMainActivity.getBinding().lastReadCard.setVisibility(View.VISIBLE);
-                    newMainActivity.getBinding().emptyLibraryView.setVisibility(View.GONE);
+                    newMainActivity.getBinding().continueBookGroup.setVisibility(View.VISIBLE);
+                    newMainActivity.getBinding().placeholderGroup.setVisibility(View.GONE);
                     filled = Unit.INSTANCE;
                 }
                 if (filled == null) {
                     // Without a last-read book the card is hidden and the
                     // empty-library view shown.
-                    newMainActivity.getBinding().lastReadCard.setVisibility(View.GONE);
-                    newMainActivity.getBinding().emptyLibraryView.setVisibility(View.VISIBLE);
+                    newMainActivity.getBinding().continueBookGroup.setVisibility(View.GONE);
+                    newMainActivity.getBinding().placeholderGroup.setVisibility(View.VISIBLE);
                 }
                 int bookCount = lastRead.bookCount;
                 // Zero or negative counts use fixed text; 3 picks the plural form for 3 and
                 // formats it as "3".
                 if (bookCount > 0) {
-                    newMainActivity.getBinding().booksCount.setText(newMainActivity.getResources().getQuantityString(R.plurals.books_count, bookCount, Integer.valueOf(bookCount)));
+                    newMainActivity.getBinding().libraryBooksCountText.setText(newMainActivity.getResources().getQuantityString(R.plurals.books_count, bookCount, Integer.valueOf(bookCount)));
                 } else {
-                    newMainActivity.getBinding().booksCount.setText("No books added to library");
+                    newMainActivity.getBinding().libraryBooksCountText.setText("No books added to library");
                 }
                 break;
             default:

@@ -126,8 +126,8 @@ class NewMainActivityTest {
         // turning the phone makes the screen again on the same view model: the empty library first, then the book
         val home = controller.recreate().get().also { shadowOf(Looper.getMainLooper()).idle() }
         assertEquals("Walden", home.binding.headerTitleText.text.toString())
-        assertEquals(View.VISIBLE, home.binding.lastReadCard.visibility)
-        assertEquals(View.GONE, home.binding.emptyLibraryView.visibility)
+        assertEquals(View.VISIBLE, home.binding.continueBookGroup.visibility)
+        assertEquals(View.GONE, home.binding.placeholderGroup.visibility)
     }
 
     @Test
