@@ -2,7 +2,6 @@ package app.ads;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import android.support.v4.media.session.MediaControllerCompat;
 
 import app.audiobooks.viewmodel.AudiobookViewModel;
 import app.binding.AudiobookBinding;
@@ -27,7 +26,6 @@ public final class ControllerObserver implements Observer {
      */
     @Override
     public final void onChanged(Object it) {
-        MediaControllerCompat mediaControllerCompat = (MediaControllerCompat)it;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         AudiobookViewModel viewModel = activity.getViewModel();
         boolean hasParts = false;

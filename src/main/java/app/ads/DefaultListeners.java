@@ -2,7 +2,6 @@ package app.ads;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.free.ebooks.app.activities.BookActivity;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**

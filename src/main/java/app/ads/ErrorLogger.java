@@ -8,8 +8,6 @@ import app.core.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.free.ebooks.app.activities.BookActivity;
-
 /**
  * Stateless; both instances log the same way.
  */

@@ -8,8 +8,6 @@ import app.core.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.free.ebooks.app.activities.BookActivity;
-
 /**
  * Logs a failed download request.
  */
