@@ -228,8 +228,4 @@ abstract class BaseBookListFragment : Fragment(), BookSelectedListener,
     }
 
     abstract fun onLoadMoreDismissed()
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 }
